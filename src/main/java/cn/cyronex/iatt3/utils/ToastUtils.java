@@ -1,0 +1,47 @@
+package cn.cyronex.iatt3.utils;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+/**
+ * Toast统一管理类
+ */
+public class ToastUtils{
+
+    private static Activity context;
+	private static Toast toast = null;
+
+    private static Activity getContext(){
+        if(context == null){
+            context = AppManager.getAppManager().currentActivity();
+        }
+        return context;
+    }
+
+    public static void showLongToast(String text){
+        Toast.makeText(getContext(), text, Toast.LENGTH_LONG).show();
+    }
+	
+	/**弹出Toast消息**/
+	public static void showShortToast(final String text) {
+        getContext().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (Utils.isNoEmpty(text)){
+                    if (toast != null) {
+                        toast.setText(text);
+                        toast.setDuration(Toast.LENGTH_SHORT);
+                    } else {
+                        toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+                    }
+                    toast.show();
+                }
+            }
+        });
+	}
+	
+	public static void showToast(String text){
+		showToast(text);
+	}
+
+}
