@@ -30,6 +30,18 @@ for dir in "$aars"/test-unpacked/*/; do
   if [ -f "$dir/classes.jar" ]; then unzip -qqo "$dir/classes.jar" -d "$target/test-classes" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; fi
 done
 
+# the two databases the app copies from res/raw on first run, built from their schemas
+dbres=$target/generated-res
+mkdir -p "$dbres/raw"
+for sql in "$base"/src/main/db/*.sql; do
+  if [ -f "$sql" ]; then
+    db=$dbres/raw/$(basename "$sql" .sql)
+    rm -f "$db"
+    python3 -c 'import sqlite3,sys; c=sqlite3.connect(sys.argv[1]); c.executescript(open(sys.argv[2],encoding="utf-8").read()); c.commit()' "$db" "$sql"
+  fi
+done
+res_args+=(-S "$dbres")
+
 assets=$base/src/main/assets
 mkdir -p "$target/assets"
 [ -d "$assets" ] || assets=$target/assets
