@@ -191,7 +191,7 @@ public class CreatPaperActivity extends BaseActivity {
     /**
      * Set just before opening the edit screen. It is static, so it outlives this instance.
      */
-    public static CommunalProto.ContentPb selectedContentPb;
+    public static CommunalProto.ContentPb ContentPb_2;
 
     /**
      * Static lists shared across screens. onCreate replaces both with empty lists, so opening this
@@ -573,9 +573,9 @@ public class CreatPaperActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     final CommunalProto.ContentPb itemPb = pb;
-                    // The edit screen gets its item through the static fields selectedContentPb
+                    // The edit screen gets its item through the static fields ContentPb_2
                     // and Content, so these are set before startActivity.
-                    CreatPaperActivity.selectedContentPb = pb;
+                    CreatPaperActivity.ContentPb_2 = pb;
                     final int n = position;
                     CreatPaperActivity.Content = CreatPaperActivity.contents.get(position);
                     final Intent intent = new Intent(CreatPaperActivity.this, CreatActActivity.class);
