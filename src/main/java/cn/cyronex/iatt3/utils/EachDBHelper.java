@@ -133,6 +133,7 @@ public class EachDBHelper {
 		if(!dbExist){
 			try {
 				copyDataBase();
+				checkDataBase();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

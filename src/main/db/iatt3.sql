@@ -1,0 +1,208 @@
+-- Per-account database (utils/EachDBHelper copies it as iatt3.db). The code itself adds the tables
+-- resdata, res_content, res_chapter, lesson_video and eval_plan and the columns course.video_last_time
+-- and course.label_id (EachDBHelper.Upgrade).
+create table synctime (_id integer PRIMARY KEY AUTOINCREMENT NOT NULL,
+    data_id integer,
+    term_id NUMERIC,
+    last_sync_time NUMERIC);
+
+create table term (_id integer PRIMARY KEY AUTOINCREMENT NOT NULL,
+    term_id NUMERIC,
+    term_name varchar(64),
+    start_date NUMERIC,
+    end_date NUMERIC);
+
+create table room (_id integer PRIMARY KEY AUTOINCREMENT NOT NULL,
+    room_id NUMERIC,
+    p_id NUMERIC,
+    room_name varchar(64),
+    type integer);
+
+create table period (_id integer PRIMARY KEY AUTOINCREMENT NOT NULL,
+    period_id NUMERIC,
+    room_id NUMERIC,
+    seq integer,
+    start_time varchar(16),
+    end_time varchar(16));
+
+create table notice (_id integer PRIMARY KEY AUTOINCREMENT NOT NULL,
+    notice_id NUMERIC,
+    id NUMERIC,
+    notice_title varchar(128),
+    notice_type integer,
+    data text,
+    creator_name varchar(64),
+    create_time NUMERIC,
+    readed integer);
+
+create table data_resource (_id integer PRIMARY KEY AUTOINCREMENT NOT NULL,
+    id NUMERIC,
+    storage_type integer,
+    mime_type integer,
+    data text,
+    file_len NUMERIC,
+    img_width integer,
+    img_hight integer,
+    time_length integer);
+
+create table course (_id integer PRIMARY KEY AUTOINCREMENT NOT NULL,
+    course_id varchar(64),
+    term_id NUMERIC,
+    course_name varchar(128),
+    teacher_name varchar(64),
+    course_type integer,
+    icon_id NUMERIC,
+    bg_id NUMERIC,
+    study_cnt integer,
+    stu_cnt integer,
+    chapter_cnt integer,
+    readed integer,
+    chat_status integer,
+    status3 integer,
+    isdel integer,
+    act_last_time NUMERIC,
+    chapter_last_time NUMERIC,
+    statis_last_time NUMERIC,
+    content_last_time NUMERIC,
+    last_sync_time NUMERIC);
+
+create table course_member (_id integer PRIMARY KEY AUTOINCREMENT NOT NULL,
+    course_id varchar(64),
+    member_id NUMERIC,
+    role integer,
+    status integer);
+
+create table member (_id integer PRIMARY KEY AUTOINCREMENT NOT NULL,
+    member_id NUMERIC,
+    account varchar(64),
+    truename varchar(64),
+    nickname varchar(64),
+    head_id NUMERIC,
+    data_id NUMERIC,
+    department varchar(128),
+    clazz varchar(128));
+
+create table course_content (_id integer PRIMARY KEY AUTOINCREMENT NOT NULL,
+    course_id varchar(64),
+    chapter_id NUMERIC,
+    content_id varchar(64));
+
+create table chapter (_id integer PRIMARY KEY AUTOINCREMENT NOT NULL,
+    course_id varchar(64),
+    chapter_id NUMERIC,
+    p_id NUMERIC,
+    status integer,
+    depath varchar(64),
+    name varchar(128),
+    act_cnt integer,
+    test_type integer,
+    option_num integer,
+    reply_num integer,
+    pass_score integer,
+    limit_time integer,
+    creat_time NUMERIC);
+
+create table lesson (_id integer PRIMARY KEY AUTOINCREMENT NOT NULL,
+    lesson_id varchar(64),
+    term_id NUMERIC,
+    course_id varchar(64),
+    room_id NUMERIC,
+    period_id_start integer,
+    period_id_end integer,
+    date varchar(32),
+    seq_num integer,
+    last_num integer,
+    lesson_status integer,
+    start_time NUMERIC,
+    sign_type integer,
+    readed integer,
+    isdel integer);
+
+create table screenshot (_id integer PRIMARY KEY AUTOINCREMENT NOT NULL,
+    lesson_id varchar(64),
+    data_id NUMERIC);
+
+create table act (_id integer PRIMARY KEY AUTOINCREMENT NOT NULL,
+    act_id varchar(64),
+    course_id varchar(64),
+    lesson_id varchar(64),
+    chapter_id NUMERIC,
+    chapter_name varchar(128),
+    type integer,
+    seq_num integer,
+    status integer,
+    limit_time NUMERIC,
+    start_time NUMERIC,
+    end_time NUMERIC,
+    secret_time NUMERIC,
+    push_time NUMERIC,
+    answer_last_time NUMERIC,
+    isFavorite integer,
+    isGroup integer,
+    group_num integer,
+    issub integer,
+    ispass integer,
+    isdel integer,
+    allow_comment integer,
+    allow_option integer,
+    allow_test integer,
+    is_lack_score integer,
+    is_order_option integer,
+    is_order_paper integer,
+    test_num integer);
+
+create table act_member (_id integer PRIMARY KEY AUTOINCREMENT NOT NULL,
+    act_id varchar(64),
+    member_id NUMERIC);
+
+create table content (_id integer PRIMARY KEY AUTOINCREMENT NOT NULL,
+    act_id varchar(64),
+    content_id varchar(64),
+    p_id varchar(64),
+    seq_num integer,
+    content_type integer,
+    content_name varchar(128),
+    data_id NUMERIC,
+    correct_id NUMERIC,
+    correct_data text,
+    answer_id NUMERIC,
+    notation_id NUMERIC,
+    allowMult integer,
+    option_num integer,
+    reply_num integer,
+    score integer,
+    gotScore integer,
+    analysis text,
+    mark text,
+    mark_time NUMERIC,
+    mark_cnt integer,
+    need_read_time integer,
+    readed_time integer,
+    readed integer,
+    reply_cnt integer,
+    average varchar(32),
+    useTime integer,
+    cache_data text);
+
+create table option (_id integer PRIMARY KEY AUTOINCREMENT NOT NULL,
+    act_id varchar(64),
+    content_id varchar(64),
+    seq_num integer,
+    data_id NUMERIC);
+
+create table chat (_id integer PRIMARY KEY AUTOINCREMENT NOT NULL,
+    msg_id NUMERIC,
+    course_id varchar(64),
+    member_id NUMERIC,
+    data_id NUMERIC,
+    time NUMERIC,
+    status integer,
+    is_parise integer);
+
+create table clazz_chat (_id integer PRIMARY KEY AUTOINCREMENT NOT NULL,
+    act_id varchar(64),
+    msg_num NUMERIC,
+    data_id NUMERIC,
+    creator_no varchar(64),
+    creator_name varchar(64),
+    status integer);
