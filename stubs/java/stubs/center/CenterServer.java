@@ -24,7 +24,7 @@ import cn.cyronex.iatt3.proto.ExceptionProto;
 
 /**
  * Start: {@code mvn -q exec:java -Dexec.mainClass=stubs.center.CenterServer -Dexec.classpathScope=compile}
- * (port from -Dcenter.port, default 18080; seed from -Dcenter.seed, default stubs/data/center.json).
+ * (port from -Dcenter.port, default 18080; seed from -Dcenter.seed, default the folder stubs/data/center).
  */
 public class CenterServer {
 
@@ -129,7 +129,7 @@ public class CenterServer {
 
     public static void main(String[] args) throws IOException {
         int port = Integer.getInteger("center.port", DEFAULT_PORT);
-        File seed = new File(System.getProperty("center.seed", "stubs/data/center.json"));
+        File seed = new File(System.getProperty("center.seed", "stubs/data/center"));
         CenterServer server = new CenterServer(port, seed).start();
         System.out.println("center stand-in on http://" + server.address() + "/control/");
     }

@@ -21,9 +21,24 @@ public class Store {
     private final Map<Long, byte[]> fileData = new HashMap<>();
     private long nextId = 1;
 
+    /** Reads the seed: a JSON file of tables, or a folder of them whose tables are joined. */
     Store(File seed) throws IOException {
         try {
-            tables = new JSONObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
+            tables = new JSONObject();
+            File[] files = seed.isDirectory() ? seed.listFiles((dir, name) -> name.endsWith(".json")) : new File[]{seed};
+            java.util.Arrays.sort(files);
+            for (File file : files) {
+                JSONObject part = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                for (java.util.Iterator<String> it = part.keys(); it.hasNext(); ) {
+                    String name = it.next();
+                    Object value = part.get(name);
+                    if (value instanceof JSONArray && tables.optJSONArray(name) != null) {
+                        for (int i = 0; i < ((JSONArray) value).length(); i++) tables.getJSONArray(name).put(((JSONArray) value).get(i));
+                    } else {
+                        tables.put(name, value);
+                    }
+                }
+            }
             for (java.util.Iterator<String> it = tables.keys(); it.hasNext(); ) {
                 Object table = tables.get(it.next());
                 if (!(table instanceof JSONArray)) continue;
