@@ -176,7 +176,7 @@ public class MemberListActivity extends BaseActivity {
             if (mems.get(i).getRole() == 19001) {
                 final Member member = mems.get(i);
                 tacount++;
-                RelativeLayout item = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.s_member_item, null);
+                LinearLayout item = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.s_member_item, null);
                 final ImageView headImg = (ImageView) item.findViewById(R.id.member_img);
                 TextView name = (TextView) item.findViewById(R.id.member_name);
                 TextView nickname = (TextView) item.findViewById(R.id.member_nickname);

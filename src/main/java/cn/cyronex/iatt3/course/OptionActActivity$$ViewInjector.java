@@ -57,7 +57,7 @@ public class OptionActActivity$$ViewInjector {
           target.onViewClicked(v);
         }
       });
-    target.presentTopLayout = (RelativeLayout) finder.findRequiredView(source, R.id.present_top, "field 'presentTop'");
+    target.presentTop = (RelativeLayout) finder.findRequiredView(source, R.id.present_top, "field 'presentTop'");
     target.numTitleText = (TextView) finder.findRequiredView(source, R.id.num_title, "field 'numTitle'");
     target.statusText = (TextView) finder.findRequiredView(source, R.id.status, "field 'status'");
     target.endTimeText = (TextView) finder.findRequiredView(source, R.id.end_time, "field 'endTime'");
@@ -184,7 +184,7 @@ public class OptionActActivity$$ViewInjector {
         }
       });
     // The id has no suffix but fills the field ending in 1. Its pair is score_per_tv2.
-    target.scorePerText1 = (TextView) finder.findRequiredView(source, R.id.score_per_tv, "field 'scorePerTv'");
+    target.scorePerText = (TextView) finder.findRequiredView(source, R.id.score_per_tv, "field 'scorePerTv'");
     // score_per_layout is both a field and a click source, so taps anywhere in the layout reach
     // onViewClicked.
     view = finder.findRequiredView(source, R.id.score_per_layout, "field 'scorePerLayout' and method 'onViewClicked'");
@@ -277,7 +277,7 @@ public class OptionActActivity$$ViewInjector {
     target.backButton = null;
     target.questionCountText = null;
     target.questionLayout = null;
-    target.presentTopLayout = null;
+    target.presentTop = null;
     target.numTitleText = null;
     target.statusText = null;
     target.endTimeText = null;
@@ -351,7 +351,7 @@ public class OptionActActivity$$ViewInjector {
     target.optionLayout2 = null;
     target.submittedTab1 = null;
     target.noSubmitTab1 = null;
-    target.scorePerText1 = null;
+    target.scorePerText = null;
     target.scorePerLayout1 = null;
     target.remindLayout1 = null;
     target.countLayout1 = null;

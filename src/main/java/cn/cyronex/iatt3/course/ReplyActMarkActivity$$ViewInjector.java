@@ -119,10 +119,10 @@ public class ReplyActMarkActivity$$ViewInjector
         target.onViewClicked(source);
       }
     });
-    target.yuYinLayout = ((LinearLayout)finder.findRequiredView(source, R.id.yuyin_layout, "field 'yuYinLayout'"));
+    target.yuyinLayout = ((LinearLayout)finder.findRequiredView(source, R.id.yuyin_layout, "field 'yuYinLayout'"));
     target.luyinBtn = ((TextView)finder.findRequiredView(source, R.id.luyin_btn, "field 'luyinBtn'"));
     target.pLayout = ((RelativeLayout)finder.findRequiredView(source, R.id.pLayout, "field 'pLayout'"));
-    target.voiceRcdHintRcding = ((RelativeLayout)finder.findRequiredView(source, R.id.voice_rcd_hint_rcding, "field 'voiceRcdHintRcding'"));
+    target.voiceRcdHint = ((RelativeLayout)finder.findRequiredView(source, R.id.voice_rcd_hint_rcding, "field 'voiceRcdHintRcding'"));
     target.cancelShort = ((RelativeLayout)finder.findRequiredView(source, R.id.cancel_short, "field 'cancelShort'"));
     // The descriptions here and on the next three lines use the layout id names, not the field
     // names. A failed lookup therefore names imageView2, shanghua2, imageView1 or
@@ -131,8 +131,8 @@ public class ReplyActMarkActivity$$ViewInjector
     target.hintText = ((TextView)finder.findRequiredView(source, R.id.shanghua2, "field 'shanghua2'"));
     target.voiceIcon = ((ImageView)finder.findRequiredView(source, R.id.imageView1, "field 'imageView1'"));
     target.voiceLine = ((ImageView)finder.findRequiredView(source, R.id.iea_iv_voiceLine, "field 'iea_iv_voiceLine'"));
-    target.iea_ll_singer = ((LinearLayout)finder.findRequiredView(source, R.id.iea_ll_singer, "field 'iea_ll_singer'"));
-    target.iea_tv_voicetime1 = ((TextView)finder.findRequiredView(source, R.id.iea_tv_voicetime1, "field 'iea_tv_voicetime1'"));
+    target.singerLayout = ((LinearLayout)finder.findRequiredView(source, R.id.iea_ll_singer, "field 'iea_ll_singer'"));
+    target.voiceTime = ((TextView)finder.findRequiredView(source, R.id.iea_tv_voicetime1, "field 'iea_tv_voicetime1'"));
     target.scoreEdit = ((EditText)finder.findRequiredView(source, R.id.score_edit, "field 'scoreEdit'"));
     localView = finder.findRequiredView(source, R.id.mark_score, "field 'markScore' and method 'onViewClicked'");
     target.markScore = ((TextView)localView);
@@ -208,17 +208,17 @@ public class ReplyActMarkActivity$$ViewInjector
     target.markPingyu = null;
     target.rcChatPopup = null;
     target.markChange = null;
-    target.yuYinLayout = null;
+    target.yuyinLayout = null;
     target.luyinBtn = null;
     target.pLayout = null;
-    target.voiceRcdHintRcding = null;
+    target.voiceRcdHint = null;
     target.cancelShort = null;
     target.hintIcon = null;
     target.hintText = null;
     target.voiceIcon = null;
     target.voiceLine = null;
-    target.iea_ll_singer = null;
-    target.iea_tv_voicetime1 = null;
+    target.singerLayout = null;
+    target.voiceTime = null;
     target.scoreEdit = null;
     target.markScore = null;
     target.nextStu = null;
