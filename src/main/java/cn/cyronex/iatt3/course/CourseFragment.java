@@ -881,7 +881,7 @@ public class CourseFragment extends Fragment implements View.OnClickListener, Co
             socket.setBroadcast(true);
             // One broadcast probe goes to port 9529 on the local network; replies come back to
             // 9530.
-            socket.send(new DatagramPacket(data, data.length, InetAddress.getByName("255.255.255.255"), 9529));
+            socket.send(new DatagramPacket(data, data.length, InetAddress.getByName(System.getProperty("iatt3.lanBroadcast", "255.255.255.255")), 9529));
             socket.setSoTimeout(3000);
             byte[] buf = new byte[1024];
             DatagramPacket pack = new DatagramPacket(buf, buf.length);
@@ -1339,7 +1339,7 @@ public class CourseFragment extends Fragment implements View.OnClickListener, Co
 
                         @Override
                         public void onUpt() {
-                            addDialog = Utils.getAddDialog(iApp, course, getContext(), new AddCourseCallBack() {
+                            addDialog = getAddDialog(iApp, course, getContext(), new AddCourseCallBack() {
                                 @Override
                                 public void onCancel() {
                                     addDialog.dismiss();

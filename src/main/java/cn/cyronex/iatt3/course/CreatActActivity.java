@@ -3692,8 +3692,7 @@ public class CreatActActivity extends BaseActivity {
                                     }
                                     // Rotation runs before compression, and compression writes
                                     // into temp, which is the file shown below.
-                                    filePath = ImageCompereUtils.rotaingImageView(filePath);
-                                    ImageCompereUtils.compressImg(filePath, temp);
+                                    ImageCompereUtils.compressImg(ImageCompereUtils.rotaingImageView(filePath), temp);
                                     if (temp.exists()) {
                                         // 选项字母 a、b、c… 对应下标 0、1、2…
                                         int n = option.charAt(0) - 97;
@@ -3741,8 +3740,7 @@ public class CreatActActivity extends BaseActivity {
                         } else {
                             filePath = imageUri.getPath();
                         }
-                        filePath = ImageCompereUtils.rotaingImageView(filePath);
-                        ImageCompereUtils.compressImg(filePath, temp);
+                        ImageCompereUtils.compressImg(ImageCompereUtils.rotaingImageView(filePath), temp);
                         if (temp.exists()) {
                             // 选项字母 a、b、c… 对应下标 0、1、2…
                             int n = option.charAt(0) - 97;
@@ -3797,8 +3795,7 @@ public class CreatActActivity extends BaseActivity {
             }
             //结转到并压缩
             String filePath = tmpPath;
-            filePath = ImageCompereUtils.rotaingImageView(filePath);
-            ImageCompereUtils.compressImg(filePath, file);
+            ImageCompereUtils.compressImg(ImageCompereUtils.rotaingImageView(filePath), file);
             EditItem item = new EditItem();
             item.setType(1);
             item.setContent(file.getAbsolutePath());
@@ -3812,8 +3809,7 @@ public class CreatActActivity extends BaseActivity {
             }
             //结转到并压缩
             String filePath = tmpPath;
-            filePath = ImageCompereUtils.rotaingImageView(filePath);
-            ImageCompereUtils.compressImg(filePath, file);
+            ImageCompereUtils.compressImg(ImageCompereUtils.rotaingImageView(filePath), file);
             EditItem item = new EditItem();
             item.setType(1);
             item.setContent(file.getAbsolutePath());
@@ -3829,8 +3825,7 @@ public class CreatActActivity extends BaseActivity {
             }
             //结转到并压缩
             String filePath = addActPath + "/data" + num + ".jpg";
-            filePath = ImageCompereUtils.rotaingImageView(filePath);
-            ImageCompereUtils.compressImg(filePath, file);
+            ImageCompereUtils.compressImg(ImageCompereUtils.rotaingImageView(filePath), file);
             if (file.exists()) {
                 picDataIcon.setVisibility(View.GONE);
                 picDataImage.setVisibility(View.VISIBLE);
@@ -3845,8 +3840,7 @@ public class CreatActActivity extends BaseActivity {
             }
             //结转到并压缩
             String filePath = tmpPath;
-            filePath = ImageCompereUtils.rotaingImageView(filePath);
-            ImageCompereUtils.compressImg(filePath, file);
+            ImageCompereUtils.compressImg(ImageCompereUtils.rotaingImageView(filePath), file);
             if (file.exists()) {
                 // 选项字母 a、b、c… 对应下标 0、1、2…
                 int n = optionNum2.charAt(0) - 97;

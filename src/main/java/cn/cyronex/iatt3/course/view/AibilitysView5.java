@@ -1,0 +1,19 @@
+package cn.cyronex.iatt3.course.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The 5-axis radar chart of a student against the class (student, average, maximum); it draws
+ * like AibilitysView, one axis per title.
+ */
+public class AibilitysView5 extends AibilitysView {
+
+    public AibilitysView5(Context context) {
+        super(context);
+    }
+
+    public AibilitysView5(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,10 @@
+package cn.cyronex.iatt3.own.videoutils;
+
+/**
+ * Result of Compressor.loadBinary.
+ */
+public interface InitListener {
+    void onLoadSuccess();
+
+    void onLoadFail(String reason);
+}
