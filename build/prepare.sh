@@ -7,6 +7,7 @@ target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
 aars=$target/aars
 gen=$target/generated-sources/r
+rm -rf "$gen" "$target/generated-sources/proto"
 mkdir -p "$target/classes" "$target/test-classes" "$gen"
 
 res_args=()

@@ -29,7 +29,7 @@ import cn.cyronex.iatt3.proto.P2PProto;
  */
 public class P2PServer {
 
-    public static final int DEFAULT_PORT = 9531;
+    public static final int DEFAULT_PORT = Integer.getInteger("p2p.port", 9531);
 
     private final DatagramSocket socket;
     private final Map<Long, InetSocketAddress> clients = new ConcurrentHashMap<>();
@@ -73,7 +73,7 @@ public class P2PServer {
     }
 
     public static void main(String[] args) throws IOException {
-        P2PServer server = new P2PServer(Integer.getInteger("p2p.port", DEFAULT_PORT)).start();
+        P2PServer server = new P2PServer(DEFAULT_PORT).start();
         System.out.println("p2p/chat stand-in on udp 127.0.0.1:" + server.port());
     }
 
