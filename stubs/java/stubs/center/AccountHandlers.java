@@ -1,4 +1,4 @@
-// Stand-in for the center server's account and file services: login, logout, file download.
+// Stand-in for the center server's account and file services: login, logout, profile changes, file download.
 package stubs.center;
 
 import org.json.JSONObject;
@@ -28,6 +28,30 @@ final class AccountHandlers {
             call.teacherId();
             call.server.logout(call);
             return CommunalProto.EmptyMessage.getDefaultInstance();
+        });
+        // 501043: changes the teacher's nickname
+        server.register(501043, call -> {
+            JSONObject teacher = call.store.find("teachers", call.teacherId());
+            Store.put(teacher, "nickname", CommunalProto.UpdateNicknameReq.parseFrom(call.body).getNickname());
+            return CommunalProto.UpdateRes.newBuilder().setCode(0).build();
+        });
+        // 501044: changes the password when the old one is right
+        server.register(501044, call -> {
+            JSONObject teacher = call.store.find("teachers", call.teacherId());
+            CommunalProto.UpdatePwdReq req = CommunalProto.UpdatePwdReq.parseFrom(call.body);
+            if (!teacher.optString("password").equals(req.getOldPwd())) {
+                throw new CenterServer.Failure(ExceptionType.PWD_ERROR);
+            }
+            Store.put(teacher, "password", req.getNewPwd());
+            return CommunalProto.UpdateRes.newBuilder().setCode(0).build();
+        });
+        // 501045: keeps the uploaded avatar and makes it the teacher's head image
+        server.register(501045, call -> {
+            JSONObject teacher = call.store.find("teachers", call.teacherId());
+            CommunalProto.DataResourcePb head = Data.link(call, CommunalProto.UpdateHeadImgReq.parseFrom(call.body).getHeadData());
+            if (call.store.file(head.getId()) == null) throw new CenterServer.Failure(ExceptionType.PARAM);
+            Store.put(teacher, "headFileId", head.getId());
+            return CommunalProto.UpdateRes.newBuilder().setCode(0).setHeadId(head.getId()).build();
         });
         // 200002: a stored file's bytes, or with isResUrl a url this server serves it under
         server.register(200002, call -> {

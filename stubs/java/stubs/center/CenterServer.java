@@ -21,6 +21,7 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 
 import cn.cyronex.iatt3.proto.ExceptionProto;
+import stubs.p2p.P2PServer;
 
 /**
  * Start: {@code mvn -q exec:java -Dexec.mainClass=stubs.center.CenterServer -Dexec.classpathScope=compile}
@@ -28,7 +29,7 @@ import cn.cyronex.iatt3.proto.ExceptionProto;
  */
 public class CenterServer {
 
-    public static final int DEFAULT_PORT = 18080;
+    public static final int DEFAULT_PORT = Integer.getInteger("center.port", 18080);
     static final int EXCEPTION_CODE = 101000;
 
     /** One command: what the app sent and who sent it. */
@@ -86,6 +87,8 @@ public class CenterServer {
     final Store store;
     final Map<String, Long> sessions = new HashMap<>();
     final Map<Integer, Handler> handlers = new HashMap<>();
+    /** The chat server that pushes what the center stores (chat, revokes, new data); none: no pushes. */
+    P2PServer p2p;
     private final HttpServer http;
 
     public CenterServer(int port, File seed) throws IOException {
@@ -118,6 +121,10 @@ public class CenterServer {
         http.stop(0);
     }
 
+    public void setP2P(P2PServer p2p) {
+        this.p2p = p2p;
+    }
+
     public Store store() {
         return store;
     }
@@ -128,10 +135,12 @@ public class CenterServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = Integer.getInteger("center.port", DEFAULT_PORT);
+        int port = DEFAULT_PORT;
         File seed = new File(System.getProperty("center.seed", "stubs/data/center"));
         CenterServer server = new CenterServer(port, seed).start();
         System.out.println("center stand-in on http://" + server.address() + "/control/");
+        // the chat server that pushes what the center stores, in this process (UDP port from -Dp2p.port)
+        server.setP2P(new P2PServer(Integer.getInteger("p2p.port", P2PServer.DEFAULT_PORT)).start());
     }
 
     private void control(HttpExchange ex) throws IOException {

@@ -7,6 +7,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
@@ -29,16 +30,18 @@ import cn.cyronex.iatt3.proto.TLessonProto;
 
 /**
  * Answers LAN discovery (UDP, 302025 -> 302006 + FindLesson), serves the lesson commands
- * (303001 login, 303005 window state, 303007 operation -> 303008 + push 303003 to every logged-in
- * connection, 302103 screen size, 100000 heartbeat) over TCP and, when a P2P server is set, over
- * KCP (conv 10) with apps that ask the server for it: direct after hole punching, else relayed.
+ * (303001 login, 303005 window state, 303007 operation on the {@link Lesson} -> 303008 + push 303003
+ * of a changed state to every logged-in connection, 302103 screen size, 100000 heartbeat) over TCP
+ * and, when a P2P server is set, over KCP (conv 10) with apps that ask the server for it: direct
+ * after hole punching, else relayed. Mirrored screens arrive as RTSP connections on rtspPort.
  * Frames app->host: [cmd][ack][protoLen][attLen][proto][att]; host->app: [cmd][ack][code if cmd is
  * even][protoLen][attLen][proto]; code != 0 means the proto is an STCException.
  * Start: {@code mvn -q exec:java -Dexec.mainClass=stubs.classroom.ClassroomHost -Dexec.classpathScope=compile}
  * Settings (system properties, defaults): classroom.port 1234 (TCP), classroom.discoveryPort 9529,
  * classroom.teacherId t001, classroom.password 123456, classroom.teacherName, classroom.courseName,
  * classroom.courseId 0, classroom.center 127.0.0.1:18080, classroom.schoolId 10110,
- * classroom.screenW 1920, classroom.screenH 1080, classroom.p2pServer (host:port, unset = no P2P),
+ * classroom.screenW 1920, classroom.screenH 1080, classroom.rtspPort 5000,
+ * classroom.lesson stubs/data/classroom/lesson.json, classroom.p2pServer (host:port, unset = no P2P),
  * classroom.p2pToken 2001 (a number: the P2P id asked for), classroom.punch true (false: never
  * answer hole punching, so apps fall back to relay).
  */
@@ -50,13 +53,15 @@ public class ClassroomHost {
     private final Properties settings;
     private final boolean punch;
     private ServerSocket server;
+    private ServerSocket rtsp;
     private DatagramSocket discovery;
     private DatagramSocket udp;
     private InetSocketAddress p2pServer;
     private volatile boolean running;
     private volatile long p2pId;
     private int pushSeq;
-    private TLessonProto.TWinStat winStat = TLessonProto.TWinStat.newBuilder().setWinType(0).setPpt(1).build();
+    private volatile int mirrors;
+    private Lesson lesson;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
     private final Map<Long, Peer> peers = new ConcurrentHashMap<>();
 
@@ -76,10 +81,13 @@ public class ClassroomHost {
     public ClassroomHost start() throws IOException {
         running = true;
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        lesson = new Lesson(new File(get("lesson", "stubs/data/classroom/lesson.json")));
         server = new ServerSocket(num("port", 1234), 5, loopback);
+        rtsp = new ServerSocket(num("rtspPort", 5000), 5, loopback);
         discovery = new DatagramSocket(new InetSocketAddress(loopback, num("discoveryPort", 9529)));
         thread("classroom-tcp", this::acceptLoop);
         thread("classroom-discovery", this::discoveryLoop);
+        thread("classroom-rtsp", this::rtspLoop);
         String p2p = get("p2pServer", "");
         if (!p2p.isEmpty()) {
             int colon = p2p.lastIndexOf(':');
@@ -95,6 +103,7 @@ public class ClassroomHost {
     public void stop() {
         running = false;
         close(server);
+        close(rtsp);
         close(discovery);
         if (udp != null) {
             sendUdp(p2pServer, 0, 102003, null);
@@ -118,8 +127,38 @@ public class ClassroomHost {
         return p2pId;
     }
 
-    public synchronized TLessonProto.TWinStat winStat() {
-        return winStat;
+    public TLessonProto.TWinStat winStat() {
+        return lesson.winStat();
+    }
+
+    /** What the lesson holds beyond the window state: groups, scores, acts, picks. */
+    public Lesson lesson() {
+        return lesson;
+    }
+
+    /** The connections whose teacher has logged in. */
+    public int loggedIn() {
+        int n = 0;
+        for (Session s : sessions) {
+            if (s.loggedIn) n++;
+        }
+        return n;
+    }
+
+    /** The screens mirrored to the classroom so far (RTSP connections). */
+    public int mirrors() {
+        return mirrors;
+    }
+
+    /** An operation made at the classroom PC itself: applied and pushed like the app's. */
+    public void operate(TLessonProto.StartOptReq req) {
+        synchronized (lesson) {
+            boolean[] changed = new boolean[1];
+            lesson.operate(req, changed);
+            if (changed[0]) {
+                push();
+            }
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -145,7 +184,7 @@ public class ClassroomHost {
 
     /** One app connection; send writes a whole host->app frame. */
     abstract static class Session {
-        boolean loggedIn;
+        volatile boolean loggedIn;
 
         abstract void send(byte[] frame) throws IOException;
 
@@ -173,10 +212,8 @@ public class ClassroomHost {
                 break;
             }
             case 303005:
-                res = TLessonProto.GetWinStatRes.newBuilder().setWinStat(winStat()).build();
-                break;
             case 303007:
-                res = TLessonProto.StartOptRes.newBuilder().setCode(0).build();
+                res = null;
                 break;
             case 302103:
                 res = TLessonProto.TScreenResolutionRes.newBuilder().setCode(0)
@@ -193,17 +230,29 @@ public class ClassroomHost {
             s.send(frame(cmd + 1, ack, ERROR_CODE, ExceptionProto.STCException.newBuilder().setCmd(cmd).setType(error).build()));
             return;
         }
-        TLessonProto.TWinStat changed = cmd == 303007 ? apply(TLessonProto.StartOptReq.parseFrom(proto)) : null;
-        s.send(frame(cmd + 1, ack, 0, res));
-        if (changed != null) {
-            byte[] push = frame(303003, nextSeq(), 0, TLessonProto.PushWinStat.newBuilder().setWinStat(changed).build());
-            for (Session other : sessions) {
-                if (other.loggedIn) {
-                    try {
-                        other.send(push);
-                    } catch (IOException e) {
-                        other.close();
-                    }
+        // a reply holds the state as it is when sent: changes made meanwhile are pushed after it
+        synchronized (lesson) {
+            boolean[] changed = new boolean[1];
+            if (cmd == 303005) {
+                res = TLessonProto.GetWinStatRes.newBuilder().setWinStat(winStat()).build();
+            } else if (cmd == 303007) {
+                res = lesson.operate(TLessonProto.StartOptReq.parseFrom(proto), changed);
+            }
+            s.send(frame(cmd + 1, ack, 0, res));
+            if (changed[0]) {
+                push();
+            }
+        }
+    }
+
+    private void push() {
+        byte[] push = frame(303003, nextSeq(), 0, TLessonProto.PushWinStat.newBuilder().setWinStat(lesson.winStat()).build());
+        for (Session other : sessions) {
+            if (other.loggedIn) {
+                try {
+                    other.send(push);
+                } catch (IOException e) {
+                    other.close();
                 }
             }
         }
@@ -211,40 +260,6 @@ public class ClassroomHost {
 
     private synchronized int nextSeq() {
         return ++pushSeq;
-    }
-
-    /**
-     * fun 0 opens (opt 1) or closes (opt 0) window win; another fun acts inside win, which becomes
-     * the shown window, and the switches it names are kept in that window's state.
-     */
-    private synchronized TLessonProto.TWinStat apply(TLessonProto.StartOptReq req) {
-        TLessonProto.TWinStat.Builder w = winStat.toBuilder();
-        int win = req.getWin();
-        int opt = req.getOpt();
-        if (req.getFun() == 0) {
-            if (opt == 1) {
-                w = TLessonProto.TWinStat.newBuilder().setPpt(winStat.getPpt()).setWinType(win);
-            } else if (winStat.getWinType() == win) {
-                w = TLessonProto.TWinStat.newBuilder().setPpt(winStat.getPpt()).setWinType(0);
-            }
-        } else {
-            w.setWinType(win);
-            switch (win * 100 + req.getFun()) {
-                case 201: w.getSignWinBuilder().setTimeSort(opt); break;
-                case 202: w.getSignWinBuilder().setPlMode(opt); break;
-                case 203: w.getSignWinBuilder().setQrMode(opt); break;
-                case 204: w.getSignWinBuilder().setAllowApply(opt); break;
-                case 301: w.getGroupWinBuilder().setStuCnt(req.getStuCnt()); break;
-                case 601: w.getManyWinBuilder().setRtsp(opt); break;
-                case 602: w.getManyWinBuilder().setAirPlay(opt); break;
-                case 603: w.getManyWinBuilder().setShot(opt); break;
-                case 701: w.getQuestionWinBuilder().setBarrage(opt); break;
-                case 1202: w.getStuAnswerWinBuilder().setPlMode(opt); break;
-                default: break;
-            }
-        }
-        winStat = w.build();
-        return winStat;
     }
 
     /** host->app frame: [cmd][ack][code if cmd is even][protoLen][attLen=0][proto]. */
@@ -290,6 +305,20 @@ public class ClassroomHost {
                 out.writeInt(302006);
                 lesson.build().writeTo(out);
                 discovery.send(new DatagramPacket(bos.toByteArray(), bos.size(), p.getSocketAddress()));
+            } catch (IOException e) {
+                if (running) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    // ---- RTSP: a mirrored screen is counted when its stream connects ----
+
+    private void rtspLoop() {
+        while (running) {
+            try (Socket socket = rtsp.accept()) {
+                mirrors++;
             } catch (IOException e) {
                 if (running) {
                     e.printStackTrace();
