@@ -51,6 +51,7 @@ public class ImageViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         FitStateUI.setImmersionStateMode(this);
         setContentView(R.layout.activity_image_view);
+        getSupportActionBar().hide();
         ButterKnife.inject(this);
         Bitmap bitmap = decodeFile(getIntent().getStringExtra("file"), screenSide(this));
         if (bitmap != null) {

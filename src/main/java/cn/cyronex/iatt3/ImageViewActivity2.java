@@ -36,6 +36,7 @@ public class ImageViewActivity2 extends BaseActivity {
         super.onCreate(savedInstanceState);
         FitStateUI.setImmersionStateMode(this);
         setContentView(R.layout.activity_image_view2);
+        getSupportActionBar().hide();
         ButterKnife.inject(this);
         // Callers put either an ArrayList<String> or a List<String> cast to Serializable.
         files = (List<String>) getIntent().getSerializableExtra("files");

@@ -77,6 +77,7 @@ public class FileDisplayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         FitStateUI.setImmersionStateMode(this);
         setContentView(R.layout.activity_file_display);
+        getSupportActionBar().hide();
         ButterKnife.inject(this);
         File file = new File(getIntent().getStringExtra("path"));
         String name = displayName(getIntent().getIntExtra("type", 1), file);

@@ -56,6 +56,7 @@ public class LessonSignListActivity extends BaseActivity implements StudentSignL
         super.onCreate(savedInstanceState);
         FitStateUI.setImmersionStateMode(this);
         setContentView(R.layout.activity_lesson_sign_list);
+        getSupportActionBar().hide();
         ButterKnife.inject(this);
         iApp = (IatApplication) getApplication();
         stus = new ArrayList<>();

@@ -42,6 +42,7 @@ public class LessonVideoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         FitStateUI.setImmersionStateMode(this);
         setContentView(R.layout.activity_lesson_video);
+        getSupportActionBar().hide();
         ButterKnife.inject(this);
         iApp = (IatApplication) getApplication();
         controller = new VideoColler(this);

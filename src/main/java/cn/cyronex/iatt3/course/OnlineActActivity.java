@@ -217,6 +217,7 @@ public class OnlineActActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         FitStateUI.setImmersionStateMode(this);
         setContentView(R.layout.activity_online_act);
+        getSupportActionBar().hide();
         ButterKnife.inject(this);
         iApp = (IatApplication) getApplication();
         ZoomMediaLoader.getInstance().init(new TestImageLoader());

@@ -55,6 +55,7 @@ public class QRScannerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         FitStateUI.setImmersionStateMode(this);
         setContentView(R.layout.activity_qr_scanner);
+        getSupportActionBar().hide();
         ButterKnife.inject(this);
         IatApplication iApp = (IatApplication) getApplication();
         Utils.makeDir(iApp.getUserDataPath() + "/tmp2");

@@ -50,6 +50,7 @@ public class ReaderActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         FitStateUI.setImmersionStateMode(this);
         setContentView(R.layout.activity_reader);
+        getSupportActionBar().hide();
         ButterKnife.inject(this);
         IatApplication iApp = (IatApplication) getApplication();
         int type = getIntent().getIntExtra("type", 0);

@@ -66,6 +66,7 @@ public class NewNoticeListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         FitStateUI.setImmersionStateMode(this);
         setContentView(R.layout.activity_new_notice_list);
+        getSupportActionBar().hide();
         ButterKnife.inject(this);
         EventBus.getDefault().register(this);
         notices = new ArrayList<>();

@@ -52,6 +52,7 @@ public class NewQuestionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         FitStateUI.setImmersionStateMode(this);
         setContentView(R.layout.activity_new_question);
+        getSupportActionBar().hide();
         ButterKnife.inject(this);
         iApp = (IatApplication) getApplication();
         questions = new ArrayList<>();
