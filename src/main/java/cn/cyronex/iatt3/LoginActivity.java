@@ -531,12 +531,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                     //本地ip是否合法,判断本地输入的ip是不是一个IP格式
                                     if (Utils.isIP(ip2) || Utils.isIP2(ip2) || Utils.isIP3(ip2)) {
                                         ToastUtils.showShortToast(getString(R.string.logining));
-                                        login(id, password, ip2, cursor.moveToNext() && cursor.getString(0) != null ? cursor.getString(0) : null);
+                                        login(id, password, ip2, cursor.getCount() > 0 ? cursor.getString(0) : null);
                                     } else if (ip2.contains(":")) {
                                         String[] ip2s = ip2.split(":");
                                         if (ip2s.length == 2 && (Utils.isIP3(ip2s[0])) && Utils.isPort(ip2s[1])) {
                                             ToastUtils.showShortToast(getString(R.string.logining));
-                                            login(id, password, ip2, cursor.moveToNext() && cursor.getString(0) != null ? cursor.getString(0) : null);
+                                            login(id, password, ip2, cursor.getCount() > 0 ? cursor.getString(0) : null);
                                         } else {
                                             ToastUtils.showShortToast(getString(R.string.input_correct_center));
                                         }
