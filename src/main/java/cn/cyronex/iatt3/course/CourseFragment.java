@@ -333,7 +333,8 @@ public class CourseFragment extends Fragment implements View.OnClickListener, Co
                                 // the course's, and later matches are left alone.
                                 if (localIps.get(i).getIp().split(":")[0].equals(course.getClazzIp())) {
                                     localIps.get(i).setIp(input.getIp());
-                                    course.setClazzIp(input.getIp());
+                                    course.setClazzIp(input.getIp().split(":")[0]);
+                                    course.setClazzPort(Integer.parseInt(input.getIp().split(":")[1]));
                                     localIps.get(i).setCourseName(input.getCourseName());
                                     course.setCourseName(input.getCourseName());
                                     break;
@@ -351,7 +352,8 @@ public class CourseFragment extends Fragment implements View.OnClickListener, Co
                             for (int i = 0; i < localIps.size(); i++) {
                                 if (localIps.get(i).getIp().split(":")[0].equals(course.getClazzIp())) {
                                     localIps.get(i).setIp(input.getIp());
-                                    course.setClazzIp(input.getIp());
+                                    course.setClazzIp(input.getIp().split(":")[0]);
+                                    course.setClazzPort(Integer.parseInt(input.getIp().split(":")[1]));
                                     localIps.get(i).setCourseName(input.getCourseName());
                                     course.setCourseName(input.getCourseName());
                                     break;
@@ -485,16 +487,11 @@ public class CourseFragment extends Fragment implements View.OnClickListener, Co
             } else {
                 weekNum += 2;
             }
-            // currWeekNum is the ViewPager page opened first. It counts full weeks since that
-            // Sunday. The extra 0 or 1 depends on whether the term length, not the elapsed time,
-            // divides into whole weeks. For example, 10 days after that Sunday gives 1, then 1 or
-            // 2.
+            // currWeekNum is the ViewPager page opened first, the week that holds today: the full
+            // weeks since that Sunday, plus one for the first week's page. For example, 10 days
+            // after that Sunday gives 1, then 2.
             currWeekNum = (int) ((System.currentTimeMillis() - sc.getTime().getTime()) / 1000 / 60 / 60 / 24 / 7);
-            if ((diff % (7 * 24 * 60 * 60 * 1000)) == 0) {
-                currWeekNum += 0;
-            } else {
-                currWeekNum += 1;
-            }
+            currWeekNum += 1;
         }
 
     }
