@@ -1,0 +1,88 @@
+package cn.cyronex.iatt3.course;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import cn.cyronex.iatt3.R;
+import cn.cyronex.iatt3.VideoStore;
+import cn.cyronex.iatt3.course.bean.ChapterBean;
+import cn.cyronex.iatt3.course.bean.DataEvent;
+
+public class CreateVideoJobTest extends CourseJobTest {
+
+    @Test
+    public void picksCompressesAndUploadsAVideoAct() throws Exception {
+        openCourseTab();
+        UnderActActivity workspace = openCourse("高一数学", UnderActActivity.class);
+        workspace.findViewById(R.id.beike).performClick();
+        workspace.findViewById(R.id.add_act).performClick();
+        PopupWindow popup = shadowOf(workspace.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.add_video).performClick();
+        CreatVideoActivity create = next(workspace, CreatVideoActivity.class);
+
+        // pick a video from the phone
+        File video = new File(create.getCacheDir(), "experiment.mp4");
+        Files.write(video.toPath(), "a lesson video".getBytes(StandardCharsets.UTF_8));
+        VideoStore.serve(video.getAbsolutePath());
+        for (long time = -1; time <= 1; time++) {
+            ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), time, Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888));
+        }
+        shadowOf(create.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        create.findViewById(R.id.add_video).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.local).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "1")));
+        // the compressor either shrinks it or leaves the original to upload
+        waitFor("the video to compress", () -> CreatVideoActivity.currentInputVideoPath != null
+                && create.findViewById(R.id.add_video).getVisibility() != android.view.View.VISIBLE);
+        File upload = new File(CreatVideoActivity.currentInputVideoPath);
+        byte[] sent = Files.readAllBytes(upload.toPath());
+
+        // the chapter 1.1, published now
+        create.findViewById(R.id.chapter_layout).performClick();
+        ListView chapters = ShadowDialog.getLatestDialog().findViewById(R.id.chapter_list);
+        for (int i = 0; i < chapters.getAdapter().getCount(); i++) {
+            if (((ChapterBean) chapters.getAdapter().getItem(i)).getChapterId() == 14011) chapters.performItemClick(null, i, i);
+        }
+        create.findViewById(R.id.push_layout1).performClick();
+        create.findViewById(R.id.push_tv).performClick();
+        waitFor("the act created", create::isFinishing);
+
+        JSONObject act = null;
+        for (JSONObject row : center.store().where("acts", "chapterId", 14011)) {
+            if (row.optJSONObject("content").optJSONObject("dataResource").optInt("mimeType") == 5) act = row;
+        }
+        assertNotNull(act);
+        assertEquals(1, act.optInt("status"));
+        assertEquals(20001, act.optInt("actType"));
+        assertArrayEquals(sent, center.store().file(act.optJSONObject("content").optJSONObject("dataResource").optLong("id")));
+
+        String id = act.optString("id");
+        EventBus.getDefault().post(new DataEvent(7));
+        waitFor("the video act in the course", () -> issuedActs(workspace).contains(id));
+    }
+}
