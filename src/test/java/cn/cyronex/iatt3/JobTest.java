@@ -51,6 +51,8 @@ public abstract class JobTest {
         // the app's db managers are process-wide singletons: a new test (new app, new files) starts without them,
         ReflectionHelpers.setStaticField(ComDBManager.class, "instance", null);
         ReflectionHelpers.setStaticField(EachDBManager.class, "instance", null);
+        // an EventBus whose main-thread poster lost its message to the last test's looper never posts again
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         // ToastUtils keeps the first activity and toast it saw
         ReflectionHelpers.setStaticField(ToastUtils.class, "context", null);
         ReflectionHelpers.setStaticField(ToastUtils.class, "toast", null);
