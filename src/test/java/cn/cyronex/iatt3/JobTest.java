@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.cyronex.iatt3.bean.SyncTime;
+import cn.cyronex.iatt3.course.CourseFragment;
 import cn.cyronex.iatt3.course.thread.SyncThread;
 import cn.cyronex.iatt3.own.MemberFragment;
 import cn.cyronex.iatt3.utils.ComDBManager;
@@ -124,6 +126,34 @@ public abstract class JobTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return controller;
+    }
+
+    /**
+     * Ends the LAN discovery of every Courses tab but keep: the activities of earlier sign-ins are never destroyed
+     * here, and their discovery threads would hold the reply port the new one needs.
+     */
+    protected static void stopDiscovery(CourseFragment keep) {
+        try {
+            for (Thread thread : discoveryThreads()) {
+                Field outer = thread.getClass().getDeclaredField("this$0");
+                outer.setAccessible(true);
+                Object fragment = outer.get(thread);
+                // an earlier test's fragment may be of another sandbox's CourseFragment class
+                Field running = fragment.getClass().getDeclaredField("isRun");
+                running.setAccessible(true);
+                if (fragment != keep) running.setBoolean(fragment, false);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static List<Thread> discoveryThreads() {
+        List<Thread> threads = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().equals(CourseFragment.class.getName() + "$RefreshThread")) threads.add(thread);
+        }
+        return threads;
     }
 
     /** Waits until the background sync has run through (its last code, 1210201, has a sync time). */

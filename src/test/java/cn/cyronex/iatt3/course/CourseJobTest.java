@@ -114,34 +114,6 @@ public abstract class CourseJobTest extends JobTest {
     }
 
     /**
-     * Ends the LAN discovery of every Courses tab but keep: the activities of earlier sign-ins are never destroyed
-     * here, and their discovery threads would hold the reply port the new one needs.
-     */
-    protected static void stopDiscovery(CourseFragment keep) {
-        try {
-            for (Thread thread : discoveryThreads()) {
-                Field outer = thread.getClass().getDeclaredField("this$0");
-                outer.setAccessible(true);
-                Object fragment = outer.get(thread);
-                // an earlier test's fragment may be of another sandbox's CourseFragment class
-                Field running = fragment.getClass().getDeclaredField("isRun");
-                running.setAccessible(true);
-                if (fragment != keep) running.setBoolean(fragment, false);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static List<Thread> discoveryThreads() {
-        List<Thread> threads = new ArrayList<>();
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getClass().getName().equals(CourseFragment.class.getName() + "$RefreshThread")) threads.add(thread);
-        }
-        return threads;
-    }
-
-    /**
      * Lets the discovery threads of earlier tests end: a round under way still asks the center for running lessons
      * (801099) with its old session, and the new center's NEED_LOGIN would make that old app sign in again over
      * the new one's account. Waits (at most 5 s) for the rounds and requests under way, then wakes the threads.

@@ -3,14 +3,11 @@ package cn.cyronex.iatt3.home;
 import android.view.View;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 
 import cn.cyronex.iatt3.JobTest;
 import cn.cyronex.iatt3.MainActivity;
 import cn.cyronex.iatt3.R;
-import cn.cyronex.iatt3.course.CourseFragment;
 
 /** Home tab jobs: signed in as t001, synced, with the home page filled from 801010. */
 public abstract class HomeJobTest extends JobTest {
@@ -41,19 +38,9 @@ public abstract class HomeJobTest extends JobTest {
      * the next test's center with this test's app every 8 s.
      */
     @After
-    public void stopCourseRefresh() throws Exception {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getClass().getName().equals(CourseFragment.class.getName() + "$RefreshThread")) {
-                Field outer = thread.getClass().getDeclaredField("this$0");
-                outer.setAccessible(true);
-                Object fragment = outer.get(thread);
-                // the fragment of an earlier test may be of another sandbox's CourseFragment class
-                Field isRun = fragment.getClass().getDeclaredField("isRun");
-                isRun.setAccessible(true);
-                isRun.setBoolean(fragment, false);
-                thread.interrupt();
-            }
-        }
+    public void stopCourseRefresh() {
+        stopDiscovery(null);
+        for (Thread thread : discoveryThreads()) thread.interrupt();
     }
 
     protected static String text(View root, int id) {
