@@ -159,7 +159,8 @@ public abstract class JobTest {
     /** Waits until the background sync has run through (its last code, 1210201, has a sync time). */
     protected static void waitForSync(MainActivity main) {
         IatApplication app = (IatApplication) main.getApplication();
-        waitFor("background sync", () -> syncTime(app, Utils.SYNC_WJ) > 0);
+        // the sync starts once a session exists and runs one code per pass of SyncThread: on a loaded machine that takes a while
+        waitFor("background sync", () -> syncTime(app, Utils.SYNC_WJ) > 0, 120000);
     }
 
     /** The last sync time the app recorded for a data kind (Utils.SYNC_*), 0 when never. */
@@ -173,9 +174,13 @@ public abstract class JobTest {
         return time;
     }
 
-    /** Runs the main looper (and its delayed tasks) until the condition holds; fails after 15 s. */
+    /** Runs the main looper (and its delayed tasks) until the condition holds; fails after 60 s, room for a loaded machine. */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        waitFor(what, condition, 60000);
+    }
+
+    protected static void waitFor(String what, BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;

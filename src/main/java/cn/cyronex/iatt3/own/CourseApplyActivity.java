@@ -81,7 +81,6 @@ public class CourseApplyActivity extends BaseActivity {
         // The empty view appears whenever the adapter has no rows, including before the first sync
         // returns.
         applyListview.setEmptyView(emptyView);
-        // The adapter is attached before syncing, so message 1 only needs to notify it.
         syncApplys();
     }
 
@@ -91,9 +90,9 @@ public class CourseApplyActivity extends BaseActivity {
     }
 
     /**
-     * Approves every selected application in one 1060002 request with isAgree true. On success the
-     * selected rows are dropped locally and message 2 is posted. On failure message -2 is posted
-     * after 2 seconds.
+     * Approves every selected application in one 1060002 request with isAgree true. On success
+     * message 2 drops the selected rows on the main thread. On failure message -2 is posted after
+     * 2 seconds.
      */
     private void passStus() {
         CourseModPb.AgreeAddCourseReq.Builder builder = CourseModPb.AgreeAddCourseReq.newBuilder();
@@ -112,18 +111,23 @@ public class CourseApplyActivity extends BaseActivity {
 
             @Override
             public void onSuccess(CommunalProto.EmptyMessage bean) {
-                // Stepping back with i-- rechecks the item that shifted into slot i. For [A
-                // selected, B selected], removing A moves B to 0, and the loop then checks index 0
-                // again.
-                for (int i = 0; i < applyList.size(); i++) {
-                    if (applyList.get(i).isSelect()) {
-                        applyList.remove(i);
-                        i--;
-                    }
-                }
                 handler.sendEmptyMessage(2);
             }
         });
+    }
+
+    /**
+     * Drops the selected rows once 1060002 has succeeded. Stepping back with i-- rechecks the item
+     * that shifted into slot i. For [A selected, B selected], removing A moves B to 0, and the loop
+     * then checks index 0 again.
+     */
+    private void removeSelected() {
+        for (int i = 0; i < applyList.size(); i++) {
+            if (applyList.get(i).isSelect()) {
+                applyList.remove(i);
+                i--;
+            }
+        }
     }
 
     /**
@@ -159,8 +163,10 @@ public class CourseApplyActivity extends BaseActivity {
 
             @Override
             public void onSuccess(CourseModPb.WaitAddCourseRes bean) {
-                // Results are appended to applyList without clearing it, so a second call would
-                // add the same courses again.
+                // The rows go to applyList, which the adapter holds, in the handler on the main
+                // thread. They are appended without clearing it, so a second call would add the
+                // same courses again.
+                List<CourseApplyBean> items = new ArrayList<>();
                 for (int i = 0; i < bean.getCoursesCount(); i++) {
                     CourseModPb.WaitAddCourse course = bean.getCourses(i);
                     CourseApplyBean item = new CourseApplyBean();
@@ -168,10 +174,9 @@ public class CourseApplyActivity extends BaseActivity {
                     item.setCourseName(course.getCourseName());
                     item.setCreatorName(course.getCreatorName());
                     item.setTime(course.getCreateTime());
-                    applyList.add(item);
+                    items.add(item);
                 }
-                // The adapter is notified from the handler rather than inside this callback.
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, items).sendToTarget();
             }
         });
     }
@@ -197,14 +202,6 @@ public class CourseApplyActivity extends BaseActivity {
 
             @Override
             public void onSuccess(CommunalProto.EmptyMessage bean) {
-                // As in passStus, i-- keeps adjacent selected rows from being skipped after a
-                // removal.
-                for (int i = 0; i < applyList.size(); i++) {
-                    if (applyList.get(i).isSelect()) {
-                        applyList.remove(i);
-                        i--;
-                    }
-                }
                 handler.sendEmptyMessage(3);
             }
         });
@@ -261,14 +258,17 @@ public class CourseApplyActivity extends BaseActivity {
             if (applyAcy != null) {
                 switch (msg.what) {
                     case 1:
+                        applyList.addAll((List<CourseApplyBean>) msg.obj);
                         if (adapter != null)
                             adapter.notifyDataSetChanged();
                         break;
                     case 2:
+                        removeSelected();
                         ToastUtils.showShortToast(getString(R.string.opt_succ));
                         refresh();
                         break;
                     case 3:
+                        removeSelected();
                         ToastUtils.showShortToast(getString(R.string.opt_succ));
                         // Only the refusal path resets the course finish flag in the system
                         // config.
