@@ -14,9 +14,13 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -35,15 +39,15 @@ import cn.cyronex.iatt3.utils.Utils;
 public class StartJobTest extends JobTest {
 
     @Test
-    public void agreementOnFirstLaunchOnlyThenMeTabWhenNobodyLoggedIn() {
+    public void agreementOnFirstLaunchOnlyThenMeTabWhenNobodyLoggedIn() throws Exception {
         ActivityController<MainActivity> first = track(Robolectric.buildActivity(MainActivity.class).setup());
         MainActivity main = first.get();
         Dialog agreement = ShadowDialog.getLatestDialog();
         assertTrue(agreement.isShowing());
         agreement.findViewById(R.id.xieyi).performClick();
-        assertEquals(0, next(main, UserYSActivity.class).getIntent().getIntExtra("type", -1));
+        assertShows(next(main, UserYSActivity.class), "用户协议");
         agreement.findViewById(R.id.yinsi).performClick();
-        assertEquals(1, next(main, UserYSActivity.class).getIntent().getIntExtra("type", -1));
+        assertShows(next(main, UserYSActivity.class), "隐私政策");
 
         agreement.findViewById(R.id.apply).performClick();
         assertEquals("请阅读并同意《用户协议》以及《隐私政策》", ShadowToast.getTextOfLatestToast());
@@ -63,6 +67,15 @@ public class StartJobTest extends JobTest {
             assertTrue(ShadowDialog.getShownDialogs().get(i).findViewById(R.id.apply) == null);
         }
         assertTrue(MemberFragment.current.isVisible());
+    }
+
+    /** The page is titled so and its web view loads a page of the app's assets under that title. */
+    private static void assertShows(UserYSActivity page, String title) throws Exception {
+        assertEquals(title, ((TextView) page.findViewById(R.id.title)).getText().toString());
+        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        try (InputStream in = page.getAssets().open(url.replace("file:///android_asset/", ""))) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>" + title + "</title>"));
+        }
     }
 
     @Test
