@@ -95,6 +95,12 @@ public class LocalClassroomJobTest extends CourseJobTest {
         dialog.findViewById(R.id.save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1250, course(list, "录播教室").getClazzPort());
+
+        // a new sign-in lists the classrooms that ips.json keeps: the deleted one stays deleted
+        shadowOf(main).clearNextStartedActivities();
+        ListView again = openCourseTab().currList;
+        assertEquals(-1, row(again, "创客教室二"));
+        assertEquals(1250, course(again, "录播教室").getClazzPort());
     }
 
     @Test
