@@ -97,7 +97,12 @@ public class ProfileJobTest extends JobTest {
         set.findViewById(R.id.set_pwd).performClick();
         InputActivity pwd = next(set, InputActivity.class);
         ((EditText) pwd.findViewById(R.id.nickorpwd)).setText("123456");
-        ((EditText) pwd.findViewById(R.id.new_pwd)).setText("abcd1234");
+        // seven characters are too few: the error names the 8 to 16 that the check wants
+        EditText newPwd = pwd.findViewById(R.id.new_pwd);
+        newPwd.setText("abcd123");
+        pwd.findViewById(R.id.input_save).performClick();
+        assertEquals("密码长度为8-16位", newPwd.getError().toString());
+        newPwd.setText("abcd1234");
         ((EditText) pwd.findViewById(R.id.qr_pwd)).setText("abcd1234");
         pwd.findViewById(R.id.input_save).performClick();
         waitFor("the password", pwd::isFinishing);
@@ -113,6 +118,7 @@ public class ProfileJobTest extends JobTest {
         ((EditText) wrong.findViewById(R.id.qr_pwd)).setText("efgh5678");
         wrong.findViewById(R.id.input_save).performClick();
         waitFor("the refusal", wrong::isFinishing);
+        assertEquals("密码修改失败，请重新登录", ShadowToast.getTextOfLatestToast());
         next(wrong, LoginActivity.class);
         assertEquals("abcd1234", teacher().optString("password"));
     }
