@@ -522,8 +522,8 @@ public class EvaluateActivity extends BaseActivity {
 
     }
     /**
-     * Requests page page2 of the user's own plans. page2 never advances, so every request asks for
-     * the same page.
+     * Requests page page2 of the user's own plans. page2 advances once a page has come back, so the
+     * next scroll asks for the page after it.
      */
     private void syncOwnEvaluates() {
         sync2 = true;
@@ -548,6 +548,7 @@ public class EvaluateActivity extends BaseActivity {
                 msg.obj = obj;
                 msg.what = 2;
                 handler.sendMessage(msg);
+                page2++;
                 sync2 = false;
             }
 

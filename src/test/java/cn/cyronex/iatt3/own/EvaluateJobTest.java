@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,11 +36,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.cyronex.iatt3.R;
 import cn.cyronex.iatt3.course.DrawImageActivity;
 import cn.cyronex.iatt3.own.bean.EvaluateBean;
 import cn.cyronex.iatt3.own.bean.OwnEvaluateBean;
+import cn.cyronex.iatt3.utils.MyHttpUtils;
 import cn.cyronex.sdk.img.DrawImageView;
 
 /** Me tab, teaching evaluation: EvaluateActivity -> WjDetailActivity2 -> DrawImageActivity, and EvaluateDetailActivity. */
@@ -162,7 +165,21 @@ public class EvaluateJobTest extends MeTabJobTest {
         evaluate.findViewById(R.id.me).performClick();
         ListView own = evaluate.findViewById(R.id.teacher_list2);
         assertEquals(View.VISIBLE, own.getVisibility());
-        waitFor("t001's own evaluations", () -> rows(own, OwnEvaluateBean::getTitle).contains("学生评教"));
+        List<String> plans = new ArrayList<>();
+        for (JSONObject plan : center.store().where("evalPlans", "personId", 5001)) plans.add(plan.optString("planName"));
+        waitFor("t001's own evaluations", () -> rows(own, OwnEvaluateBean::getTitle).equals(plans));
+        // on a screen that shows all rows but the last, the list asks for the next page, which adds none
+        ViewGroup.LayoutParams size = own.getLayoutParams();
+        int height = size.height;
+        size.height = own.getChildAt(0).getHeight() * (plans.size() - 1);
+        own.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        size.height = height;
+        own.requestLayout();
+        okhttp3.OkHttpClient http = ReflectionHelpers.getField(MyHttpUtils.getInstance(), "okHttpClient");
+        waitFor("the next page", () -> http.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(plans, rows(own, OwnEvaluateBean::getTitle));
         tap(own, OwnEvaluateBean::getTitle, "学生评教");
         EvaluateDetailActivity detail = next(evaluate, EvaluateDetailActivity.class);
         ViewGroup dimensions = detail.findViewById(R.id.weidu_layout);
