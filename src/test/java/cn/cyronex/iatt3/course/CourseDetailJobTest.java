@@ -205,10 +205,17 @@ public class CourseDetailJobTest extends JobTest {
         List<String> all = titles("questions", "title", "time", row -> true);
         waitFor("course questions", () -> names(list, Question.class, Question::getTitle).equals(all));
 
-        ((EditText) questions.findViewById(R.id.search_exid)).setText("集合");
-        questions.findViewById(R.id.search_btn).performClick();
-        List<String> found = titles("questions", "title", "time", row -> row.optString("title").contains("集合"));
-        waitFor("search results", () -> names(list, Question.class, Question::getTitle).equals(found));
+        // the search button takes a tap again once the last search has answered; each search lists its own matches
+        View search = questions.findViewById(R.id.search_btn);
+        List<String> found = new ArrayList<>();
+        for (String word : Arrays.asList("函数", "定义域", "集合")) {
+            ((EditText) questions.findViewById(R.id.search_exid)).setText(word);
+            assertTrue(word, search.isEnabled());
+            search.performClick();
+            found = titles("questions", "title", "time", row -> row.optString("title").contains(word));
+            List<String> matches = found;
+            waitFor("results for " + word, () -> names(list, Question.class, Question::getTitle).equals(matches));
+        }
         assertTrue(found.contains("空集是任何集合的子集吗？") && found.size() < all.size());
 
         click(list, found.indexOf("空集是任何集合的子集吗？"));

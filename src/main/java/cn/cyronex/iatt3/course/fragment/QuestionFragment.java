@@ -189,6 +189,12 @@ public class QuestionFragment extends Fragment {
         MyHttpUtils.getInstance().request(iApp, map, TeacherProto.TGetCourseQuestionRes.class, new MyHttpUtils.OnDataListener<TeacherProto.TGetCourseQuestionRes>() {
             @Override
             public void onFailed(int uri) {
+                searchButton.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        searchButton.setEnabled(true);
+                    }
+                });
                 ToastUtils.showShortToast(getString(R.string.data_get_fail));
             }
 
@@ -212,6 +218,7 @@ public class QuestionFragment extends Fragment {
                         adapter = new NewQuestionAdapter(getActivity(), questions2,
                                 R.layout.new_question_item, 1);
                         questionListView.setAdapter(adapter);
+                        searchButton.setEnabled(true);
                         if (res.getQuestionsCount() < 20) {
                             load.setVisibility(View.GONE);
                         } else {
