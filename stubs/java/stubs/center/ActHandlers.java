@@ -164,6 +164,8 @@ final class ActHandlers {
             Store.put(row, "answerData", Json.row(resource(call, req.getAnswer())));
             Store.put(row, "subTime", now);
             Store.put(row, "syncTime", now);
+            // the teacher's own message waits for no mark
+            Store.put(row, "markTime", now);
             call.store.insert("answers", row);
             return TeacherProto.TSubmitActAnswerRes.getDefaultInstance();
         });

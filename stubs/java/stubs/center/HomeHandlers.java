@@ -273,7 +273,7 @@ final class HomeHandlers {
         });
     }
 
-    /** The act's submissions with an answer to a reply question (the act's or a paper item's) nobody has marked yet. */
+    /** The act's submissions with an answer to a reply question (the act's or a paper item's) or a debate nobody has marked yet. */
     private static List<JSONObject> toMark(Store store, JSONObject act) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject row : store.where("answers", "actId", act.optLong("id"))) {
@@ -289,7 +289,8 @@ final class HomeHandlers {
         }
         JSONObject content = ActHandlers.content(act.optJSONObject("content"), answer.optLong("contentId"));
         return items == null && content != null && answer.optLong("markTime") == 0
-                && content.optInt("contentType") == CommunalProto.ContentType.REPLY_QUESTION_VALUE;
+                && (content.optInt("contentType") == CommunalProto.ContentType.REPLY_QUESTION_VALUE
+                || content.optInt("contentType") == CommunalProto.ContentType.DEBATE_VALUE);
     }
 
     private static long lastAnswer(Store store, JSONObject act) {

@@ -10,9 +10,11 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import cn.cyronex.iatt3.IatApplication;
 import cn.cyronex.iatt3.MainActivity;
 import cn.cyronex.iatt3.R;
 import cn.cyronex.iatt3.bean.Act;
+import cn.cyronex.iatt3.course.GroupActChatActivity;
 import cn.cyronex.iatt3.course.PaperActivity;
 import cn.cyronex.iatt3.course.ReplyActActivity;
 import cn.cyronex.iatt3.home.bean.MarkAct;
@@ -36,9 +38,7 @@ public class NewMarkJobTest extends HomeJobTest {
         }
         waitFor("act " + actId, () -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(String.valueOf(actId), Act.current.getActId());
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        assertEquals("mark", intent.getStringExtra("type"));
-        return intent;
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     @Test
@@ -55,12 +55,19 @@ public class NewMarkJobTest extends HomeJobTest {
         // a reply question of 英语在线课: two answers, one still to mark
         Intent reply = open(13211);
         assertEquals(ReplyActActivity.class.getName(), reply.getComponent().getClassName());
+        assertEquals("mark", reply.getStringExtra("type"));
         assertEquals(1, Act.current.getContent().getMarkCnt());
         assertEquals(2, Act.current.getContent().getReplyCnt());
         // a paper of 高一物理 whose reply item waits for a mark
         Intent paper = open(13221);
         assertEquals(PaperActivity.class.getName(), paper.getComponent().getClassName());
+        assertEquals("mark", paper.getStringExtra("type"));
         assertEquals(1, Act.current.getContent().getMarkCnt());
+        // a debate of 高一物理 whose one answer is not marked yet: its discussion opens with the answer
+        Intent debate = open(13231);
+        assertEquals(GroupActChatActivity.class.getName(), debate.getComponent().getClassName());
+        track(Robolectric.buildActivity(GroupActChatActivity.class, debate).setup());
+        waitFor("the answer", () -> !Act.current.getChats(((IatApplication) main.getApplication()).getEachDBManager()).isEmpty());
     }
 
     @Test
