@@ -486,7 +486,7 @@ final class CourseHandlers {
         return act.build();
     }
 
-    /** An act's numbers: who answered, how many answers wait for marking, the average score and time of the marked ones. */
+    /** An act's numbers: who answered, how many answers wait for marking, the average score and time of the marked ones, and each paper or task item's. */
     private static TeacherProto.TStatisPb statis(JSONObject act, List<JSONObject> answers) {
         TeacherProto.TStatisPb.Builder statis = TeacherProto.TStatisPb.newBuilder().setActId(act.optLong("id"));
         Set<Long> members = new HashSet<>();
@@ -506,7 +506,7 @@ final class CourseHandlers {
         statis.setReplyCnt(members.size());
         statis.setAverage(marked == 0 ? "0.00" : String.format(java.util.Locale.ROOT, "%.2f", (double) score / marked));
         statis.setUseTime(answers.isEmpty() ? 0 : useTime / answers.size());
-        return statis.build();
+        return HomeHandlers.items(statis, act, answers).build();
     }
 
     /** A new draft act of the course in the chapter, holding the content. */

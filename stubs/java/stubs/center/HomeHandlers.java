@@ -135,15 +135,7 @@ final class HomeHandlers {
             call.teacherId();
             JSONObject act = ActHandlers.act(call.store, TeacherProto.TActDetailReq.parseFrom(call.body).getActId());
             List<JSONObject> answers = call.store.where("answers", "actId", act.optLong("id"));
-            TeacherProto.TStatisPb.Builder statis = statis(act, answers, 0).setActId(act.optLong("id"));
-            JSONArray items = act.optJSONObject("content").optJSONArray("paperItems");
-            for (int i = 0; items != null && i < items.length(); i++) {
-                long contentId = items.optJSONObject(i).optJSONObject("content").optLong("id");
-                TeacherProto.TStatisPb.Builder item = statis(act, answers, contentId);
-                statis.addStatis(TeacherProto.TStatisPb.ContentStatisPb.newBuilder().setContentId(contentId)
-                        .setMarkCnt(item.getMarkCnt()).setReplyCnt(item.getReplyCnt())
-                        .setAverage(item.getAverage()).setUseTime(item.getUseTime()));
-            }
+            TeacherProto.TStatisPb.Builder statis = items(statis(act, answers, 0).setActId(act.optLong("id")), act, answers);
             return TeacherProto.TActDetailRes.newBuilder()
                     .setAct(Json.merge(act, CommunalProto.ActPb.newBuilder())).setStatis(statis).build();
         });
@@ -320,6 +312,19 @@ final class HomeHandlers {
         return TeacherProto.TStatisPb.newBuilder().setMarkCnt(toMark).setReplyCnt(n)
                 .setAverage(String.format(java.util.Locale.US, "%.2f", n == 0 ? 0.0 : (double) score / n))
                 .setUseTime(n == 0 ? 0 : time / n);
+    }
+
+    /** Adds to an act's statistics those of each of its paper or task items. */
+    static TeacherProto.TStatisPb.Builder items(TeacherProto.TStatisPb.Builder statis, JSONObject act, List<JSONObject> answers) {
+        JSONArray items = act.optJSONObject("content").optJSONArray("paperItems");
+        for (int i = 0; items != null && i < items.length(); i++) {
+            long contentId = items.optJSONObject(i).optJSONObject("content").optLong("id");
+            TeacherProto.TStatisPb.Builder item = statis(act, answers, contentId);
+            statis.addStatis(TeacherProto.TStatisPb.ContentStatisPb.newBuilder().setContentId(contentId)
+                    .setMarkCnt(item.getMarkCnt()).setReplyCnt(item.getReplyCnt())
+                    .setAverage(item.getAverage()).setUseTime(item.getUseTime()));
+        }
+        return statis;
     }
 
     private static boolean replied(Store store, JSONObject question) {

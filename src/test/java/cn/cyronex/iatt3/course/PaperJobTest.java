@@ -3,6 +3,8 @@ package cn.cyronex.iatt3.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.data.BarDataSet;
@@ -51,10 +53,15 @@ public class PaperJobTest extends ActJobTest {
         count.scoreDetail.performClick();
         StuScoreListActivity scores = next(count, StuScoreListActivity.class);
         assertEquals(students(), scores.stuListview.getAdapter().getCount());
-        // one submission waits for a mark
+        // one submission waits for a mark, at the reply item: answered by 2, 4.00 points on average
         assertText("1", count.markNum);
         count.markNum.performClick();
-        next(count, PaperMarkActivity.class);
+        ListView toMark = next(count, PaperMarkActivity.class).actListview;
+        assertEquals(1, toMark.getAdapter().getCount());
+        View waiting = toMark.getAdapter().getView(0, null, toMark);
+        assertText("1", waiting.findViewById(R.id.mark_tv));
+        assertTrue(((TextView) waiting.findViewById(R.id.sub_read_tv)).getText().toString().startsWith("2/"));
+        assertText("4.00/10" + count.getString(R.string.score), waiting.findViewById(R.id.time_ave_tv));
 
         // mark 李四's reply from the paper's item
         paper.actList.performItemClick(null, 2, 2);
