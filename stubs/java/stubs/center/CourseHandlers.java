@@ -227,7 +227,8 @@ final class CourseHandlers {
                     if (status != CommunalProto.ActStatus.AS_ACTIVE_VALUE) throw new CenterServer.Failure(ExceptionType.ACT_CLOSED);
                     Store.put(act, "status", CommunalProto.ActStatus.AS_CLOSED_VALUE);
                     Store.put(act, "endTime", now);
-                    break;
+                    if (!endAndDeclassify(call.store, teacherId)) break;
+                    // the school ends and declassifies together: on to declassify
                 default:
                     if (status != CommunalProto.ActStatus.AS_ACTIVE_VALUE && status != CommunalProto.ActStatus.AS_CLOSED_VALUE) {
                         throw new CenterServer.Failure(ExceptionType.PARAM);
@@ -439,6 +440,15 @@ final class CourseHandlers {
         if (course == null) throw new CenterServer.Failure(ExceptionType.PARAM);
         if (!SyncHandlers.has(course.optJSONArray("teacherIds"), teacherId)) throw new CenterServer.Failure(ExceptionType.NO_PERMISSION);
         return course;
+    }
+
+    /** Whether the teacher's school ends acts declassified (its setting ACT_CONFIG_END_AND_DECLASSIFY is Y). */
+    private static boolean endAndDeclassify(Store store, long teacherId) {
+        long schoolId = store.find("teachers", teacherId).optLong("schoolId");
+        for (JSONObject row : store.where("settings", "setName", "ACT_CONFIG_END_AND_DECLASSIFY")) {
+            if (row.optLong("schoolId") == schoolId && "Y".equals(row.optString("setValue"))) return true;
+        }
+        return false;
     }
 
     /** A change stamp (ms) later than every stamp given before. */

@@ -58,7 +58,9 @@ public class OptionActJobTest extends ActJobTest {
         option.closeButton.performClick();
         Dialog close = ShadowDialog.getLatestDialog();
         close.findViewById(R.id.end).performClick();
-        waitFor("closed", () -> row("acts", 3001).optInt("status") == 3);
+        // the school ends and declassifies together: the center and the app both read it ended
+        waitFor("closed", () -> row("acts", 3001).optInt("status") == 4);
+        waitFor("shown ended", () -> cn.cyronex.iatt3.bean.Act.current.getStatus() == 4);
     }
 
     @Test

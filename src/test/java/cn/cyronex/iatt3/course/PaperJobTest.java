@@ -80,6 +80,7 @@ public class PaperJobTest extends ActJobTest {
 
         paper.closeBtn.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.end).performClick();
-        waitFor("closed", () -> row("acts", 3005).optInt("status") == 3);
+        // the school ends and declassifies together
+        waitFor("closed", () -> row("acts", 3005).optInt("status") == 4);
     }
 }
