@@ -227,7 +227,8 @@ final class CourseHandlers {
                     if (status != CommunalProto.ActStatus.AS_ACTIVE_VALUE) throw new CenterServer.Failure(ExceptionType.ACT_CLOSED);
                     Store.put(act, "status", CommunalProto.ActStatus.AS_CLOSED_VALUE);
                     Store.put(act, "endTime", now);
-                    break;
+                    if (!endAndDeclassify(call.store, teacherId)) break;
+                    // the school ends and declassifies together: on to declassify
                 default:
                     if (status != CommunalProto.ActStatus.AS_ACTIVE_VALUE && status != CommunalProto.ActStatus.AS_CLOSED_VALUE) {
                         throw new CenterServer.Failure(ExceptionType.PARAM);
@@ -441,6 +442,15 @@ final class CourseHandlers {
         return course;
     }
 
+    /** Whether the teacher's school ends acts declassified (its setting ACT_CONFIG_END_AND_DECLASSIFY is Y). */
+    private static boolean endAndDeclassify(Store store, long teacherId) {
+        long schoolId = store.find("teachers", teacherId).optLong("schoolId");
+        for (JSONObject row : store.where("settings", "setName", "ACT_CONFIG_END_AND_DECLASSIFY")) {
+            if (row.optLong("schoolId") == schoolId && "Y".equals(row.optString("setValue"))) return true;
+        }
+        return false;
+    }
+
     /** A change stamp (ms) later than every stamp given before. */
     static synchronized long stamp() {
         lastStamp = Math.max(System.currentTimeMillis(), lastStamp + 1);
@@ -486,7 +496,7 @@ final class CourseHandlers {
         return act.build();
     }
 
-    /** An act's numbers: who answered, how many answers wait for marking, the average score and time of the marked ones. */
+    /** An act's numbers: who answered, how many answers wait for marking, the average score and time of the marked ones, and each paper or task item's. */
     private static TeacherProto.TStatisPb statis(JSONObject act, List<JSONObject> answers) {
         TeacherProto.TStatisPb.Builder statis = TeacherProto.TStatisPb.newBuilder().setActId(act.optLong("id"));
         Set<Long> members = new HashSet<>();
@@ -506,7 +516,7 @@ final class CourseHandlers {
         statis.setReplyCnt(members.size());
         statis.setAverage(marked == 0 ? "0.00" : String.format(java.util.Locale.ROOT, "%.2f", (double) score / marked));
         statis.setUseTime(answers.isEmpty() ? 0 : useTime / answers.size());
-        return statis.build();
+        return HomeHandlers.items(statis, act, answers).build();
     }
 
     /** A new draft act of the course in the chapter, holding the content. */

@@ -135,15 +135,7 @@ final class HomeHandlers {
             call.teacherId();
             JSONObject act = ActHandlers.act(call.store, TeacherProto.TActDetailReq.parseFrom(call.body).getActId());
             List<JSONObject> answers = call.store.where("answers", "actId", act.optLong("id"));
-            TeacherProto.TStatisPb.Builder statis = statis(act, answers, 0).setActId(act.optLong("id"));
-            JSONArray items = act.optJSONObject("content").optJSONArray("paperItems");
-            for (int i = 0; items != null && i < items.length(); i++) {
-                long contentId = items.optJSONObject(i).optJSONObject("content").optLong("id");
-                TeacherProto.TStatisPb.Builder item = statis(act, answers, contentId);
-                statis.addStatis(TeacherProto.TStatisPb.ContentStatisPb.newBuilder().setContentId(contentId)
-                        .setMarkCnt(item.getMarkCnt()).setReplyCnt(item.getReplyCnt())
-                        .setAverage(item.getAverage()).setUseTime(item.getUseTime()));
-            }
+            TeacherProto.TStatisPb.Builder statis = items(statis(act, answers, 0).setActId(act.optLong("id")), act, answers);
             return TeacherProto.TActDetailRes.newBuilder()
                     .setAct(Json.merge(act, CommunalProto.ActPb.newBuilder())).setStatis(statis).build();
         });
@@ -273,7 +265,7 @@ final class HomeHandlers {
         });
     }
 
-    /** The act's submissions with an answer to a reply question (the act's or a paper item's) nobody has marked yet. */
+    /** The act's submissions with an answer to a reply question (the act's or a paper item's) or a debate nobody has marked yet. */
     private static List<JSONObject> toMark(Store store, JSONObject act) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject row : store.where("answers", "actId", act.optLong("id"))) {
@@ -289,7 +281,8 @@ final class HomeHandlers {
         }
         JSONObject content = ActHandlers.content(act.optJSONObject("content"), answer.optLong("contentId"));
         return items == null && content != null && answer.optLong("markTime") == 0
-                && content.optInt("contentType") == CommunalProto.ContentType.REPLY_QUESTION_VALUE;
+                && (content.optInt("contentType") == CommunalProto.ContentType.REPLY_QUESTION_VALUE
+                || content.optInt("contentType") == CommunalProto.ContentType.DEBATE_VALUE);
     }
 
     private static long lastAnswer(Store store, JSONObject act) {
@@ -319,6 +312,19 @@ final class HomeHandlers {
         return TeacherProto.TStatisPb.newBuilder().setMarkCnt(toMark).setReplyCnt(n)
                 .setAverage(String.format(java.util.Locale.US, "%.2f", n == 0 ? 0.0 : (double) score / n))
                 .setUseTime(n == 0 ? 0 : time / n);
+    }
+
+    /** Adds to an act's statistics those of each of its paper or task items. */
+    static TeacherProto.TStatisPb.Builder items(TeacherProto.TStatisPb.Builder statis, JSONObject act, List<JSONObject> answers) {
+        JSONArray items = act.optJSONObject("content").optJSONArray("paperItems");
+        for (int i = 0; items != null && i < items.length(); i++) {
+            long contentId = items.optJSONObject(i).optJSONObject("content").optLong("id");
+            TeacherProto.TStatisPb.Builder item = statis(act, answers, contentId);
+            statis.addStatis(TeacherProto.TStatisPb.ContentStatisPb.newBuilder().setContentId(contentId)
+                    .setMarkCnt(item.getMarkCnt()).setReplyCnt(item.getReplyCnt())
+                    .setAverage(item.getAverage()).setUseTime(item.getUseTime()));
+        }
+        return statis;
     }
 
     private static boolean replied(Store store, JSONObject question) {
