@@ -3,6 +3,7 @@ package cn.cyronex.iatt3.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import java.util.List;
@@ -53,5 +54,29 @@ public class PublishJobTest extends CourseJobTest {
         String id = act.optString("id");
         waitFor("the content issued", () -> issuedActs(workspace).contains(id));
         assertTrue(!treeActs(prepared).contains("14104"));
+    }
+
+    @Test
+    public void publishesAChapterOfAnOnlineCourse() {
+        openCourseTab();
+        OnlineActActivity workspace = openCourse("英语在线课", OnlineActActivity.class);
+        workspace.findViewById(R.id.beike).performClick();
+        ListView prepared = workspace.actListView2;
+        waitFor("the prepared content", () -> treeActs(prepared).contains("c14262"));
+
+        // Unit 1, the top chapter, holds the content; the course is open (status 2), so its push button shows
+        int unit = openTree(prepared).indexOf(new Node(14041, 0, null));
+        View push = prepared.getAdapter().getView(unit, null, prepared).findViewById(R.id.push_iv);
+        assertEquals(View.VISIBLE, push.getVisibility());
+        push.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.end).performClick();
+        waitFor("the content left the plan", () -> !treeActs(prepared).contains("c14262"));
+        assertEquals(workspace.getString(R.string.push_succ), ShadowToast.getTextOfLatestToast());
+        JSONObject act = null;
+        for (JSONObject row : center.store().where("acts", "courseId", 1003)) {
+            if (row.optJSONObject("content").optLong("id") == 14262) act = row;
+        }
+        assertEquals(1, act.optInt("status"));
+        assertEquals(14043, act.optLong("chapterId"));
     }
 }
