@@ -314,6 +314,13 @@ public final class DetailHandlers {
         }
     }
 
+    /** The same with a picture: the file kept as the picture's data, the message pushed. */
+    public static CommunalProto.ChatPb show(CenterServer server, long courseId, long memberId, String name, byte[] picture) {
+        synchronized (server.store) {
+            return chat(server, courseId, memberId, Data.resource(server.store, server.store.saveFile(name, picture)));
+        }
+    }
+
     /** Tells the chat clients that course data changed (type 2: a course's chapters or acts). */
     static void newData(CenterServer server, int type) {
         if (server.p2p != null) server.p2p.pushNewData(CommunalProto.PushNewDataRes.newBuilder().setType(type).build());

@@ -98,7 +98,7 @@ final class SyncHandlers {
             }
             return res.setLastSyncTime(System.currentTimeMillis()).build();
         });
-        // 801012: every member of the teacher's courses
+        // 801012: every member of the teacher's courses, their teachers too
         server.register(801012, call -> {
             long teacherId = call.teacherId();
             TeacherProto.TSyncMemberReq.parseFrom(call.body);
@@ -108,16 +108,22 @@ final class SyncHandlers {
                     JSONObject member = call.store.find("members", cm.optLong("memberId"));
                     if (member != null) members.put(member.optLong("id"), member);
                 }
+                for (long id : HomeHandlers.ids(course.optJSONArray("teacherIds"))) {
+                    JSONObject teacher = call.store.find("teachers", id);
+                    if (teacher != null) members.put(id, teacher);
+                }
             }
             TeacherProto.TSyncMemberRes.Builder res = TeacherProto.TSyncMemberRes.newBuilder();
             for (JSONObject row : members.values()) {
                 TeacherProto.TMemberPb.Builder pb = Json.merge(row, TeacherProto.TMemberPb.newBuilder());
+                // a teachers row: its id and true name
+                if (row.has("truename")) pb.setMemberId(row.optLong("id")).setName(row.optString("truename"));
                 if (row.optLong("headFileId") > 0) pb.setHeadData(Data.resource(call.store, row.optLong("headFileId")));
                 res.addMembers(pb);
             }
             return res.setLastSyncTime(System.currentTimeMillis()).build();
         });
-        // 801013: who is in each of the teacher's courses, with role and status
+        // 801013: who is in each of the teacher's courses, with role and status; the course's teachers as MR_TEACHER
         server.register(801013, call -> {
             long teacherId = call.teacherId();
             TeacherProto.TSyncCourseMemberReq.parseFrom(call.body);
@@ -126,6 +132,10 @@ final class SyncHandlers {
                 TeacherProto.TCourseSPb.Builder pb = TeacherProto.TCourseSPb.newBuilder().setCourseId(course.optLong("id"));
                 for (JSONObject cm : call.store.where("courseMembers", "courseId", course.optLong("id"))) {
                     pb.addMembers(Json.merge(cm, TeacherProto.TCourseMemberPb.newBuilder()));
+                }
+                for (long id : HomeHandlers.ids(course.optJSONArray("teacherIds"))) {
+                    pb.addMembers(TeacherProto.TCourseMemberPb.newBuilder().setMemberId(id)
+                            .setRole(TeacherProto.TMemberRole.MR_TEACHER).setStatus(TeacherProto.TMemberStatus.MS_NORMAL));
                 }
                 res.addCourses(pb);
             }

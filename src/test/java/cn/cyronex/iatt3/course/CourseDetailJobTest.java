@@ -22,6 +22,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,17 +84,22 @@ public class CourseDetailJobTest extends JobTest {
 
     /** Signs in, opens course 1001 from the Courses tab, then its detail page on the given tab. */
     private CourseDetailActivity openDetail(int tab) {
+        return openDetail(1001, UnderActActivity.class, tab);
+    }
+
+    /** Signs in, opens the course in its workspace from the Courses tab, then its detail page on the given tab. */
+    private CourseDetailActivity openDetail(long courseId, Class<? extends Activity> workspace, int tab) {
         main = signIn();
         app = (IatApplication) main.getApplication();
         waitForSync(main);
         main.findViewById(R.id.nav_past).performClick();
         ListView courses = CourseFragment.current.getView().findViewById(R.id.curr_list);
-        Function<Object, Boolean> course1001 = o -> o instanceof Course && ((Course) o).getListType() == 5
-                && "1001".equals(((Course) o).getCourseId());
-        waitFor("course 1001 listed", () -> position(courses, course1001) >= 0);
-        click(courses, position(courses, course1001));
-        UnderActActivity under = next(main, UnderActActivity.class);
-        int chapters = center.store().where("chapters", "courseId", 1001).size();
+        Function<Object, Boolean> course = o -> o instanceof Course && ((Course) o).getListType() == 5
+                && String.valueOf(courseId).equals(((Course) o).getCourseId());
+        waitFor("course " + courseId + " listed", () -> position(courses, course) >= 0);
+        click(courses, position(courses, course));
+        Activity under = next(main, workspace);
+        int chapters = center.store().where("chapters", "courseId", courseId).size();
         waitFor("chapters synced", () -> Course.current.getChapters(app.getEachDBManager()).size() == chapters);
         under.findViewById(R.id.detail).performClick();
         Intent intent = shadowOf(under).getNextStartedActivity();
@@ -330,6 +336,26 @@ public class CourseDetailJobTest extends JobTest {
         menu.getContentView().findViewById(R.id.reback).performClick();
         waitFor("message revoked", () -> center.store().find("chats", sent.optLong("id")).optInt("status") == 3
                 && !chatTexts().contains("第三题答案是 2"));
+    }
+
+    @Test
+    public void coTeachersChatShowsTheirNameTextAndPicture() throws Exception {
+        // 编程入门 (1004) is t001's and t002's
+        CourseDetailActivity detail = openDetail(1004, OnlineActActivity.class, 3);
+        waitForChat();
+        ListView list = ((PullToRefreshListView) tab(detail, 3).findViewById(R.id.chat_listView)).getRefreshableView();
+        DetailHandlers.say(center, 1004, 5002, "第一章的练习做完了吗？");
+        byte[] jpeg = Files.readAllBytes(picture(new File(app.getUserDataPath(), "gallery/code.jpg")).toPath());
+        long pictureId = DetailHandlers.show(center, 1004, 5002, "code.jpg", jpeg).getData().getId();
+        waitFor("t002's messages pushed", () -> names(list, Chat.class, c -> c.getData().getData())
+                .containsAll(Arrays.asList("第一章的练习做完了吗？", "code.jpg")));
+
+        View text = list.getAdapter().getView(position(list, o -> o instanceof Chat && ((Chat) o).getData().getMimeType() == 1), null, list);
+        assertEquals("李老师", text(text, R.id.chat_name));
+        assertEquals("第一章的练习做完了吗？", text(text, R.id.tv_chatcontent));
+        list.getAdapter().getView(position(list, o -> o instanceof Chat && ((Chat) o).getData().getMimeType() == 2), null, list);
+        File fetched = new File(app.getUserDataPath() + "/1004/chatFile", pictureId + ".code.jpg");
+        waitFor("t002's picture fetched", () -> fetched.length() == jpeg.length);
     }
 
     @Test
