@@ -90,8 +90,9 @@ public class GroupActJobTest extends ActJobTest {
         assertEquals(students(), students.getAdapter().getCount() - students.getHeaderViewsCount() - students.getFooterViewsCount());
     }
 
+    /** The messages the screen holds, read without getChats: its sort in place races the screen's syncs. */
     private static List<Chat> chats() {
-        return Act.current.getChats(((IatApplication) RuntimeEnvironment.getApplication()).getEachDBManager());
+        return ReflectionHelpers.getField(Act.current, "chats");
     }
 
     /** Messages shown (the screen's two syncs at start may both add the same ones). */

@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
-import cn.cyronex.iatt3.IatApplication;
 import cn.cyronex.iatt3.MainActivity;
 import cn.cyronex.iatt3.R;
 import cn.cyronex.iatt3.bean.Act;
@@ -67,7 +69,8 @@ public class NewMarkJobTest extends HomeJobTest {
         Intent debate = open(13231);
         assertEquals(GroupActChatActivity.class.getName(), debate.getComponent().getClassName());
         track(Robolectric.buildActivity(GroupActChatActivity.class, debate).setup());
-        waitFor("the answer", () -> !Act.current.getChats(((IatApplication) main.getApplication()).getEachDBManager()).isEmpty());
+        // the messages the screen holds, read without getChats, whose sort in place races the screen's syncs
+        waitFor("the answer", () -> !ReflectionHelpers.<List<?>>getField(Act.current, "chats").isEmpty());
     }
 
     @Test
