@@ -38,6 +38,8 @@ public class ProfileJobTest extends JobTest {
     private <T extends Activity> T open(int id, Class<T> cls) {
         main = signIn();
         app = (IatApplication) main.getApplication();
+        // once synced the app holds a session: no silent login writes the center's teacher row over a change made here
+        waitForSync(main);
         main.findViewById(R.id.nav_member).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MemberFragment.current.getView().findViewById(id).performClick();
@@ -126,7 +128,6 @@ public class ProfileJobTest extends JobTest {
     @Test
     public void logoutBackToLogin() {
         SetActivity set = open(R.id.set, SetActivity.class);
-        waitForSync(main);
         set.findViewById(R.id.exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
         Intent login = shadowOf(set).getNextStartedActivity();
