@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,6 +81,9 @@ public abstract class JobTest {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getClass().getName().equals(SyncThread.class.getName())) thread.interrupt();
         }
+        // the app's threads that outlive the test forget the password: else a late request, refused by the next test's
+        // center on the same port, would log in there silently and write into the next test's app
+        ((IatApplication) RuntimeEnvironment.getApplication()).setLastTeaPwd(null);
         center.stop();
         // requests still under way end now; their callbacks then post to this test's looper, not to the next test's
         okhttp3.OkHttpClient http = ReflectionHelpers.getField(MyHttpUtils.getInstance(), "okHttpClient");
