@@ -96,9 +96,12 @@ public class LocalClassroomJobTest extends CourseJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1250, course(list, "录播教室").getClazzPort());
 
-        // a new sign-in lists the classrooms that ips.json keeps: the deleted one stays deleted
-        shadowOf(main).clearNextStartedActivities();
-        ListView again = openCourseTab().currList;
+        // the app started anew (t001 still signed in) lists the classrooms that ips.json keeps: the deleted one stays deleted
+        main = launch().get();
+        stopDiscovery(CourseFragment.current);
+        main.findViewById(R.id.nav_past).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView again = CourseFragment.current.currList;
         assertEquals(-1, row(again, "创客教室二"));
         assertEquals(1250, course(again, "录播教室").getClazzPort());
     }
