@@ -86,8 +86,13 @@ public abstract class JobTest {
         ((IatApplication) RuntimeEnvironment.getApplication()).setLastTeaPwd(null);
         center.stop();
         // requests still under way end now; their callbacks then post to this test's looper, not to the next test's
+        for (int i = 0; i < 250 && runningRequests() > 0; i++) Thread.sleep(20);
+    }
+
+    /** The app's HTTP requests under way (sent, their callbacks not yet run through). */
+    protected static int runningRequests() {
         okhttp3.OkHttpClient http = ReflectionHelpers.getField(MyHttpUtils.getInstance(), "okHttpClient");
-        for (int i = 0; i < 250 && http.dispatcher().runningCallsCount() > 0; i++) Thread.sleep(20);
+        return http.dispatcher().runningCallsCount();
     }
 
     /*

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.cyronex.iatt3.R;
+import cn.cyronex.iatt3.bean.Act;
 
 /** A choice act: content, who submitted, remind, statistics, fix the correct answer, close and declassify. */
 public class OptionActJobTest extends ActJobTest {
@@ -60,7 +61,7 @@ public class OptionActJobTest extends ActJobTest {
         close.findViewById(R.id.end).performClick();
         // the school ends and declassifies together: the center and the app both read it ended
         waitFor("closed", () -> row("acts", 3001).optInt("status") == 4);
-        waitFor("shown ended", () -> cn.cyronex.iatt3.bean.Act.current.getStatus() == 4);
+        waitFor("shown ended", () -> Act.current.getStatus() == 4);
     }
 
     @Test
@@ -71,7 +72,7 @@ public class OptionActJobTest extends ActJobTest {
         option.closeButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.end).performClick();
         waitFor("declassified", () -> row("acts", 3008).optInt("status") == 4);
-        waitFor("shown ended", () -> cn.cyronex.iatt3.bean.Act.current.getStatus() == 4);
+        waitFor("shown ended", () -> Act.current.getStatus() == 4);
     }
 
     @Test

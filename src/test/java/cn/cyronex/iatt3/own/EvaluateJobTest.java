@@ -36,13 +36,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.cyronex.iatt3.R;
 import cn.cyronex.iatt3.course.DrawImageActivity;
 import cn.cyronex.iatt3.own.bean.EvaluateBean;
 import cn.cyronex.iatt3.own.bean.OwnEvaluateBean;
-import cn.cyronex.iatt3.utils.MyHttpUtils;
 import cn.cyronex.sdk.img.DrawImageView;
 
 /** Me tab, teaching evaluation: EvaluateActivity -> WjDetailActivity2 -> DrawImageActivity, and EvaluateDetailActivity. */
@@ -176,8 +174,7 @@ public class EvaluateJobTest extends MeTabJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         size.height = height;
         own.requestLayout();
-        okhttp3.OkHttpClient http = ReflectionHelpers.getField(MyHttpUtils.getInstance(), "okHttpClient");
-        waitFor("the next page", () -> http.dispatcher().runningCallsCount() == 0);
+        waitFor("the next page", () -> runningRequests() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(plans, rows(own, OwnEvaluateBean::getTitle));
         tap(own, OwnEvaluateBean::getTitle, "学生评教");
