@@ -62,12 +62,14 @@ final class SyncHandlers {
                         if (teacher != null) pb.addTeacherName(teacher.optString("truename"));
                     }
                 }
-                int students = 0;
+                // enrolled: the current students; studying: the current members but teachers, as the statistics count them
+                int students = 0, studying = 0;
                 for (JSONObject cm : call.store.where("courseMembers", "courseId", pb.getCourseId())) {
-                    if (cm.optInt("role") == TeacherProto.TMemberRole.MR_STUDENT_VALUE
-                            && cm.optInt("status") == TeacherProto.TMemberStatus.MS_NORMAL_VALUE) students++;
+                    if (cm.optInt("status") != TeacherProto.TMemberStatus.MS_NORMAL_VALUE) continue;
+                    if (cm.optInt("role") == TeacherProto.TMemberRole.MR_STUDENT_VALUE) students++;
+                    if (cm.optInt("role") != TeacherProto.TMemberRole.MR_TEACHER_VALUE) studying++;
                 }
-                res.addCourses(pb.setStuCnt(students));
+                res.addCourses(pb.setStuCnt(students).setStudyCnt(studying));
             }
             return res.setLastSyncTime(System.currentTimeMillis()).build();
         });

@@ -314,7 +314,7 @@ public class OnlineActActivity extends BaseActivity {
     }
 
     /**
-     * Builds a chapter tree into nodes: the status-1 chapters ordered by depath, each act (and each
+     * Builds a chapter tree into nodes: the status-1 and published (status-2) chapters ordered by depath, each act (and each
      * draft content no act carries yet) under its chapter, act children ordered by seqNum then
      * testNum, and act counts summed bottom-up. A filtered tree drops the branches without acts and
      * opens the last branch.
@@ -326,7 +326,7 @@ public class OnlineActActivity extends BaseActivity {
             ChapterBean chapter = chapters.get(j);
             Node node = new Node(chapter.getChapterId(), chapter.getpId(), chapter.getChapterName());
             node.setChapterBean(chapter);
-            if (chapter.getStatus() == 1) {
+            if (chapter.getStatus() == 1 || chapter.getStatus() == 2) {
                 if (!ids.contains(chapter.getChapterId())) {
                     ids.add(chapter.getChapterId());
                 }

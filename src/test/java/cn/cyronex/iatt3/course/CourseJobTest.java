@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -68,6 +69,20 @@ public abstract class CourseJobTest extends JobTest {
         T activity = next(main, workspace);
         assertNotNull(activity);
         return activity;
+    }
+
+    /** Adds a new single-choice item to the paper being built: options A and B, B correct, one point more than the default. */
+    protected static void addOptionItem(CreatPaperActivity paper, String question, String a, String b) {
+        paper.addAct.performClick();
+        paper.option1Btn.performClick();
+        CreatActActivity item = next(paper, CreatActActivity.class);
+        ((EditText) item.findViewById(R.id.txt_data_tv)).setText(question);
+        ((EditText) item.findViewById(R.id.imga_tv)).setText(a);
+        ((EditText) item.findViewById(R.id.imgb_tv)).setText(b);
+        item.findViewById(R.id.imgb).performClick();
+        item.findViewById(R.id.score_jia).performClick();
+        item.findViewById(R.id.push_tv).performClick();
+        waitFor("the item added", item::isFinishing);
     }
 
     /** Like next, but keeps the activity's controller so that the test can pause and resume it. */

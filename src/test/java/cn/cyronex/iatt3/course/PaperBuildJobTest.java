@@ -3,7 +3,6 @@ package cn.cyronex.iatt3.course;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -43,16 +42,7 @@ public class PaperBuildJobTest extends CourseJobTest {
         paper.paperName.setText("函数练习");
 
         // a new single-choice item
-        paper.addAct.performClick();
-        paper.option1Btn.performClick();
-        CreatActActivity item = next(paper, CreatActActivity.class);
-        ((EditText) item.findViewById(R.id.txt_data_tv)).setText("1+1=?");
-        ((EditText) item.findViewById(R.id.imga_tv)).setText("1");
-        ((EditText) item.findViewById(R.id.imgb_tv)).setText("2");
-        item.findViewById(R.id.imgb).performClick();
-        item.findViewById(R.id.score_jia).performClick();
-        item.findViewById(R.id.push_tv).performClick();
-        waitFor("the item added", item::isFinishing);
+        addOptionItem(paper, "1+1=?", "1", "2");
 
         // a quoted item: a reply question of the online course 编程入门, chapter 1.1
         paper.quoteBtn.performClick();

@@ -60,7 +60,7 @@ public class PaperJobTest extends ActJobTest {
         assertEquals(1, toMark.getAdapter().getCount());
         View waiting = toMark.getAdapter().getView(0, null, toMark);
         assertText("1", waiting.findViewById(R.id.mark_tv));
-        assertTrue(((TextView) waiting.findViewById(R.id.sub_read_tv)).getText().toString().startsWith("2/"));
+        assertText("2/" + students() + count.getString(R.string.people), waiting.findViewById(R.id.sub_read_tv));
         assertText("4.00/10" + count.getString(R.string.score), waiting.findViewById(R.id.time_ave_tv));
 
         // mark 李四's reply from the paper's item

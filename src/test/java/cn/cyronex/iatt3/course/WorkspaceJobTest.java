@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import java.util.ArrayList;
@@ -14,11 +17,14 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
-
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.cyronex.iatt3.R;
 import cn.cyronex.iatt3.bean.Act;
+import cn.cyronex.iatt3.course.bean.ChapterBean;
 import cn.cyronex.iatt3.course.bean.DataEvent;
+import cn.cyronex.iatt3.course.bean.Node;
 
 public class WorkspaceJobTest extends CourseJobTest {
 
@@ -88,5 +94,57 @@ public class WorkspaceJobTest extends CourseJobTest {
         waitFor("the course's acts", () -> treeActs(workspace.actListView1).containsAll(Arrays.asList("14121", "14122")));
         workspace.findViewById(R.id.beike).performClick();
         waitFor("the prepared content", () -> treeActs(workspace.actListView2).contains("c14262"));
+    }
+
+    /** Taps an item of the workspace's add popup. */
+    private static void add(Activity workspace, int item) {
+        workspace.findViewById(R.id.add_act).performClick();
+        shadowOf(workspace.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+    }
+
+    /** Opens a create screen's chapter choice, checks that it offers only chapter 14053 and picks it. */
+    private static void pickPublishedChapter(Activity create) {
+        create.findViewById(R.id.chapter_layout).performClick();
+        ListView chapters = ShadowDialog.getLatestDialog().findViewById(R.id.chapter_list);
+        assertEquals(1, chapters.getAdapter().getCount());
+        assertEquals(14053, ((ChapterBean) chapters.getAdapter().getItem(0)).getChapterId());
+        chapters.performItemClick(null, 0, 0);
+    }
+
+    @Test
+    public void openedOnlineCourseCreatesActsInItsPublishedChapter() {
+        // 编程入门 is open (status 2): acts go only into its published chapter 14053
+        ListView courses = openCourseTab().currList;
+        waitFor("编程入门 in the course list", () -> row(courses, "编程入门", 5) >= 0);
+        courses.performItemClick(null, row(courses, "编程入门", 5), row(courses, "编程入门", 5));
+        ActivityController<OnlineActActivity> controller = track(nextController(main, OnlineActActivity.class));
+        OnlineActActivity workspace = controller.get();
+        ListView tree = workspace.actListView1;
+        waitFor("the chapters and their act", () -> openTree(tree).contains(new Node(14053, 0, null)) && treeActs(tree).contains("14131"));
+
+        add(workspace, R.id.add_data);
+        CreatActActivity data = next(workspace, CreatActActivity.class);
+        ((EditText) data.findViewById(R.id.txt_data_tv)).setText("阅读 if 语句的用法");
+        pickPublishedChapter(data);
+        data.findViewById(R.id.push_tv).performClick();
+        waitFor("the data act created", data::isFinishing);
+
+        add(workspace, R.id.add_paper);
+        CreatPaperActivity paper = next(workspace, CreatPaperActivity.class);
+        paper.paperName.setText("流程控制小测");
+        addOptionItem(paper, "if 后面跟什么？", "循环", "条件");
+        pickPublishedChapter(paper);
+        paper.findViewById(R.id.push_tv).performClick();
+        waitFor("the paper created", paper::isFinishing);
+
+        List<String> created = new ArrayList<>();
+        for (JSONObject act : center.store().where("acts", "chapterId", 14053)) created.add(act.optString("id"));
+        assertEquals(2, created.size());
+        // back in the workspace, both show under the published chapter
+        controller.pause().resume();
+        waitFor("the new acts", () -> treeActs(tree).containsAll(created));
+        for (Node node : openTree(tree)) {
+            if (node.getAct() != null && created.contains(node.getAct().getActId())) assertEquals(14053, node.getParent().getId());
+        }
     }
 }
