@@ -62,13 +62,24 @@ public abstract class CourseJobTest extends JobTest {
 
     /** Taps the course in this term's list and returns the workspace it opens. */
     protected <T extends Activity> T openCourse(String courseName, Class<T> workspace) {
+        T activity = openCourseController(courseName, workspace).get();
+        assertNotNull(activity);
+        return activity;
+    }
+
+    /** Like openCourse, but keeps the workspace's controller so that the test can pause and resume it. */
+    protected <T extends Activity> ActivityController<T> openCourseController(String courseName, Class<T> workspace) {
         ListView list = CourseFragment.current.currList;
         waitFor(courseName + " in the course list", () -> row(list, courseName, 5) >= 0);
         int row = row(list, courseName, 5);
         list.performItemClick(null, row, row);
-        T activity = next(main, workspace);
-        assertNotNull(activity);
-        return activity;
+        return track(nextController(main, workspace));
+    }
+
+    /** Taps an item of a workspace's add popup. */
+    protected static void addFromPopup(Activity workspace, int item) {
+        workspace.findViewById(R.id.add_act).performClick();
+        shadowOf(workspace.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
     }
 
     /** Adds a new single-choice item to the paper being built: options A and B, B correct, one point more than the default. */

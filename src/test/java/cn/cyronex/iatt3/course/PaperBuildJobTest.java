@@ -1,10 +1,8 @@
 package cn.cyronex.iatt3.course;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,9 +32,7 @@ public class PaperBuildJobTest extends CourseJobTest {
         openCourseTab();
         UnderActActivity workspace = openCourse("高一数学", UnderActActivity.class);
         workspace.findViewById(R.id.beike).performClick();
-        workspace.findViewById(R.id.add_act).performClick();
-        PopupWindow popup = shadowOf(workspace.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.add_paper).performClick();
+        addFromPopup(workspace, R.id.add_paper);
         ActivityController<CreatPaperActivity> controller = nextController(workspace, CreatPaperActivity.class);
         CreatPaperActivity paper = controller.get();
         paper.paperName.setText("函数练习");

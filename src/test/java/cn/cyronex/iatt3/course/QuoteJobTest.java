@@ -3,11 +3,9 @@ package cn.cyronex.iatt3.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -26,9 +24,7 @@ public class QuoteJobTest extends CourseJobTest {
         openCourseTab();
         UnderActActivity workspace = openCourse("高一数学", UnderActActivity.class);
         workspace.findViewById(R.id.beike).performClick();
-        workspace.findViewById(R.id.add_act).performClick();
-        PopupWindow popup = shadowOf(workspace.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.add_quote).performClick();
+        addFromPopup(workspace, R.id.add_quote);
 
         // the chapter to quote into: 1.2 函数
         QuoteChapterActivity chapters = next(workspace, QuoteChapterActivity.class);

@@ -96,12 +96,6 @@ public class WorkspaceJobTest extends CourseJobTest {
         waitFor("the prepared content", () -> treeActs(workspace.actListView2).contains("c14262"));
     }
 
-    /** Taps an item of the workspace's add popup. */
-    private static void add(Activity workspace, int item) {
-        workspace.findViewById(R.id.add_act).performClick();
-        shadowOf(workspace.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
-    }
-
     /** Opens a create screen's chapter choice, checks that it offers only chapter 14053 and picks it. */
     private static void pickPublishedChapter(Activity create) {
         create.findViewById(R.id.chapter_layout).performClick();
@@ -114,22 +108,20 @@ public class WorkspaceJobTest extends CourseJobTest {
     @Test
     public void openedOnlineCourseCreatesActsInItsPublishedChapter() {
         // 编程入门 is open (status 2): acts go only into its published chapter 14053
-        ListView courses = openCourseTab().currList;
-        waitFor("编程入门 in the course list", () -> row(courses, "编程入门", 5) >= 0);
-        courses.performItemClick(null, row(courses, "编程入门", 5), row(courses, "编程入门", 5));
-        ActivityController<OnlineActActivity> controller = track(nextController(main, OnlineActActivity.class));
+        openCourseTab();
+        ActivityController<OnlineActActivity> controller = openCourseController("编程入门", OnlineActActivity.class);
         OnlineActActivity workspace = controller.get();
         ListView tree = workspace.actListView1;
         waitFor("the chapters and their act", () -> openTree(tree).contains(new Node(14053, 0, null)) && treeActs(tree).contains("14131"));
 
-        add(workspace, R.id.add_data);
+        addFromPopup(workspace, R.id.add_data);
         CreatActActivity data = next(workspace, CreatActActivity.class);
         ((EditText) data.findViewById(R.id.txt_data_tv)).setText("阅读 if 语句的用法");
         pickPublishedChapter(data);
         data.findViewById(R.id.push_tv).performClick();
         waitFor("the data act created", data::isFinishing);
 
-        add(workspace, R.id.add_paper);
+        addFromPopup(workspace, R.id.add_paper);
         CreatPaperActivity paper = next(workspace, CreatPaperActivity.class);
         paper.paperName.setText("流程控制小测");
         addOptionItem(paper, "if 后面跟什么？", "循环", "条件");
