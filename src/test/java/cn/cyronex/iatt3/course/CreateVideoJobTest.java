@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import cn.cyronex.iatt3.R;
 import cn.cyronex.iatt3.VideoStore;
+import cn.cyronex.iatt3.bean.Course;
 import cn.cyronex.iatt3.course.bean.ChapterBean;
 import cn.cyronex.iatt3.course.bean.DataEvent;
 
@@ -36,6 +37,7 @@ public class CreateVideoJobTest extends CourseJobTest {
     public void picksCompressesAndUploadsAVideoAct() throws Exception {
         openCourseTab();
         UnderActActivity workspace = openCourse("高一数学", UnderActActivity.class);
+        waitFor("chapters and acts synced", () -> Course.current.getStatisLastTime() > 0);
         workspace.findViewById(R.id.beike).performClick();
         workspace.findViewById(R.id.add_act).performClick();
         PopupWindow popup = shadowOf(workspace.getApplication()).getLatestPopupWindow();
