@@ -21,15 +21,12 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import cn.cyronex.iatt3.IatApplication;
 import cn.cyronex.iatt3.R;
@@ -166,24 +163,11 @@ public class CreateActJobTest extends CourseJobTest {
 
     /** Signs in, opens the course workspace and taps an item of its add popup. */
     private CreatActActivity openCreate(int popupItem) {
-        ListView courses = openCourseTab().currList;
-        // the course's row (list type 5), not the row of its lesson running now
-        waitFor("高一数学 in the course list", () -> courseRow(courses) >= 0);
-        courses.performItemClick(null, courseRow(courses), courseRow(courses));
-        under = next(main, UnderActActivity.class);
+        openCourseTab();
+        under = openCourse("高一数学", UnderActActivity.class);
         waitFor("chapters and acts synced", () -> Course.current.getStatisLastTime() > 0);
-        under.findViewById(R.id.add_act).performClick();
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(under.getWindowManager())).getViews();
-        windows.get(windows.size() - 1).findViewById(popupItem).performClick();
+        addFromPopup(under, popupItem);
         return next(under, CreatActActivity.class);
-    }
-
-    private static int courseRow(ListView list) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Course course = (Course) list.getAdapter().getItem(i);
-            if (course != null && course.getListType() == 5 && "高一数学".equals(course.getCourseName())) return i;
-        }
-        return -1;
     }
 
     private static void pickChapter(CreatActActivity create, String name) {

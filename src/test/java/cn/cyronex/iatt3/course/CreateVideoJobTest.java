@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -39,9 +38,7 @@ public class CreateVideoJobTest extends CourseJobTest {
         UnderActActivity workspace = openCourse("高一数学", UnderActActivity.class);
         waitFor("chapters and acts synced", () -> Course.current.getStatisLastTime() > 0);
         workspace.findViewById(R.id.beike).performClick();
-        workspace.findViewById(R.id.add_act).performClick();
-        PopupWindow popup = shadowOf(workspace.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.add_video).performClick();
+        addFromPopup(workspace, R.id.add_video);
         CreatVideoActivity create = next(workspace, CreatVideoActivity.class);
 
         // pick a video from the phone
