@@ -5,13 +5,11 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.widget.ExpandableListAdapter;
-import android.widget.ListView;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.cyronex.iatt3.bean.Act;
-import cn.cyronex.iatt3.bean.Course;
 
 /** Job tests of the act screens: signed in as t001, the workspace of 高一数学 (course 1001) open and synced. */
 public abstract class ActJobTest extends CourseJobTest {
@@ -20,21 +18,11 @@ public abstract class ActJobTest extends CourseJobTest {
 
     /** Opens the course workspace and waits until its acts and their statistics are synced. */
     protected UnderActActivity openWorkspace() {
-        ListView courses = openCourseTab().currList;
-        // the course's own row (list type 5), not the row of its lesson running now
-        waitFor("course 1001 listed", () -> course(courses) >= 0);
-        courses.performItemClick(null, course(courses), course(courses));
-        under = next(main, UnderActActivity.class);
-        waitFor("acts and statistics synced", () -> Course.current.getStatisLastTime() > 0 && position(under, "函数的定义域") != null);
+        openCourseTab();
+        under = openCourse("高一数学", UnderActActivity.class);
+        waitForCourseSync();
+        waitFor("函数的定义域 in the workspace", () -> position(under, "函数的定义域") != null);
         return under;
-    }
-
-    private static int course(ListView list) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof Course && ((Course) item).getListType() == 5 && "1001".equals(((Course) item).getCourseId())) return i;
-        }
-        return -1;
     }
 
     /** Taps the issued act of that content name in the workspace and returns the screen it opens. */

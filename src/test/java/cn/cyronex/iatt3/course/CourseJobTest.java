@@ -76,6 +76,11 @@ public abstract class CourseJobTest extends JobTest {
         return track(nextController(main, workspace));
     }
 
+    /** Waits until the opened course's chapters, acts and their statistics have synced (the statistics time is stored last). */
+    protected static void waitForCourseSync() {
+        waitFor("chapters and acts synced", () -> Course.current.getStatisLastTime() > 0);
+    }
+
     /** Taps an item of a workspace's add popup. */
     protected static void addFromPopup(Activity workspace, int item) {
         workspace.findViewById(R.id.add_act).performClick();

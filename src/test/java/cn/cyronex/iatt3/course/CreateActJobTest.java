@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.cyronex.iatt3.IatApplication;
 import cn.cyronex.iatt3.R;
-import cn.cyronex.iatt3.bean.Course;
 import cn.cyronex.iatt3.course.bean.ChapterBean;
 
 /** Creating acts from the workspace of 高一数学 (course 1001): UnderActActivity's add popup -> CreatActActivity (801025). */
@@ -165,7 +164,7 @@ public class CreateActJobTest extends CourseJobTest {
     private CreatActActivity openCreate(int popupItem) {
         openCourseTab();
         under = openCourse("高一数学", UnderActActivity.class);
-        waitFor("chapters and acts synced", () -> Course.current.getStatisLastTime() > 0);
+        waitForCourseSync();
         addFromPopup(under, popupItem);
         return next(under, CreatActActivity.class);
     }

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import cn.cyronex.iatt3.R;
 import cn.cyronex.iatt3.VideoStore;
-import cn.cyronex.iatt3.bean.Course;
 import cn.cyronex.iatt3.course.bean.ChapterBean;
 import cn.cyronex.iatt3.course.bean.DataEvent;
 
@@ -36,7 +35,7 @@ public class CreateVideoJobTest extends CourseJobTest {
     public void picksCompressesAndUploadsAVideoAct() throws Exception {
         openCourseTab();
         UnderActActivity workspace = openCourse("高一数学", UnderActActivity.class);
-        waitFor("chapters and acts synced", () -> Course.current.getStatisLastTime() > 0);
+        waitForCourseSync();
         workspace.findViewById(R.id.beike).performClick();
         addFromPopup(workspace, R.id.add_video);
         CreatVideoActivity create = next(workspace, CreatVideoActivity.class);

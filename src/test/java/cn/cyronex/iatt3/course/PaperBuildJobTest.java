@@ -11,7 +11,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.cyronex.iatt3.R;
-import cn.cyronex.iatt3.bean.Course;
 import cn.cyronex.iatt3.course.bean.ChapterBean;
 import cn.cyronex.iatt3.course.bean.Node;
 import cn.cyronex.iatt3.course.bean.PlanBean;
@@ -32,7 +31,7 @@ public class PaperBuildJobTest extends CourseJobTest {
     public void buildsAPaperFromANewAndAQuotedItemAndPreviewsIt() {
         openCourseTab();
         UnderActActivity workspace = openCourse("高一数学", UnderActActivity.class);
-        waitFor("chapters and acts synced", () -> Course.current.getStatisLastTime() > 0);
+        waitForCourseSync();
         workspace.findViewById(R.id.beike).performClick();
         addFromPopup(workspace, R.id.add_paper);
         ActivityController<CreatPaperActivity> controller = nextController(workspace, CreatPaperActivity.class);

@@ -12,7 +12,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import cn.cyronex.iatt3.R;
-import cn.cyronex.iatt3.bean.Course;
 import cn.cyronex.iatt3.course.bean.ChapterBean;
 import cn.cyronex.iatt3.course.bean.DataEvent;
 import cn.cyronex.iatt3.course.bean.PlanBean;
@@ -24,7 +23,7 @@ public class QuoteJobTest extends CourseJobTest {
     public void quotesAnotherCoursesActIntoAChapter() {
         openCourseTab();
         UnderActActivity workspace = openCourse("高一数学", UnderActActivity.class);
-        waitFor("chapters and acts synced", () -> Course.current.getStatisLastTime() > 0);
+        waitForCourseSync();
         workspace.findViewById(R.id.beike).performClick();
         addFromPopup(workspace, R.id.add_quote);
 

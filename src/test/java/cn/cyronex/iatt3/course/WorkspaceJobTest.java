@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.cyronex.iatt3.R;
 import cn.cyronex.iatt3.bean.Act;
-import cn.cyronex.iatt3.bean.Course;
 import cn.cyronex.iatt3.course.bean.ChapterBean;
 import cn.cyronex.iatt3.course.bean.DataEvent;
 import cn.cyronex.iatt3.course.bean.Node;
@@ -114,7 +113,7 @@ public class WorkspaceJobTest extends CourseJobTest {
         OnlineActActivity workspace = controller.get();
         ListView tree = workspace.actListView1;
         waitFor("the chapters and their act", () -> openTree(tree).contains(new Node(14053, 0, null)) && treeActs(tree).contains("14131"));
-        waitFor("chapters and acts synced", () -> Course.current.getStatisLastTime() > 0);
+        waitForCourseSync();
 
         addFromPopup(workspace, R.id.add_data);
         CreatActActivity data = next(workspace, CreatActActivity.class);

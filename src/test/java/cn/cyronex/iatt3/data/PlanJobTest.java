@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.cyronex.iatt3.R;
-import cn.cyronex.iatt3.bean.Course;
 import cn.cyronex.iatt3.course.AddPlanActivity;
 import cn.cyronex.iatt3.course.CreatActActivity;
 import cn.cyronex.iatt3.course.QuoteChapterActivity;
@@ -96,7 +95,7 @@ public class PlanJobTest extends ResourceTabJobTest {
         // a course opened before (the quote screens work on Course.current)
         openCourseTab();
         UnderActActivity course = openCourse("高一数学", UnderActActivity.class);
-        waitFor("course chapters", () -> Course.current.getStatisLastTime() > 0);
+        waitForCourseSync();
         course.finish();
         ActivityController<PlanDataActivity> controller = openPlan();
         PlanDataActivity plan = controller.get();
