@@ -1135,8 +1135,14 @@ public class CourseFragment extends Fragment implements View.OnClickListener, Co
             }
 
             @Override
-            public void onData(CommunalProto.ChatPb obj, byte[] data, File file) {
-                DataModule.instance.updateChat(obj, iApp.getEachDBManager());
+            public void onData(final CommunalProto.ChatPb obj, byte[] data, File file) {
+                // The chat screen's list is this course's chat list, so it changes on the main thread only.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        DataModule.instance.updateChat(obj, iApp.getEachDBManager());
+                    }
+                });
             }
         }));
         client.on(101014, new ProtoCallback(CommunalProto.PushQushChat.class, new TPCallBack<CommunalProto.PushQushChat>() {

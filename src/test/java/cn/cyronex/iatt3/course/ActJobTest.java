@@ -39,6 +39,15 @@ public abstract class ActJobTest extends CourseJobTest {
         adapter.getChildView(position[0], position[1], false, null, under.actExpandList1).performClick();
     }
 
+    /** Shows the row of the issued act of that content name, as the workspace's list does, and returns the act. */
+    protected Act showAct(String contentName) {
+        int[] position = position(under, contentName);
+        if (position == null) fail(contentName + " not in the workspace");
+        ExpandableListAdapter adapter = under.actExpandList1.getExpandableListAdapter();
+        adapter.getChildView(position[0], position[1], false, null, under.actExpandList1);
+        return (Act) adapter.getChild(position[0], position[1]);
+    }
+
     private static int[] position(UnderActActivity under, String contentName) {
         ExpandableListAdapter adapter = under.actExpandList1.getExpandableListAdapter();
         for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {

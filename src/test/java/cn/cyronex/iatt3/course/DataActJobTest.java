@@ -26,9 +26,8 @@ public class DataActJobTest extends ActJobTest {
         assertText(count.getString(R.string.min_use_time) + ":30.00s", count.minText);
 
         // the workspace fetches the file when it shows its row; the screen opens once it is there
-        tapAct("函数讲义");
-        waitForToast(under.getString(R.string.data_downing));
-        waitFor("file downloaded", () -> !Act.current.getContent().isDown());
+        Act fileAct = showAct("函数讲义");
+        waitFor("file fetched by its row", () -> fileAct.isNoDown() && !fileAct.getContent().isDown());
         FileDataActActivity file = openAct("函数讲义", FileDataActActivity.class);
         assertText("函数讲义", file.actDataText);
         waitFor("viewers", () -> file.answerLayout.getChildCount() == 1);
