@@ -428,6 +428,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
+    private static boolean isJsonArray(String s) {
+        try {
+            new JSONArray(s);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     private void init(int width) {
         View view = getLayoutInflater().inflate(R.layout.login_id_layout, null);
         idListView = (ListView) view.findViewById(R.id.id_listview);
@@ -604,6 +613,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     final String id2 = data.getString("id");
                     final String pwd2 = data.getString("pwd");
                     final String ip2 = data.getString("ip");
+                    if (edialog != null) {
+                        edialog.dismiss();
+                        edialog = null;
+                    }
                     if (edialog == null) {
                         edialog = Utils.getBaseDialog(LoginActivity.this,
                                 getString(R.string.login_remind),
@@ -639,6 +652,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     }
                     edialog.show();
                 } else if (msg.what == 3) {
+                    if (!isJsonArray((String) msg.obj)) {
+                        return;
+                    }
                     res = (String) msg.obj;
                     if (Utils.isNoEmpty(res)) {
                         String fPath = Utils.getDataPath(LoginActivity.this) + "/schools.json";
@@ -648,7 +664,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     }
 
 
-                    init2(res, null);
+                    if (loginDrawer.isDrawerOpen(Gravity.RIGHT)) {
+                        String s1 = searchEdit.getText().toString();
+                        init2(res, Utils.isNoEmpty(s1) ? s1 : null);
+                    }
 
                 } else if (msg.what == -3) {
                     ToastUtils.showShortToast(getString(R.string.school_list_fail));
