@@ -451,7 +451,7 @@ public class MainActivity extends BaseActivity {
                                     try {
                                         Thread.sleep(1000);
                                         // 安装APK
-                                        File file = new File(Utils.getDataPath2(MainActivity.context), "updata.apk");
+                                        File file = new File(Utils.getDataPath2(MainActivity.this), "updata.apk");
                                         installAPK(file);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
@@ -512,6 +512,9 @@ public class MainActivity extends BaseActivity {
         }
         EventBus.getDefault().unregister(this);
         msgHandler.removeCallbacksAndMessages(null);
+        if (MainActivity.context == this) {
+            MainActivity.context = null;
+        }
         if (thread != null) {
             thread.interrupt();
             thread = null;
@@ -606,7 +609,7 @@ public class MainActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
-            if (permissions[0].equals("android.permission.READ_PHONE_STATE")) {
+            if (permissions.length > 0 && grantResults.length > 0 && permissions[0].equals("android.permission.READ_PHONE_STATE")) {
                 int res1 = grantResults[0];
             }
             initView(null);
