@@ -420,7 +420,7 @@ public class Content {
 	public Content getContent(EachDBManager dbManager,String contentId) {
 		if(contents == null) {
 			contents = new ArrayList<Content>();
-			Cursor contentObj = dbManager.rawQuery("content", null, "content_id = ? and act_id = ?", new String[]{contentId,actId}, null, null);
+			Cursor contentObj = dbManager.rawQuery("content", null, "p_id = ? and act_id = ?", new String[]{this.contentId,actId}, null, null);
 			while (contentObj.moveToNext()) {
 				contents.add(new Content(contentObj,dbManager));
 			}
@@ -504,7 +504,7 @@ public class Content {
 	
 	/**
 	 * Each character of the correct data is one option flag, and a '1' at position i gives the
-	 * letter 'A'+i. For example, "0101" yields 'B' then 'D' at the start of the result. Only the
+	 * letter 'A'+i. For example, "0101" yields "BD", without padding. Only the
 	 * first 12 flags are read, so the 13-slot array always has room for the terminator written
 	 * after the last letter.
 	 */
@@ -517,7 +517,7 @@ public class Content {
 			}
 		}
 		arr[j] = '\0';
-		return new String(arr);
+		return new String(arr, 0, j);
 	}
 
 	public List<EditItem> getCorrets() {
@@ -976,7 +976,7 @@ public class Content {
 		ContentValues values = new ContentValues();
 		// The column takes "corrects" when that key is present and "correct_data" otherwise.
 		values.put("correct_data", jsonObj.optString(jsonObj.has("corrects") ? "corrects" : "correct_data"));
-		correct.setData(jsonObj.optString("corrects"));
+		correct.setData(jsonObj.optString(jsonObj.has("corrects") ? "corrects" : "correct_data"));
 		values.put("gotScore",jsonObj.optInt("gotScore"));
 		gotScore = jsonObj.optInt("gotScore");
 		dbManager.updateTable("content", values, "content_id = ? and act_id = ?", new String[]{contentId,actId});
