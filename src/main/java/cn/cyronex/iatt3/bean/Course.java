@@ -476,7 +476,7 @@ public class Course {
                 int j = 0;
                 for (j = 0; j < draftContents.size(); j++) {
                     // A draft matches on both chapter id and content id.
-                    if (draftContents.get(j).getChapterId() == planContentPb.getChapterId() && draftContents.get(j).getContent().getContentId().equals("" + planContentPb.getContent().getId())) {
+                    if (draftContents.get(j).getChapterId() == planContentPb.getChapterId() && draftContents.get(j).getContent() != null && draftContents.get(j).getContent().getContentId().equals("" + planContentPb.getContent().getId())) {
                         // The content's position is i + 1, its 1-based index in the response.
                         Content content = new Content(planContentPb.getContent(), "-1", "0", i + 1, application);
                         draftContents.get(j).getContent().updateCenter(content, application.getEachDBManager());
@@ -497,14 +497,14 @@ public class Course {
                     if (!isFind) {
                         isFind = false;
                         for (int k = 0; k < acts.size(); k++) {
-                            if (acts.get(k).getContent().getContentId().equals("" + planContentPb.getContent().getId())) {
+                            if (acts.get(k).getContent() != null && acts.get(k).getContent().getContentId().equals("" + planContentPb.getContent().getId())) {
                                 isFind = true;
                                 break;
                             }
                         }
                         if (!isFind) {
                             for (int k = 0; k < draftActs.size(); k++) {
-                                if (draftActs.get(k).getContent().getContentId().equals("" + planContentPb.getContent().getId())) {
+                                if (draftActs.get(k).getContent() != null && draftActs.get(k).getContent().getContentId().equals("" + planContentPb.getContent().getId())) {
                                     isFind = true;
                                     break;
                                 }
@@ -614,10 +614,10 @@ public class Course {
     /**
      * Sorts the cached acts in up to two passes. For type 18000 with a term, the first pass orders
      * acts by computed time and sets each act's date as a side effect. The second pass orders type
-     * 18001 by seqNum, then testNum. Other types are ordered by lesson seqNum when two acts belong
-     * to different lessons, and by their own seqNum within the same lesson. Collections.sort is
-     * stable, so pairs the second pass calls equal keep the order from the first pass. This
-     * includes any pair where one act has no lesson.
+     * 18001 by seqNum, then testNum. Other types order the acts with a known lesson by lesson
+     * seqNum and then by their own seqNum, among the places that those acts hold; acts without a
+     * known lesson keep their places. Collections.sort is stable, so pairs the second pass calls
+     * equal keep the order from the first pass.
      */
     public void sortAct(final EachDBManager manager) {
         if (acts != null) {
@@ -707,36 +707,37 @@ public class Course {
                     }
                 });
             } else {
-                Collections.sort(acts, new Comparator<Act>() {
+                // Only acts with a known lesson are ordered, among the places that they hold, so
+                // acts without one keep the places that the first pass gave them.
+                List<Integer> places = new ArrayList<>();
+                List<Act> lessonActs = new ArrayList<>();
+                for (int i = 0; i < acts.size(); i++) {
+                    String lessonId = acts.get(i).getLessonId();
+                    if (Utils.isNoEmpty(lessonId) && !lessonId.equals("0") && getLesson(lessonId, manager) != null) {
+                        places.add(i);
+                        lessonActs.add(acts.get(i));
+                    }
+                }
+                Collections.sort(lessonActs, new Comparator<Act>() {
                     @Override
                     public int compare(Act o1, Act o2) {
-                        if (Utils.isNoEmpty(o1.getLessonId()) && !o1.getLessonId().equals("0") && Utils.isNoEmpty(o2.getLessonId()) && !o2.getLessonId().equals("0")) {
-                            if (!o1.getLessonId().equals(o2.getLessonId())) {
-                                Lesson lesson1 = getLesson(o1.getLessonId(), manager);
-                                Lesson lesson2 = getLesson(o2.getLessonId(), manager);
-                                if (lesson1 != null && lesson2 != null) {
-                                    if (lesson1.getSeqNum() > lesson2.getSeqNum()) {
-                                        return 1;
-                                    } else if (lesson1.getSeqNum() == lesson2.getSeqNum()) {
-                                        return 0;
-                                    } else {
-                                        return -1;
-                                    }
-                                }
-                                return 0;
-                            } else {
-                                if (o1.getSeqNum() > o2.getSeqNum()) {
-                                    return 1;
-                                } else if (o1.getSeqNum() == o2.getSeqNum()) {
-                                    return 0;
-                                } else {
-                                    return -1;
-                                }
-                            }
+                        Lesson lesson1 = getLesson(o1.getLessonId(), manager);
+                        Lesson lesson2 = getLesson(o2.getLessonId(), manager);
+                        if (lesson1.getSeqNum() != lesson2.getSeqNum()) {
+                            return lesson1.getSeqNum() > lesson2.getSeqNum() ? 1 : -1;
                         }
-                        return 0;
+                        if (o1.getSeqNum() > o2.getSeqNum()) {
+                            return 1;
+                        } else if (o1.getSeqNum() == o2.getSeqNum()) {
+                            return 0;
+                        } else {
+                            return -1;
+                        }
                     }
                 });
+                for (int i = 0; i < places.size(); i++) {
+                    acts.set(places.get(i), lessonActs.get(i));
+                }
             }
         }
     }
@@ -789,23 +790,20 @@ public class Course {
                 Collections.sort(lessons, new Comparator<Lesson>() {
                     @Override
                     public int compare(Lesson o1, Lesson o2) {
-                        long time1 = 0, time2 = 0;
+                        long time1 = Long.MAX_VALUE, time2 = Long.MAX_VALUE;
                         try {
                             String time = o1.getDate() + " " + DataModule.instance.getPeriodStaTime(o1.getStaNum(), DataModule.instance.getRoomPId(o1.getRoomId()));
-                            String time3 = o2.getDate() + " " + DataModule.instance.getPeriodStaTime(o2.getStaNum(), DataModule.instance.getRoomPId(o2.getRoomId()));
                             time1 = sdf.parse(time).getTime();
-                            time2 = sdf.parse(time3).getTime();
-                            if (time1 > time2) {
-                                return 1;
-                            } else if (time1 == time2) {
-                                return 0;
-                            } else {
-                                return -1;
-                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        return 0;
+                        try {
+                            String time3 = o2.getDate() + " " + DataModule.instance.getPeriodStaTime(o2.getStaNum(), DataModule.instance.getRoomPId(o2.getRoomId()));
+                            time2 = sdf.parse(time3).getTime();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        return Long.compare(time1, time2);
                     }
                 });
 
@@ -900,6 +898,7 @@ public class Course {
                     if (memberCursor.moveToNext()) {
                         members.add(new Member(memberCursor, courseMemberCursor.getInt(courseMemberCursor.getColumnIndex("role")), courseMemberCursor.getInt(courseMemberCursor.getColumnIndex("status")), manager));
                     }
+                    memberCursor.close();
                 }
                 courseMemberCursor.close();
             } catch (Exception e) {
@@ -920,6 +919,7 @@ public class Course {
                 if (memberCursor.moveToNext()) {
                     members.add(new Member(memberCursor, courseMemberCursor.getInt(courseMemberCursor.getColumnIndex("role")), courseMemberCursor.getInt(courseMemberCursor.getColumnIndex("status")), manager));
                 }
+                memberCursor.close();
             }
             courseMemberCursor.close();
         }
@@ -995,6 +995,7 @@ public class Course {
                 if (memberCursor.moveToNext()) {
                     members.add(new Member(memberCursor, courseMemberCursor.getInt(courseMemberCursor.getColumnIndex("role")), courseMemberCursor.getInt(courseMemberCursor.getColumnIndex("status")), application.getEachDBManager()));
                 }
+                memberCursor.close();
             }
             courseMemberCursor.close();
         }
