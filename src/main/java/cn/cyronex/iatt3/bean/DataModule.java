@@ -61,8 +61,8 @@ public class DataModule {
     private static Context context;
 
     /**
-     * History courses: courses from any term other than 0 and the current one, plus every row with
-     * status3 = 3.
+     * History courses: courses from any term other than 0 and the current one, plus any other row
+     * with status3 = 3 that neither list already holds.
      */
     private List<Course> hiscourses = new ArrayList<Course>();
     /**
@@ -143,14 +143,15 @@ public class DataModule {
         }
         cursor2.close();
 
-        // This filter does not look at term_id, so a row with status3 = 3 is also added to history
-        // when an earlier query has already loaded it.
+        // This filter does not look at term_id, so a row with status3 = 3 is added to history only
+        // when an earlier query has not already loaded it.
         cursor2 = iApp.getEachDBManager().rawQuery("course", null, "status3 = ?", new String[]{"3"}, null, null);
         while (cursor2.moveToNext()) {
 
             Course course = new Course(cursor2, iApp.getEachDBManager());
             course.setListType(5);
-            hiscourses.add(course);
+            if (!hiscourses.contains(course) && !currCourses.contains(course))
+                hiscourses.add(course);
         }
         cursor2.close();
 
@@ -239,7 +240,7 @@ public class DataModule {
         // Every per-account field is cleared before initSysDB, which refills them from the teacher
         // row marked is_last_login = 1. If there is no such row, they stay at these empty values.
         iApp = app;
-        DataModule.context = context;
+        DataModule.context = context.getApplicationContext();
         //初始化相关属性
         iApp.setTeacher(null);
         iApp.setLastTeaId(null);
@@ -463,8 +464,10 @@ public class DataModule {
                     String dateTime2 = o2.getDate() + " " + sta2;
                     // A lesson with no date or no start time always compares as later. An
                     // unparsable date compares as equal because of the catch below.
-                    if (o1 == null || o2 == null || o1.getDate() == null || o2.getDate() == null || !Utils.isNoEmpty(sta) || !Utils.isNoEmpty(sta2)) {
-                        return 1;
+                    boolean late1 = o1 == null || o1.getDate() == null || !Utils.isNoEmpty(sta);
+                    boolean late2 = o2 == null || o2.getDate() == null || !Utils.isNoEmpty(sta2);
+                    if (late1 || late2) {
+                        return late1 == late2 ? 0 : (late1 ? 1 : -1);
                     }
                     // Both values use the format "yyyy-MM-dd HH:mm", for example the date followed
                     // by a start time such as "08:00".
@@ -512,8 +515,9 @@ public class DataModule {
      * @return
      */
     public List<Course> getLessonCourses() {
-        // Courses are added to lessonCourses across calls and never removed here. contains only
-        // stops the same entry from being added twice.
+        // lessonCourses is rebuilt on every call. contains only stops the same entry from being
+        // added twice.
+        lessonCourses.clear();
         for (int i = 0; i < currCourses.size(); i++) {
             if (currCourses.get(i).getTermId() == iApp.getCurrTermId() && !lessonCourses.contains(currCourses.get(i)))
                 lessonCourses.add(currCourses.get(i));
@@ -1303,11 +1307,10 @@ public class DataModule {
                     boolean isContain = false;
                     for (int j = 0; j < currCourses.size(); j++) {
                         Course course = currCourses.get(j);
-                        // Only the first course whose member list contains the member is updated.
+                        // Every current course whose member list contains the member is updated.
                         if (course.getMembers(ad).contains(member)) {
                             isContain = true;
                             course.addUpdateMember(member, iApp);
-                            break;
                         }
                     }
                     if (!isContain) {
@@ -1315,7 +1318,6 @@ public class DataModule {
                             Course course = hiscourses.get(j);
                             if (course.getMembers(ad).contains(member)) {
                                 course.addUpdateMember(member, iApp);
-                                break;
                             }
                         }
                     }
