@@ -23,6 +23,13 @@ public class InputIp {
         }
     }
 
+    @Override
+    public int hashCode() {
+        int result = ip == null ? 0 : ip.hashCode();
+        result = 31 * result + (courseName == null ? 0 : courseName.hashCode());
+        return result;
+    }
+
     public long getConTime() {
         return conTime;
     }
