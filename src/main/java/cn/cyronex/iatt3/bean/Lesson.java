@@ -213,10 +213,19 @@ public class Lesson {
      */
     @Override
     public boolean equals(Object obj) {
-        if (lessonId .equals( ((Lesson) obj).getLessonId())){
+        if (!(obj instanceof Lesson)) {
+            return false;
+        }
+        String otherId = ((Lesson) obj).getLessonId();
+        if (lessonId == null ? otherId == null : lessonId.equals(otherId)){
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return lessonId == null ? 0 : lessonId.hashCode();
     }
 
     /**
