@@ -189,8 +189,8 @@ public class AddCourseActivity extends BaseActivity {
     private SortBean subjectBean;
     private SortAdapter adapter;
     /**
-     * Next subject page to request. A new search resets it to 1, and it advances only after a full
-     * page of 20 arrives.
+     * Next subject page to request. A new search, or closing the drawer after a search, resets it
+     * to 1, and it advances only after a full page of 20 arrives.
      */
     private int subjectPage;
     private List<SortBean> subjectBeans;
@@ -234,6 +234,7 @@ public class AddCourseActivity extends BaseActivity {
         }
         // Teacher heads are read only from the cache filled by getTeacher's download; nothing is
         // fetched here. An id of 0 or less means no head, and the row keeps its layout image.
+        teacherLayout3.removeAllViews();
         for (int i = 0;i<teacherRes.size();i++){
             TeacherProto.TGetTeacherRes res = teacherRes.get(i);
             LinearLayout teacherView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.teacher_item,null,false);
@@ -656,10 +657,10 @@ public class AddCourseActivity extends BaseActivity {
                             name.setText(data.getTeacherName());
                             account.setText(data.getTeacherAccount());
                             teacherLayout2.addView(teacherView);
-                            adialog.dismiss();
                             InputMethodManager imm = (InputMethodManager) AddCourseActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                             // Hides the keyboard that the dialog's account field brought up.
-                            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                            imm.hideSoftInputFromWindow(adialog.getWindow().getDecorView().getWindowToken(), 0);
+                            adialog.dismiss();
                         }
                     });
                 }else {
@@ -818,6 +819,9 @@ public class AddCourseActivity extends BaseActivity {
             @Override
             public void onDrawerClosed(View view) {
                 // Closing the drawer forgets the term, so the footer then loads unfiltered pages.
+                if (Utils.isNoEmpty(keyWord)){
+                    subjectPage = 1;
+                }
                 keyWord = "";
             }
 
