@@ -104,6 +104,7 @@ public class AddCourseNoticeActivity extends BaseActivity
         if (courseid == 0)
         {
             ToastUtils.showShortToast(getString(R.string.no_send_notice));
+            submitButton.setEnabled(true);
             return;
         }
         builder.setCourseId(courseid);
@@ -195,8 +196,8 @@ public class AddCourseNoticeActivity extends BaseActivity
                 }
                 else
                 {
-                    // Disabled to block repeat taps; only the handler turns it back on, after
-                    // either result.
+                    // Disabled to block repeat taps; the handler turns it back on after either
+                    // result, or submitNotice does when no request is sent.
                     submitButton.setEnabled(false);
                     ToastUtils.showShortToast(getString(R.string.submiting));
                     submitNotice(title, data);
