@@ -205,6 +205,7 @@ public class AddPlanActivity extends BaseActivity {
                 Intent intent1 = new Intent(AddPlanActivity.this, UpdateTeamActivity.class);
                 intent1.putExtra("id", id2);
                 startActivity(intent1);
+                popupWindow.dismiss();
                 finish();
             }
         });
@@ -215,6 +216,7 @@ public class AddPlanActivity extends BaseActivity {
                 Intent intent = new Intent(AddPlanActivity.this, UpdatePlanActivity.class);
                 intent.putExtra("id", id2);
                 startActivity(intent);
+                popupWindow.dismiss();
                 finish();
             }
         });
