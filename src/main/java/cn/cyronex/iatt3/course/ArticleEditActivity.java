@@ -119,6 +119,9 @@ public class ArticleEditActivity extends BaseActivity {
         // it with everything in it.
         tmpImgPath = iApp.getUserDataPath() + "/addquizartTmp";
         Utils.makeDir(tmpImgPath);
+        if (savedInstanceState != null) {
+            tmpPath = savedInstanceState.getString("file_path");
+        }
 
         //选定的知识点标签
         ids = new ArrayList<>();
@@ -279,7 +282,7 @@ public class ArticleEditActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putString("file_path", iApp.getUserDataPath() + "/tmp/tmp.jpg");
+        outState.putString("file_path", tmpPath);
         super.onSaveInstanceState(outState);
     }
 
@@ -487,11 +490,11 @@ public class ArticleEditActivity extends BaseActivity {
                                 if (!contentFile.exists()) {
                                     contentFile.createNewFile();
                                 }
-                                BufferedWriter writer = new BufferedWriter(new FileWriter(contentFile, false));
-                                writer.write(content);
-                                // Flushed before length() so the size check sees the written
+                                // Closed (so flushed) before length(), so the size check sees the written
                                 // bytes. FileWriter uses the platform default charset.
-                                writer.flush();
+                                try (BufferedWriter writer = new BufferedWriter(new FileWriter(contentFile, false))) {
+                                    writer.write(content);
+                                }
                                 // 10485760 bytes is 10 × 1024 × 1024. Larger files are refused
                                 // through ERROR_DATA_EXCEED, which enables submit again.
                                 if (contentFile.length() > 10485760L) {
@@ -501,6 +504,7 @@ public class ArticleEditActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(-20);
                             }
                         }
                     } else {
