@@ -204,7 +204,7 @@ public class CourseCountActivity extends BaseActivity {
             // useTime is divided by 1000, so t is in seconds. For example, 90000 gives t = 90,
             // which falls in the minute branch and shows "1.50m". 7200000 gives 7200, which shows
             // "2.00h".
-            float t = c.getUseTime() / 1000;
+            float t = c.getUseTime() / 1000f;
             if (t > 0) {
                 if (t < 60) {
                     time = new DecimalFormat(".00").format(t) + "s";
@@ -598,8 +598,10 @@ public class CourseCountActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            // A status 5 chapter that is already known is removed from the list.
-                            // One that is not known is never saved.
+                            // A status 5 chapter that is already known is marked deleted in the
+                            // database and removed from the list. One that is not known is never
+                            // saved.
+                            chapter.setStatus(5, iApp.getEachDBManager());
                             Course.current.getChapters(iApp.getEachDBManager()).remove(chapter);
                         }
                     } else {
@@ -1260,14 +1262,16 @@ public class CourseCountActivity extends BaseActivity {
                 errorAct.setTextColor(Color.WHITE);
                 hotAct.setBackgroundResource(R.drawable.s_course_btn_right_n);
                 hotAct.setTextColor(Color.parseColor("#00A2FF"));
-                initActs(res, 0);
+                if (res != null)
+                    initActs(res, 0);
                 break;
             case R.id.hot_act:
                 hotAct.setBackgroundResource(R.drawable.s_course_btn_right_c);
                 hotAct.setTextColor(Color.WHITE);
                 errorAct.setBackgroundResource(R.drawable.s_course_btn_left_n);
                 errorAct.setTextColor(Color.parseColor("#00A2FF"));
-                initActs(res, 1);
+                if (res != null)
+                    initActs(res, 1);
                 break;
             case R.id.all_stu_score:
                 intent = new Intent(CourseCountActivity.this, StuScoreListActivity.class);
@@ -1308,6 +1312,8 @@ public class CourseCountActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.inclass_btn:
+                if (res == null)
+                    break;
                 inclassBtn.setBackgroundResource(R.drawable.s_course_btn_left_c);
                 inclassBtn.setTextColor(Color.WHITE);
                 outclassBtn.setBackgroundResource(R.drawable.s_course_btn_center_n);
@@ -1344,6 +1350,8 @@ public class CourseCountActivity extends BaseActivity {
                 }
                 break;
             case R.id.outclass_btn:
+                if (res == null)
+                    break;
                 inclassBtn.setBackgroundResource(R.drawable.s_course_btn_left_n);
                 inclassBtn.setTextColor(Color.parseColor("#00A2FF"));
                 outclassBtn.setBackgroundResource(R.drawable.s_course_btn_center_c);
@@ -1380,6 +1388,8 @@ public class CourseCountActivity extends BaseActivity {
                 }
                 break;
             case R.id.beike_btn:
+                if (res == null)
+                    break;
                 inclassBtn.setBackgroundResource(R.drawable.s_course_btn_left_n);
                 inclassBtn.setTextColor(Color.parseColor("#00A2FF"));
                 outclassBtn.setBackgroundResource(R.drawable.s_course_btn_center_n);
@@ -1388,12 +1398,13 @@ public class CourseCountActivity extends BaseActivity {
                 beikeBtn.setTextColor(Color.WHITE);
                 //备课活动占比
                 entries2 = new ArrayList<>();
-                total = res.getOtherDataCnt() + res.getOtherOptionCnt() + res.getOtherPaperCnt() + res.getOtherPaperCnt();
+                // The center sends no reply count for prepared acts, so their reply slice stays 0.
+                total = res.getOtherDataCnt() + res.getOtherOptionCnt() + res.getOtherPaperCnt();
                 title = getString(R.string.ready_act_count);
                 if (total > 0) {
                     int inClassCnt = res.getOtherDataCnt() * 100 / total;
                     int outClassCnt = res.getOtherOptionCnt() * 100 / total;
-                    int beKeCnt = res.getOtherPaperCnt() * 100 / total;
+                    int beKeCnt = 0;
                     int beKeCnt1 = 0;
                     if (res.getOtherPaperCnt() > 0) {
                         beKeCnt1 = 100 - inClassCnt - outClassCnt - beKeCnt;
