@@ -152,6 +152,7 @@ public class CourseCountActivity2 extends BaseActivity {
      */
     private int type;
     private SimpleDateFormat ymdhm;
+    private boolean destroyed;
 
     /**
      * With the extra "type" equal to 1, a chain runs first: chapters, then acts, then act
@@ -184,6 +185,7 @@ public class CourseCountActivity2 extends BaseActivity {
         super.onDestroy();
         // Clears the shared static so a later instance cannot draw this course's stats.
         res = null;
+        destroyed = true;
     }
 
     /**
@@ -255,8 +257,8 @@ public class CourseCountActivity2 extends BaseActivity {
     /**
      * Merges a chapter delta into Course.current's list and the local database. Membership uses
      * ChapterBean equality, while the in-place update matches on chapterId. A chapter with status
-     * 5 is removed if it is present and is never saved if it is new. A null response leaves the
-     * sync time unchanged.
+     * 5 is marked deleted in the database and removed if it is present, and is never saved if it
+     * is new. A null response leaves the sync time unchanged.
      */
     private void initChapter(TGetCourseChapterRes res) {
         if (res == null) {
@@ -268,6 +270,7 @@ public class CourseCountActivity2 extends BaseActivity {
                 ChapterBean bean = new ChapterBean(chapterPb, Course.current.getCourseId());
                 if (Course.current.getChapters(iApp.getEachDBManager()).contains(bean)) {
                     if (bean.getStatus() == 5) {
+                        bean.setStatus(5, iApp.getEachDBManager());
                         Course.current.getChapters(iApp.getEachDBManager()).remove(bean);
                     } else {
                         for (int j = 0; j < Course.current.getChapters(iApp.getEachDBManager()).size(); j++) {
@@ -331,12 +334,16 @@ public class CourseCountActivity2 extends BaseActivity {
                 public int compare(PaperStu o1, PaperStu o2) {
                     ChapterBean c1 = Course.current.getChapter(o1.getCurrChapterId(), iApp.getEachDBManager());
                     ChapterBean c2 = Course.current.getChapter(o2.getCurrChapterId(), iApp.getEachDBManager());
-                    // If either student's chapter is not found locally, the pair compares as
-                    // equal.
+                    // A student whose chapter is not found locally sorts after those whose
+                    // chapter is found.
                     if (c1 != null && c2 != null) {
                         // Depaths compare as strings, so the order is lexicographic. For example
                         // ".2.1" sorts ahead of ".1.3".
                         return c2.getDepath().compareTo(c1.getDepath());
+                    } else if (c1 != null) {
+                        return -1;
+                    } else if (c2 != null) {
+                        return 1;
                     } else {
                         return 0;
                     }
@@ -427,10 +434,11 @@ public class CourseCountActivity2 extends BaseActivity {
                 }
                 if (member != null) {
                     name.setText(member.getTruename());
-                    if (stu.getCurrChapterId() > 0) {
+                    ChapterBean currChapter = stu.getCurrChapterId() > 0 ? Course.current.getChapter(stu.getCurrChapterId(), iApp.getEachDBManager()) : null;
+                    if (currChapter != null) {
                         // First, runs of dots collapse to one dot. Then the first character is
                         // replaced by a space. For example "..3..2" becomes ".3.2", then " 3.2".
-                        String depath = Course.current.getChapter(stu.getCurrChapterId(), iApp.getEachDBManager()).getDepath().replaceAll("\\.+", "\\.").replaceAll("^.", " ");
+                        String depath = currChapter.getDepath().replaceAll("\\.+", "\\.").replaceAll("^.", " ");
                         quest.setText(depath);
                     }
 
@@ -534,6 +542,9 @@ public class CourseCountActivity2 extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (destroyed) {
+                            return;
+                        }
                         // Must come before initView, because the chart helpers read the static
                         // field.
                         CourseCountActivity2.res = res;
@@ -770,7 +781,7 @@ public class CourseCountActivity2 extends BaseActivity {
                 lineDataSets2.add(dataSet2);
             }
             LineData lineData2 = new LineData(lineDataSets2);
-            setYAxis(useTimeChart, 100, 0, 6);
+            setYAxis(useTimeChart, Math.max(100, lineData2.getYMax()), 0, 6);
             setXAxis(useTimeChart, res.getChaptersCount(), 0, res.getChaptersCount() - 0);
             useTimeChart.setData(lineData2);
             useTimeChart.invalidate();
@@ -893,7 +904,7 @@ public class CourseCountActivity2 extends BaseActivity {
             // Examples of the output: 45 gives "45.00s", 90 gives "1.50m" and 5400 gives "1.50h".
             // With no digits before the point in the pattern, a value under 1 prints as ".50" with
             // no leading zero. Zero or less prints "0.00m".
-            float time_ = c.getUseTime() / 1000;
+            float time_ = c.getUseTime() / 1000f;
             if (time_ > 0) {
                 if (time_ < 60) {
                     DecimalFormat fnum = new DecimalFormat(".00");
@@ -1065,6 +1076,7 @@ public class CourseCountActivity2 extends BaseActivity {
         }
         YAxis axisLeft = lineChart.getAxisLeft();
         YAxis axisRight = lineChart.getAxisRight();
+        axisLeft.setAxisMaximum(max);
         axisLeft.setAxisMinimum(min);
         axisLeft.setLabelCount(count, false);
         axisRight.setAxisMaximum(max);
@@ -1089,14 +1101,18 @@ public class CourseCountActivity2 extends BaseActivity {
                 errorAct.setTextColor(Color.WHITE);
                 hotAct.setBackgroundResource(R.drawable.s_course_btn_right_n);
                 hotAct.setTextColor(Color.parseColor("#00A2FF"));
-                initActs(res, 0);
+                if (res != null) {
+                    initActs(res, 0);
+                }
                 break;
             case R.id.hot_act:
                 hotAct.setBackgroundResource(R.drawable.s_course_btn_right_c);
                 hotAct.setTextColor(Color.WHITE);
                 errorAct.setBackgroundResource(R.drawable.s_course_btn_left_n);
                 errorAct.setTextColor(Color.parseColor("#00A2FF"));
-                initActs(res, 1);
+                if (res != null) {
+                    initActs(res, 1);
+                }
                 break;
             case R.id.good_stu:
                 goodStu.setBackgroundResource(R.drawable.s_course_btn_left_c);
