@@ -142,7 +142,7 @@ public class CourseDetailActivity extends BaseActivity {
             if (data != null) {
                 uri = data.getData();
             }
-            if (requestCode == 6) {
+            if (requestCode == 6 && resultCode == RESULT_OK) {
                 File comImgF = new File(iApp.getUserDataPath() + "/tmp1/tmp1.jpg");
                 if(!comImgF.exists()){
                     return;
@@ -263,7 +263,7 @@ public class CourseDetailActivity extends BaseActivity {
      * Holds the activity weakly, so messages that arrive after it has been collected are ignored.
      * A what of -1 shows the send-failed toast.
      */
-    private class MyHandler extends Handler {
+    private static class MyHandler extends Handler {
 
         private WeakReference<CourseDetailActivity> activityWeakReference;
 
@@ -279,7 +279,7 @@ public class CourseDetailActivity extends BaseActivity {
             }
 
             if (msg.what == -1) {
-                ToastUtils.showShortToast(getString(R.string.send_fail));
+                ToastUtils.showShortToast(activity.getString(R.string.send_fail));
             }
         }
     }
