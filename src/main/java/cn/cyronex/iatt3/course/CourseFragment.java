@@ -146,7 +146,7 @@ public class CourseFragment extends Fragment implements View.OnClickListener, Co
     /**
      * isRun is cleared in onDestroyView to stop RefreshThread.
      */
-    private boolean isRun;
+    private volatile boolean isRun;
     private RefreshThread rthread;
 
     private boolean checkDeviceHasNavigationBar() {
@@ -200,13 +200,14 @@ public class CourseFragment extends Fragment implements View.OnClickListener, Co
                     // LAN-found rows are isAdd 0 and go to the head of this round's list. The
                     // refresh is posted to the UI thread because this runs on RefreshThread.
                     courseList.add(0, course);
+                    final List<Course> snapshot = new ArrayList<>(courseList);
                     FragmentActivity activity = getActivity();
                     if (activity != null) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 //刷新课程列表
-                                initView(courseList);
+                                initView(snapshot);
                             }
                         });
                     }
@@ -919,7 +920,10 @@ public class CourseFragment extends Fragment implements View.OnClickListener, Co
         MyHttpUtils.getInstance().request(iApp, data, CommunalProto.SyncChatRes.class, new MyHttpUtils.OnDataListener<CommunalProto.SyncChatRes>() {
             @Override
             public void onFailed(int executionCode) {
-                handler.sendEmptyMessage(-1);
+                Handler h = handler;
+                if (h != null) {
+                    h.sendEmptyMessage(-1);
+                }
             }
 
             @Override
