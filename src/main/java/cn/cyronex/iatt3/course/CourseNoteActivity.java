@@ -414,10 +414,10 @@ public class CourseNoteActivity extends BaseActivity {
                         }
                         name.setText(data.getTeacherName());
                         account.setText(data.getTeacherAccount());
-                        teacherLayout.addView(tea, tea.getChildCount() - 1);
-                        adialog.dismiss();
+                        teacherLayout.addView(tea, teacherLayout.getChildCount() - 1);
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                        imm.hideSoftInputFromWindow(adialog.getWindow().getDecorView().getWindowToken(), 0);
+                        adialog.dismiss();
 
                         // Returns the teacher section to its non-editing state after the add.
                         editTeaIcon.setVisibility(View.VISIBLE);
