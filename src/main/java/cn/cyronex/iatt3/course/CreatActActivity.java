@@ -1530,7 +1530,7 @@ public class CreatActActivity extends BaseActivity {
                     if (Utils.isNoEmpty(chapterBean.getDepath()) && Utils.isNoEmpty(t1.getDepath())) {
                         return chapterBean.getDepath().compareTo(t1.getDepath());
                     }
-                    return chapterBean.getCreatTime() > t1.getCreatTime() ? 1 : -1;
+                    return chapterBean.getCreatTime() > t1.getCreatTime() ? 1 : (chapterBean.getCreatTime() < t1.getCreatTime() ? -1 : 0);
                 }
             });
             // Each pair is checked once in either direction, so a parent may sit before or after
@@ -1570,7 +1570,7 @@ public class CreatActActivity extends BaseActivity {
                     if (Utils.isNoEmpty(chapterBean.getDepath()) && Utils.isNoEmpty(t1.getDepath())) {
                         return chapterBean.getDepath().compareTo(t1.getDepath());
                     }
-                    return chapterBean.getCreatTime() > t1.getCreatTime() ? 1 : -1;
+                    return chapterBean.getCreatTime() > t1.getCreatTime() ? 1 : (chapterBean.getCreatTime() < t1.getCreatTime() ? -1 : 0);
                 }
             });
             // Same pairwise linking as the course branch, applied to resource chapters.
@@ -2049,6 +2049,10 @@ public class CreatActActivity extends BaseActivity {
 
         }
 
+        if ((type.equals("option1") || type.equals("option2") || type.equals("reply") || type.equals("debate")) && !Utils.isNoEmpty(scoreEdit.getText().toString())) {
+            ToastUtils.showShortToast(getString(R.string.input_score));
+            return;
+        }
         //判断选择推送方式的正确性
         String s = timeTv.getText().toString();
         // Push type 2 needs a chosen time. Empty text and the R.string.no_set placeholder both
@@ -2552,8 +2556,8 @@ public class CreatActActivity extends BaseActivity {
             // option1 is single-choice; option2, the only other type that reaches here, is
             // multiple-choice.
             option.setIsMult(!type.equals("option1"));
-            // Precondition: scoreEdit holds a decimal int. parseInt throws NumberFormatException
-            // on empty or non-numeric text.
+            // subAct refuses an empty score and the field takes digits only, so parseInt gets a
+            // decimal int.
             option.setScore(Integer.parseInt(scoreEdit.getText().toString()));
             mContentPb.setOptionContent(option.build());
         } else if (type.equals("reply")) {//回复题
@@ -2632,7 +2636,8 @@ public class CreatActActivity extends BaseActivity {
         // Map keys are the same file names written into the data fields above (data.h5,
         // data<num>.jpg), so renaming a file means renaming it in both places. For data and
         // debate, dataType 1 attaches data.h5 only when it was stored as a file, and dataType 2
-        // attaches the image. Every other type attaches only a file-stored data.h5.
+        // attaches the image. Every other type attaches the image for dataType 2, else only a
+        // file-stored data.h5.
         if (type.equals("data") || type.equals("debate")) {
             if (dataType == 1 && mContentPb.getDataResource().getStorageType() == StorageType.LOCAL_FILE) {
                 File f = new File(addActPath + "/data.h5");
@@ -2646,7 +2651,12 @@ public class CreatActActivity extends BaseActivity {
                 }
             }
         } else {
-            if (mContentPb.getDataResource().getStorageType() == StorageType.LOCAL_FILE) {
+            if (dataType == 2) {
+                File f = new File(addActPath + "/data" + num + ".jpg");
+                if (f.exists()) {
+                    map.put("data" + num + ".jpg", f);
+                }
+            } else if (mContentPb.getDataResource().getStorageType() == StorageType.LOCAL_FILE) {
                 File f = new File(addActPath + "/data.h5");
                 if (f.exists()) {
                     map.put("data.h5", f);
@@ -2662,68 +2672,68 @@ public class CreatActActivity extends BaseActivity {
                 map.put("correct" + num + ".h5", f);
             }
         }
-        // An option image is attached whenever its preview view is visible, even if that option
+        // An option image is attached whenever its preview view is visible and its file exists, even if that option
         // was sent as text above. The map key matches the name used in that option's data field.
         if ((type.equals("option1") || type.equals("option2")) && !optionLayoutSwitch.isChecked()) {
             File f;
             if (imageAIv.getVisibility() == View.VISIBLE) {
                 f = new File(addActPath + "/dataa" + num + ".jpg");
-                f.exists();
+                if (f.exists())
                 map.put("dataa" + num + ".jpg", f);
             }
             if (imageBIv.getVisibility() == View.VISIBLE) {
                 f = new File(addActPath + "/datab" + num + ".jpg");
-                f.exists();
+                if (f.exists())
                 map.put("datab" + num + ".jpg", f);
             }
             if (imageCIv.getVisibility() == View.VISIBLE) {
                 f = new File(addActPath + "/datac" + num + ".jpg");
-                f.exists();
+                if (f.exists())
                 map.put("datac" + num + ".jpg", f);
             }
             if (imageDIv.getVisibility() == View.VISIBLE) {
                 f = new File(addActPath + "/datad" + num + ".jpg");
-                f.exists();
+                if (f.exists())
                 map.put("datad" + num + ".jpg", f);
             }
             if (imageEIv.getVisibility() == View.VISIBLE) {
                 f = new File(addActPath + "/datae" + num + ".jpg");
-                f.exists();
+                if (f.exists())
                 map.put("datae" + num + ".jpg", f);
             }
             if (imageFIv.getVisibility() == View.VISIBLE) {
                 f = new File(addActPath + "/dataf" + num + ".jpg");
-                f.exists();
+                if (f.exists())
                 map.put("dataf" + num + ".jpg", f);
             }
             if (imageGView2.getVisibility() == View.VISIBLE) {
                 f = new File(addActPath + "/datag" + num + ".jpg");
-                f.exists();
+                if (f.exists())
                 map.put("datag" + num + ".jpg", f);
             }
             if (imageHView2.getVisibility() == View.VISIBLE) {
                 f = new File(addActPath + "/datah" + num + ".jpg");
-                f.exists();
+                if (f.exists())
                 map.put("datah" + num + ".jpg", f);
             }
             if (imageIView2.getVisibility() == View.VISIBLE) {
                 f = new File(addActPath + "/datai" + num + ".jpg");
-                f.exists();
+                if (f.exists())
                 map.put("datai" + num + ".jpg", f);
             }
             if (imgjIcon.getVisibility() == View.VISIBLE) {
                 f = new File(addActPath + "/dataj" + num + ".jpg");
-                f.exists();
+                if (f.exists())
                 map.put("dataj" + num + ".jpg", f);
             }
             if (imgkIcon.getVisibility() == View.VISIBLE) {
                 f = new File(addActPath + "/datak" + num + ".jpg");
-                f.exists();
+                if (f.exists())
                 map.put("datak" + num + ".jpg", f);
             }
             if (imglIcon.getVisibility() == View.VISIBLE) {
                 f = new File(addActPath + "/datal" + num + ".jpg");
-                f.exists();
+                if (f.exists())
                 map.put("datal" + num + ".jpg", f);
             }
         }
@@ -2900,8 +2910,7 @@ public class CreatActActivity extends BaseActivity {
             // replyType 0 maps to MT_H5 and 1 maps to MT_IMAGE. Every other value maps to MT_TEXT.
             replyContentPb.setReplyType(replyType == 0 ? CommunalProto.MimeType2.MT_H5 :
                     replyType == 1 ? CommunalProto.MimeType2.MT_IMAGE : CommunalProto.MimeType2.MT_TEXT);
-            // An empty or non-numeric score throws NumberFormatException here, before anything is
-            // stored in the paper lists.
+            // subAct has already refused an empty score.
             replyContentPb.setScore(Integer.parseInt(scoreEdit.getText().toString()));
             contentPb.setReplyContent(replyContentPb.build());
         } else if (type.equals("option1") || type.equals("option2")) {
@@ -3208,7 +3217,7 @@ public class CreatActActivity extends BaseActivity {
             }
             // "option1" is single choice; "option2" allows multiple answers.
             optionContentPb.setIsMult(type.equals("option1") ? false : true);
-            // This fails on an empty or non-numeric score in the same way as the reply score.
+            // Same score as the reply branch; subAct checked it.
             optionContentPb.setScore(Integer.parseInt(scoreEdit.getText().toString()));
             contentPb.setOptionContent(optionContentPb.build());
         }
@@ -3489,6 +3498,7 @@ public class CreatActActivity extends BaseActivity {
                             // The chosen images return in onActivityResult under request 101.
                             Intent intent = new Intent(CreatActActivity.this, ImageGridActivity.class);
                             startActivityForResult(intent, 101);  // 打开图片选择
+                            dialog.dismiss();
                         }
 
                         @Override
@@ -3536,6 +3546,32 @@ public class CreatActActivity extends BaseActivity {
         caream.setOnClickListener(new View.OnClickListener() {  //拍照
             @Override
             public void onClick(View v) {
+                int permission = getPackageManager().checkPermission("android.permission.CAMERA", "cn.cyronex.iatt3");
+                if (permission != 0) {
+                    PermissonUtil.checkPermission(CreatActActivity.this, new PermissionListener() {
+                        @Override
+                        public void havePermission() {
+                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            tmpPath = addActPath + "/" + System.currentTimeMillis() + ".jpg";
+                            Uri outPutUri;
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                outPutUri = FileProvider.getUriForFile(CreatActActivity.this, "cn.cyronex.iatt3.FileProvider", new File(tmpPath));
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            } else {
+                                outPutUri = Uri.fromFile(new File(tmpPath));
+                            }
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
+                            startActivityForResult(intent, 7);
+                            dialog.dismiss();
+                        }
+
+                        @Override
+                        public void requestPermissionFail() {
+                            ToastUtils.showShortToast(getString(R.string.no_creame_per));
+                        }
+                    }, "android.permission.CAMERA");
+                    return;
+                }
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // Shares tmpPath with toChoiseItemPic. A result for 6 or 7 reads whichever capture
                 // was started last.
@@ -4391,6 +4427,9 @@ public class CreatActActivity extends BaseActivity {
             // The score changes by one per tap and stays between 1 and 100. From 1 this button
             // leaves 1 unchanged, and from 50 it gives 49.
             case R.id.score_jian:
+                if (!Utils.isNoEmpty(scoreEdit.getText().toString())) {
+                    break;
+                }
                 int score = Integer.parseInt(scoreEdit.getText().toString());
                 if (score > 1) {
                     scoreEdit.setText((--score) + "");
@@ -4398,6 +4437,9 @@ public class CreatActActivity extends BaseActivity {
                 break;
             case R.id.score_jia:
                 String scoreStr = scoreEdit.getText().toString();
+                if (!Utils.isNoEmpty(scoreStr)) {
+                    break;
+                }
                 score = Integer.parseInt(scoreStr);
                 // The upper bound is 100, so from 99 a tap gives 100 and further taps change
                 // nothing.
