@@ -392,10 +392,9 @@ public class CreatPaperActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {//移除，要针对后面的文件名进行处理
                     // contentPbs and contents are kept index-aligned, and edit reads
-                    // contents.get(position) for the row built from contentPbs.get(position). Both
-                    // lists must lose the same entry. remove(pb) drops the first element equal to
-                    // pb, while remove(position) drops by index.
-                    contentPbs.remove(pb);
+                    // contents.get(position) for the row built from contentPbs.get(position), so
+                    // both lose the entry at position.
+                    contentPbs.remove(position);
                     contents.remove(position);
                     //删除内容的文件
                     if (pb.getDataResource().getStorageType() == CommunalProto.StorageType.LOCAL_FILE) {
@@ -796,7 +795,7 @@ public class CreatPaperActivity extends BaseActivity {
                     } else if (Utils.isNoEmpty(lhs.getDepath()) && Utils.isNoEmpty(rhs.getDepath())) {
                         return lhs.getDepath().compareTo(rhs.getDepath());
                     } else {
-                        return lhs.getCreatTime() > rhs.getCreatTime() ? 1 : -1;
+                        return lhs.getCreatTime() > rhs.getCreatTime() ? 1 : (lhs.getCreatTime() < rhs.getCreatTime() ? -1 : 0);
                     }
                 }
             });
@@ -835,7 +834,7 @@ public class CreatPaperActivity extends BaseActivity {
                     } else if (Utils.isNoEmpty(lhs.getDepath()) && Utils.isNoEmpty(rhs.getDepath())) {
                         return lhs.getDepath().compareTo(rhs.getDepath());
                     } else {
-                        return lhs.getCreatTime() > rhs.getCreatTime() ? 1 : -1;
+                        return lhs.getCreatTime() > rhs.getCreatTime() ? 1 : (lhs.getCreatTime() < rhs.getCreatTime() ? -1 : 0);
                     }
                 }
             });
@@ -1208,8 +1207,8 @@ public class CreatPaperActivity extends BaseActivity {
                             File file = new File(this.addActPath + "/datae" + (i + 1) + ".jpg");
                             map.put("datae" + (i + 1) + ".jpg", file);
                         }else {
-                            File file = new File(this.addActPath + "/dataf" + (i + 1) + ".jpg");
-                            map.put("dataf" + (i + 1) + ".jpg", file);
+                            File file = new File(this.addActPath + "/data" + (char) ('a' + j) + (i + 1) + ".jpg");
+                            map.put("data" + (char) ('a' + j) + (i + 1) + ".jpg", file);
                         }
                     }
                 }
