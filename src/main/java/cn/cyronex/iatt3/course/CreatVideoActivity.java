@@ -63,6 +63,7 @@ import com.dueeeke.videoplayer.player.VideoView;
 import com.previewlibrary.ZoomMediaLoader;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -192,18 +193,29 @@ public class CreatVideoActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mediaPlayer.release();
 
 
         int videoWidth = 0;
         int videoHeight = 0;
         if (file.exists()) {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            // Frame size is read from the first decodable frame. When the path does not exist,
-            // half the screen size is used instead.
+            // Frame size is read from the first decodable frame. When the path does not exist or
+            // no frame can be read, half the screen size is used instead.
             mediaMetadataRetriever.setDataSource(inputVideoPath);
             Bitmap getFrameAtTime = mediaMetadataRetriever.getFrameAtTime();
-            videoWidth = getFrameAtTime.getWidth();
-            videoHeight = getFrameAtTime.getHeight();
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (getFrameAtTime != null) {
+                videoWidth = getFrameAtTime.getWidth();
+                videoHeight = getFrameAtTime.getHeight();
+            } else {
+                videoWidth = iApp.getScreenWidth() / 2;
+                videoHeight = iApp.getStreamHight() / 2;
+            }
         } else {
             videoWidth = iApp.getScreenWidth() / 2;
             videoHeight = iApp.getStreamHight() / 2;
@@ -216,9 +228,9 @@ public class CreatVideoActivity extends BaseActivity {
         outPath = iApp.getUserDataPath() + "/ownFile/tmp3." + file.getName().split("\\.")[file.getName().split("\\.").length - 1];
 
         // Output size keys on width only: above 2000 px both sides are quartered, otherwise
-        // halved. 3840x2160 becomes 960x540 and 1920x1080 also becomes 960x540. The aspect is then
-        // forced to 16:9 whatever the source ratio.
-        String cmd = "-y -i " + inputVideoPath + " -strict -2 -vcodec libx264 -preset ultrafast -crf 24 -acodec aac -ar 44100 -ac 2 -b:a 96k -s " + ((videoWidth > 2000) ? videoWidth / 4 : videoWidth / 2) + "x" + ((videoWidth > 2000) ? videoHeight / 4 : videoHeight / 2) + " -aspect 16:9 " + outPath;
+        // halved. 3840x2160 becomes 960x540 and 1920x1080 also becomes 960x540. The aspect then
+        // follows the source frame ratio.
+        String cmd = "-y -i " + inputVideoPath + " -strict -2 -vcodec libx264 -preset ultrafast -crf 24 -acodec aac -ar 44100 -ac 2 -b:a 96k -s " + ((videoWidth > 2000) ? videoWidth / 4 : videoWidth / 2) + "x" + ((videoWidth > 2000) ? videoHeight / 4 : videoHeight / 2) + " -aspect " + videoWidth + ":" + videoHeight + " " + outPath;
 
         if (!TextUtils.isEmpty(cmd)) {
             File file2 = new File(outPath);
@@ -232,7 +244,7 @@ public class CreatVideoActivity extends BaseActivity {
 
     //视频处理进度框
     private void doVideoDialog() {
-        // The dialog is built and shown only the first time. The compressor callbacks dismiss it,
+        // The dialog is built only the first time and shown on every call. The compressor callbacks dismiss it,
         // and its close button only shows a "still processing" toast instead of closing it.
         if (dvdialog == null) {
             dvdialog = new Dialog(CreatVideoActivity.this, R.style.Dialog_FS);
@@ -249,8 +261,8 @@ public class CreatVideoActivity extends BaseActivity {
             });
             dvdialog.setContentView(vs);
             dvdialog.setCanceledOnTouchOutside(false);
-            dvdialog.show();
         }
+        dvdialog.show();
     }
 
     //执行指令
@@ -331,7 +343,7 @@ public class CreatVideoActivity extends BaseActivity {
         // Height is the rows plus one divider between each pair: 3 rows of 50 px with a 2 px
         // divider give 150 + 2*2 = 154.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
@@ -386,8 +398,10 @@ public class CreatVideoActivity extends BaseActivity {
                         return o1.getDepath().compareTo(o2.getDepath());
                     } else if (o1.getCreatTime() > o2.getCreatTime()) {
                         return 1;
+                    } else if (o1.getCreatTime() < o2.getCreatTime()) {
+                        return -1;
                     }
-                    return -1;
+                    return 0;
                 }
             });
             for (int i = 0; i < defaultData.size(); i++) {
@@ -421,8 +435,10 @@ public class CreatVideoActivity extends BaseActivity {
                         return o1.getDepath().compareTo(o2.getDepath());
                     } else if (o1.getCreatTime() > o2.getCreatTime()) {
                         return 1;
+                    } else if (o1.getCreatTime() < o2.getCreatTime()) {
+                        return -1;
                     }
-                    return -1;
+                    return 0;
                 }
             });
             for (int i = 0; i < defaultData.size(); i++) {
@@ -630,13 +646,18 @@ public class CreatVideoActivity extends BaseActivity {
                 uri = data.getData();
             }
             // 10 是拍摄视频的请求码
-            if (requestCode == VIDEO1 || requestCode == 10 && uri != null) {
+            if (requestCode == 10 && uri == null) {
+                doVideo(iApp.getUserDataPath() + "/ownFile/tmp4.mp4");
+            } else if (requestCode == VIDEO1 || requestCode == 10 && uri != null) {
                 Cursor cursor = getContentResolver().query(uri, null, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     // The file path comes from the MediaStore DATA column of the returned uri; a
                     // null cursor or empty result does nothing.
                     String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                     doVideo(path);
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         }
