@@ -296,12 +296,9 @@ public class DataActActivity extends BaseActivity {
 				content[i] += 256;
 			}
 		}
-		OutputStream output;
-		try {
-			output = new FileOutputStream(dataPath);
+		try (OutputStream output = new FileOutputStream(dataPath)) {
 			output.write(content);
 			output.flush();
-			output.close();
 			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -326,7 +323,7 @@ public class DataActActivity extends BaseActivity {
 		this.iApp = (IatApplication) getApplication();
 		members1 = new ArrayList<>();
 		members2 = new ArrayList<>();
-		images = new ArrayList<>();
+		images = Collections.synchronizedList(new ArrayList<String>());
 		answerNum = 0;
 		noAnswerNum = 0;
 		curType = 0;
@@ -443,7 +440,8 @@ public class DataActActivity extends BaseActivity {
 
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					if (view.getHitTestResult() != null){
+					if (view.getHitTestResult() != null
+							&& view.getHitTestResult().getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE){
 						tiaozhuan = false;
 					}
 					contentPage = isContentPageUrl(url);
@@ -493,7 +491,7 @@ public class DataActActivity extends BaseActivity {
 					if(m<=s+100){
 						synchronized (this) {
 							if (curType == 0) {
-								if (!load && answerNum < members1.size() - 1) {
+								if (!load && answerNum < members1.size()) {
 									load = true;
 									for (int i=answerNum; i<members1.size() && i < answerNum+20; i++) {
 										final Member member = members1.get(i);
@@ -523,7 +521,7 @@ public class DataActActivity extends BaseActivity {
 										stuName.setText(member.getTruename());
 										score.setText("-");
 										redPoint.setVisibility(View.GONE);
-										float usetime1 = member.getUseTime()/1000;
+										float usetime1 = member.getUseTime()/1000f;
 										if (usetime1 > 0) {
 											if (usetime1 < 60) {
 												String value = new DecimalFormat(".00").format(usetime1);
@@ -550,7 +548,7 @@ public class DataActActivity extends BaseActivity {
 									load = false;
 								}
 							} else {
-								if (!load && noAnswerNum < members2.size() - 1) {
+								if (!load && noAnswerNum < members2.size()) {
 									load = true;
 									for (int i=noAnswerNum; i<members2.size() && i < noAnswerNum+20; i++) {
 										final Member member = members2.get(i);
@@ -719,6 +717,7 @@ public class DataActActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler2.removeCallbacksAndMessages(null);
 		dataWv.destroy();
 		player.release();
 	}
@@ -733,6 +732,7 @@ public class DataActActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		dataWv.onResume();
 		player.resume();
 		getSupportActionBar().hide();
 	}
@@ -742,6 +742,7 @@ public class DataActActivity extends BaseActivity {
 				CommunalProto.FileDownload.newBuilder().setId(content.getData().getDataId()).setIsResUrl(true).build().toByteArray());
 		MyHttpUtils.getInstance().getFileUrl(iApp, data, new MyHttpUtils.OnCenterFileListener2() {
 			@Override public void onFailed() {
+				ToastUtils.showShortToast(getString(R.string.data_get_fail));
 			}
 
 			@Override public void onSuccess(final String url) {
@@ -852,15 +853,16 @@ public class DataActActivity extends BaseActivity {
 				return;
 			case R.id.score_per_layout:
 			case R.id.score_per_layout2:
-				Collections.sort(members1, new Comparator<Member>() {
+				List<Member> sorted = new ArrayList<>(members1);
+				Collections.sort(sorted, new Comparator<Member>() {
 					@Override public int compare(Member member, Member t1) {
 						return member.getUseTime() == t1.getUseTime() ? 0 : member.getUseTime() > t1.getUseTime() ? 1 : -1;
 					}
 				});
 				intent = new Intent(this, DataCountActActivity.class);
 				intent.putExtra("avg", Act.current.getContent().getUseTime());
-				intent.putExtra("max", members1.size() > 0 ? members1.get(members1.size()-1).getUseTime() : 0);
-				intent.putExtra("min", members1.size() > 0 ? members1.get(0).getUseTime() : 0);
+				intent.putExtra("max", sorted.size() > 0 ? sorted.get(sorted.size()-1).getUseTime() : 0);
+				intent.putExtra("min", sorted.size() > 0 ? sorted.get(0).getUseTime() : 0);
 				break;
 			case R.id.remind_layout:
 			case R.id.remind_layout2:
@@ -896,7 +898,7 @@ public class DataActActivity extends BaseActivity {
 	}
 
 	private void initView(TeacherProto.TGetActStatisDetailRes res) {
-		float usetime = Act.current.getContent().getUseTime()/1000;
+		float usetime = Act.current.getContent().getUseTime()/1000f;
 		if (usetime > 0) {
 			if (usetime < 60) {
 				String value = new DecimalFormat(".00").format(usetime);
@@ -966,7 +968,7 @@ public class DataActActivity extends BaseActivity {
 			stuName.setText(member.getTruename());
 			score.setText("-");
 			redPoint.setVisibility(View.GONE);
-			float usetime1 = member.getUseTime()/1000;
+			float usetime1 = member.getUseTime()/1000f;
 			if (usetime1 > 0) {
 				if (usetime1 < 60) {
 					String value = new DecimalFormat(".00").format(usetime1);
