@@ -346,6 +346,14 @@ public class DataListActivity extends BaseActivity {
                                 // Removes a partial file so the exists() check on the next click
                                 // does not treat it as already downloaded.
                                 file.delete();
+                                DataListActivity.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (qdialog != null && qdialog.isShowing()) {
+                                            qdialog.dismiss();
+                                        }
+                                    }
+                                });
                             }
 
                             @Override
@@ -398,6 +406,14 @@ public class DataListActivity extends BaseActivity {
                                 // A failed download must not leave a file that later counts as
                                 // cached.
                                 file.delete();
+                                DataListActivity.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (qdialog != null && qdialog.isShowing()) {
+                                            qdialog.dismiss();
+                                        }
+                                    }
+                                });
                             }
 
                             @Override
@@ -501,7 +517,8 @@ public class DataListActivity extends BaseActivity {
                         .inflate(R.layout.load_dialog, null);
         qdialog.setContentView(view);
         qdialog.setCanceledOnTouchOutside(false);
-        // Neither back nor an outside touch closes it; only a finished download dismisses it.
+        // Neither back nor an outside touch closes it; only the end of the download (success or
+        // failure) dismisses it.
         qdialog.setCancelable(false);
         Window dialogWindow = qdialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -529,9 +546,9 @@ public class DataListActivity extends BaseActivity {
             if (requestCode == 6) {
                 // The camera writes to the file given in EXTRA_OUTPUT and may return no data
                 // intent, so the photo is read from dataTemp.jpg rather than from the result. If
-                // the file is missing, nothing happens.
+                // the capture did not succeed or the file is missing, nothing happens.
                 File cameraFile = new File(iApp.getUserDataPath() + "/ownFile/dataTemp.jpg");
-                if (!cameraFile.exists()) {
+                if (resultCode != RESULT_OK || !cameraFile.exists()) {
                     return;
                 }
                 // The bitmap from rotaingImageView is compressed back into the same file before
@@ -550,6 +567,9 @@ public class DataListActivity extends BaseActivity {
                     if (cursor != null && cursor.moveToFirst()) {
                         String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                         doVideo(path);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                 }
             }
@@ -1058,18 +1078,24 @@ public class DataListActivity extends BaseActivity {
                     }
                 });
         File file = new File(path);
+        MediaPlayer player = new MediaPlayer();
         try {
-            MediaPlayer player = new MediaPlayer();
             player.setDataSource(file.getPath());
             player.prepare();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        player.release();
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(path);
         Bitmap bitmap = mmr.getFrameAtTime();
-        int bitmapWidth = bitmap.getWidth();
-        int bitmapHeight = bitmap.getHeight();
+        int bitmapWidth = bitmap != null ? bitmap.getWidth() : iApp.getScreenWidth() / 2;
+        int bitmapHeight = bitmap != null ? bitmap.getHeight() : iApp.getStreamHight() / 2;
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         outPath =
                 iApp.getUserDataPath()
                         + "/ownFile/"
@@ -1083,7 +1109,7 @@ public class DataListActivity extends BaseActivity {
                         + (bitmapWidth > 2000 ? bitmapWidth / 4 : bitmapWidth / 2)
                         + "x"
                         + (bitmapWidth > 2000 ? bitmapHeight / 4 : bitmapHeight / 2)
-                        + " -aspect 16:9 "
+                        + " -aspect " + bitmapWidth + ":" + bitmapHeight + " "
                         + outPath;
         if (!TextUtils.isEmpty(cmd)) {
             // An old output file is removed before the run so the later size comparison cannot
@@ -1097,9 +1123,9 @@ public class DataListActivity extends BaseActivity {
     }
 
     private void doVideoDialog() {
-        // The dialog is built and shown only while dvdialog is null. Its close button only shows a
-        // toast, so it cannot stop the compression.
-        if (dvdialog == null) {
+        // The dialog is built and shown only while no such dialog is showing. Its close button only
+        // shows a toast, so it cannot stop the compression.
+        if (dvdialog == null || !dvdialog.isShowing()) {
             dvdialog = new Dialog(this, R.style.Dialog_FS);
             View view = LayoutInflater.from(this).inflate(R.layout.video_pro_dialog, null);
             TextView content = view.findViewById(R.id.title);
