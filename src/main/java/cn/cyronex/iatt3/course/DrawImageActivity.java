@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
@@ -89,7 +90,7 @@ public class DrawImageActivity extends BaseActivity implements RadioGroup.OnChec
 
 			@Override
 			public void onSuccess(Teach.ActAnswerAnnotationEditRes res) {
-				// A response id of 0 or less does nothing here, so the save button stays disabled.
+				// A response id of 0 or less is reported as a failure and re-enables the save button.
 				if (res.getDataResourceId() > 0) {
 					// Example: id 42 copies the file to <courseId>/actFile/42.png. Only the
 					// extension "png" is stored as data.
@@ -109,6 +110,15 @@ public class DrawImageActivity extends BaseActivity implements RadioGroup.OnChec
 							intent.putExtras(bundle);
 							setResult(Activity.RESULT_OK, intent);
 							finish();
+						}
+					});
+				} else {
+					DrawImageActivity.this.runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							saveBtn.setEnabled(true);
+							ToastUtils.showShortToast(getString(R.string.anno_fail));
 						}
 					});
 				}
@@ -217,6 +227,8 @@ public class DrawImageActivity extends BaseActivity implements RadioGroup.OnChec
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					saveBtn.setEnabled(true);
+					ToastUtils.showShortToast(getString(R.string.anno_fail));
 				}
 			}
 		});
@@ -275,6 +287,7 @@ public class DrawImageActivity extends BaseActivity implements RadioGroup.OnChec
 		 * drawn at half alpha.
 		 */
 		public BitmapDrawable get(int color) {
+			bitmap.eraseColor(Color.TRANSPARENT);
 			paint.setColor(color);
 			// setColor also takes alpha from the colour's top byte, so alpha is reset after it.
 			paint.setAlpha(255);
@@ -311,6 +324,7 @@ public class DrawImageActivity extends BaseActivity implements RadioGroup.OnChec
 		}
 
 		public BitmapDrawable get(int width) {
+			bitmap.eraseColor(Color.TRANSPARENT);
 			paint.setARGB(127, 255, 255, 255);
 			canvas.drawRect(rect, paint);
 			int barSize = size - 16;
