@@ -228,10 +228,10 @@ public class FileDataActActivity extends BaseActivity{
                                         redPoint.setVisibility(View.GONE);
                                         String scores;
                                         // Use time is stored in milliseconds and divided by 1000
-                                        // before becoming a float, so an integer value loses its
-                                        // remainder. Example: 90500 ms gives 90 s, then 90/60 =
-                                        // 1.5, shown as "1.50m". Zero or less shows "0.00m".
-                                        float useTime=member.getUseTime()/1000;
+                                        // as a float, so the remainder is kept. Example: 90500 ms
+                                        // gives 90.5 s, then 90.5/60 = 1.508, shown as "1.51m".
+                                        // Zero or less shows "0.00m".
+                                        float useTime=member.getUseTime()/1000f;
                                         if(useTime>0){
                                             if(useTime<60){
                                                 scores=new DecimalFormat(".00").format(useTime)+"s";
@@ -425,25 +425,25 @@ public class FileDataActActivity extends BaseActivity{
      * caller.
      */
     private void initView(TeacherProto.TGetActStatisDetailRes res){
-        // Here the branches divide as integers before the cast. Example: 150 s gives 150/60 = 2,
-        // shown as "2.00m", whereas a member row with 150 s shows "2.50m". Under a minute, 45 s
+        // Here the branches cast to float before dividing. Example: 150 s gives 150/60 = 2.5,
+        // shown as "2.50m", matching a member row with 150 s. Under a minute, 45 s
         // shows "45.00s".
-        int time=Act.current.getContent().getUseTime()/1000;
+        float time=Act.current.getContent().getUseTime()/1000f;
         if(time>0){
             if(time<60){
                 String cur = new DecimalFormat(".00").format(time);
                 scorePerTv.setText( cur+ "s");
                 scorePerTv2.setText( cur+ "s");
             }else if(time<3600){
-                String cur = new DecimalFormat(".00").format((float) (time /60));
+                String cur = new DecimalFormat(".00").format((float) time /60);
                 scorePerTv.setText( cur+ "m");
                 scorePerTv2.setText( cur+ "m");
             }else if(time<86400){
-                String cur = new DecimalFormat(".00").format((float) (time/3600));
+                String cur = new DecimalFormat(".00").format((float) time/3600);
                 scorePerTv.setText( cur+ "h");
                 scorePerTv2.setText( cur+ "h");
             }else{
-                String cur = new DecimalFormat(".00").format((float) (time/86400));
+                String cur = new DecimalFormat(".00").format((float) time/86400);
                 scorePerTv.setText( cur+ "d");
                 scorePerTv2.setText( cur+ "d");
             }
@@ -501,7 +501,7 @@ public class FileDataActActivity extends BaseActivity{
             score.setText("-");
             redPoint.setVisibility(View.GONE);
             String scores;
-            float useTime=member.getUseTime()/1000;
+            float useTime=member.getUseTime()/1000f;
             if(useTime>0){
                 if(useTime<60){
                     scores=new DecimalFormat(".00").format(useTime)+"s";
@@ -638,10 +638,11 @@ public class FileDataActActivity extends BaseActivity{
                 return;
             case R.id.score_per_layout:
             case R.id.score_per_layout2:
-                // Sorts members1 in place by ascending use time, so index 0 is the minimum and the
+                // Sorts a copy of members1 by ascending use time, so index 0 is the minimum and the
                 // last entry is the maximum. An empty list sends 0 for both, and avg is the
                 // content's stored use time in milliseconds.
-                Collections.sort(members1, new Comparator<Member>() {
+                List<Member> sorted=new ArrayList<>(members1);
+                Collections.sort(sorted, new Comparator<Member>() {
                     @Override
                     public int compare(Member member, Member t1) {
                         return member.getUseTime()==t1.getUseTime()?0:(member.getUseTime()>t1.getUseTime()?1:-1);
@@ -649,8 +650,8 @@ public class FileDataActActivity extends BaseActivity{
                 });
                 intent=new Intent(this,DataCountActActivity.class);
                 intent.putExtra("avg",Act.current.getContent().getUseTime());
-                intent.putExtra("max",members1.size()>0?members1.get(members1.size()-1).getUseTime():0);
-                intent.putExtra("min",members1.size()>0?members1.get(0).getUseTime():0);
+                intent.putExtra("max",sorted.size()>0?sorted.get(sorted.size()-1).getUseTime():0);
+                intent.putExtra("min",sorted.size()>0?sorted.get(0).getUseTime():0);
                 break;
             case R.id.remind_layout:
             case R.id.remind_layout2:
