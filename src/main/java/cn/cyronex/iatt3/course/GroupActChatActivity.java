@@ -90,6 +90,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -198,16 +199,11 @@ public class GroupActChatActivity extends BaseActivity {
                 data[i] += 256;
             }
         }
-        OutputStream os = null;
-        try {
-
-            os = new FileOutputStream(path);
+        try (OutputStream os = new FileOutputStream(path)) {
 
             os.write(data);
 
             os.flush();
-
-            os.close();
         } catch (FileNotFoundException e) {
 
             e.printStackTrace();
@@ -328,7 +324,7 @@ public class GroupActChatActivity extends BaseActivity {
         MyHttpUtils.getInstance().getFileUrl(iApp, params, new MyHttpUtils.OnCenterFileListener2() {
             @Override
             public void onFailed() {
-
+                ToastUtils.showShortToast(getString(R.string.data_get_fail));
             }
 
             @Override
@@ -347,7 +343,7 @@ public class GroupActChatActivity extends BaseActivity {
     }
 
     private class AnswerThread extends Thread {
-        private boolean isrun = true;
+        private volatile boolean isrun = true;
 
         private void stopSync() {
             this.isrun = false;
@@ -759,7 +755,7 @@ public class GroupActChatActivity extends BaseActivity {
         handler = new MyHandler(GroupActChatActivity.this);
         imagePicker = new ImagePicker();
         imagePicker.setCropImage(false);
-        images = new ArrayList<>();
+        images = Collections.synchronizedList(new ArrayList<String>());
         btnVocie = false;
         mHandler = new Handler();
         isbottom = true;
@@ -898,7 +894,11 @@ public class GroupActChatActivity extends BaseActivity {
                     if (view.getHitTestResult() != null) {
                         tiaozhuan = false;
                     }
-                    view.loadUrl(url);
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
             });
@@ -1040,7 +1040,7 @@ public class GroupActChatActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         imagePicker.onActivityResult(this, requestCode, resultCode, data);
-        if (requestCode == 6) {
+        if (requestCode == 6 && resultCode == RESULT_OK) {
             File file = new File(tmpImgPath + "/tmp1.jpg");
             if (!file.exists()) {
                 return;
