@@ -267,6 +267,22 @@ public class IssuedActivity extends BaseActivity {
         }
     }
 
+    // Papers, group work and sub-activities take their time limit in minutes.
+    private boolean isMinuteTime() {
+        return null != currContent && (currContent.getContentType() == 24003 || currContent.getContentType() == 24012 || currContent.getpSeq() > 0);
+    }
+
+    // Reads an integer field. An empty field counts as the value its hint shows (4 options, 60, 1
+    // responder); a value below min, or no number, gives min.
+    private int readInt(EditText input, int min) {
+        String text = input.length() > 0 ? input.getText().toString() : String.valueOf(input.getHint());
+        try {
+            return Math.max(min, Integer.parseInt(text));
+        } catch (NumberFormatException e) {
+            return min;
+        }
+    }
+
     /**
      * 初始化界面
      */
@@ -292,11 +308,12 @@ public class IssuedActivity extends BaseActivity {
                 }
                 // This keeps the option count within 2..12, the number of answer boxes in
                 // closeDialog. The clamped text triggers this watcher again, but it is then in
-                // range, so it stops. Empty or non-numeric text is left alone.
+                // range, so it stops. Empty or non-numeric text is left alone. The lower bound applies
+                // once two characters are typed, and again when pushing.
                 if (optionNum > 12) {
                     optionNumInput.setText(12 + "");
                 }
-                if (optionNum < 2) {
+                if (optionNum < 2 && s.length() > 1) {
                     optionNumInput.setText(2 + "");
                 }
             }
@@ -321,21 +338,22 @@ public class IssuedActivity extends BaseActivity {
                 } catch (NumberFormatException e) {
                     return;
                 }
-                // Papers (24003) and group work (24012) are clamped to 5..120, and every other
-                // type to 10..999. The range depends on currContent at the moment the text
-                // changes.
-                if (null != currContent && (currContent.getContentType() == 24003 || currContent.getContentType() == 24012)) {
+                // Papers (24003), group work (24012) and sub-activities are clamped to 5..120, and
+                // every other type to 10..999. The lower bound applies here once two characters are
+                // typed, and again when pushing. The range depends on currContent at the moment the
+                // text changes.
+                if (isMinuteTime()) {
                     if (limitTime > 120) {
                         timeInput.setText(120 + "");
                     }
-                    if (limitTime < 5) {
+                    if (limitTime < 5 && s.length() > 1) {
                         timeInput.setText(5 + "");
                     }
                 } else {
                     if (limitTime > 999) {
                         timeInput.setText(999 + "");
                     }
-                    if (limitTime < 10) {
+                    if (limitTime < 10 && s.length() > 1) {
                         timeInput.setText(10 + "");
                     }
                 }
@@ -709,9 +727,9 @@ public class IssuedActivity extends BaseActivity {
                 break;
 
             case R.id.xianshi_time_jian:
-                // The bounds follow the same type rule as the time watcher: 5..120 for papers and
-                // group work, 10..999 otherwise.
-                if (null != currContent && (currContent.getContentType() == 24003 || currContent.getContentType() == 24012)) {
+                // The bounds follow the same type rule as the time watcher: 5..120 for papers,
+                // group work and sub-activities, 10..999 otherwise.
+                if (isMinuteTime()) {
                     String timeitem1 = timeInput.getText().toString();
                     try {
                         if (Integer.parseInt(timeitem1) > 5) {
@@ -733,7 +751,7 @@ public class IssuedActivity extends BaseActivity {
                 break;
 
             case R.id.xianshi_time_jia:
-                if (null != currContent && (currContent.getContentType() == 24003 || currContent.getContentType() == 24012)) {
+                if (isMinuteTime()) {
                     String timeitem3 = timeInput.getText().toString();
                     try {
                         if (Integer.parseInt(timeitem3) < 120) {
@@ -854,7 +872,7 @@ public class IssuedActivity extends BaseActivity {
                 // A selected activity is pushed or ended as it stands. With no selection, a new
                 // activity is built from the type tabs and option fields. Fun 4 is sent for push
                 // and fun 5 for end, matching the button labels set in update().
-                if (null != currContent) { // 选择活动创建
+                if (null != currContent || null != currEval) { // 选择活动创建
                     if (null != currContent) {
                         // Material (24000) is always sent with fun 4 and no options, whatever its
                         // state.
@@ -864,13 +882,13 @@ public class IssuedActivity extends BaseActivity {
                             if (0 == currContent.getState()) {
                                 builder.setWin(11).setFun(4);
                                 TLessonProto.ActOptPb.Builder optPb = TLessonProto.ActOptPb.newBuilder();
-                                // These options parse the field text directly, so each field used
-                                // must hold an integer at this point.
-                                optPb.setLimitTime(timeSwitch.isChecked() ? Integer.parseInt(timeInput.getText().toString()) : 0);
+                                // The time and the responder count are read with their lower bounds
+                                // as the floor.
+                                optPb.setLimitTime(timeSwitch.isChecked() ? readInt(timeInput, isMinuteTime() ? 5 : 10) : 0);
                                 // Group mode is sent as 1 only when the window allows groups and
                                 // the switch is on.
                                 optPb.setGroupMode(winPb.getGroupMode() > 0 && groupSwitch.isChecked() ? 1 : 0);
-                                optPb.setResponder(responderSwitch.isChecked() ? Integer.parseInt(responderInput.getText().toString()) : 0);
+                                optPb.setResponder(responderSwitch.isChecked() ? readInt(responderInput, 1) : 0);
                                 builder.setActOpt(optPb.build());
                             } else if (1 == currContent.getState()) {
                                 builder.setWin(11).setFun(5);
@@ -879,7 +897,7 @@ public class IssuedActivity extends BaseActivity {
                             if (0 == currContent.getState()) {
                                 builder.setWin(11).setFun(4);
                                 TLessonProto.ActOptPb.Builder optPb = TLessonProto.ActOptPb.newBuilder();
-                                optPb.setLimitTime(timeSwitch.isChecked() ? Integer.parseInt(timeInput.getText().toString()) : 0);
+                                optPb.setLimitTime(timeSwitch.isChecked() ? readInt(timeInput, isMinuteTime() ? 5 : 10) : 0);
                                 optPb.setGroupMode(winPb.getGroupMode() > 0 && groupSwitch.isChecked() ? 1 : 0);
                                 builder.setActOpt(optPb.build());
                             } else if (1 == currContent.getState()) {
@@ -893,7 +911,7 @@ public class IssuedActivity extends BaseActivity {
                             if (0 == currContent.getState()) {
                                 builder.setWin(11).setFun(4);
                                 TLessonProto.ActOptPb.Builder optPb = TLessonProto.ActOptPb.newBuilder();
-                                optPb.setLimitTime(timeSwitch.isChecked() ? Integer.parseInt(timeInput.getText().toString()) : 0);
+                                optPb.setLimitTime(timeSwitch.isChecked() ? readInt(timeInput, isMinuteTime() ? 5 : 10) : 0);
                                 builder.setActOpt(optPb.build());
                             } else if (1 == currContent.getState()) {
                                 builder.setWin(11).setFun(5);
@@ -911,18 +929,18 @@ public class IssuedActivity extends BaseActivity {
                     // content type.
                     optPb.setContentType(contentType);
                     if (contentType == CommunalProto.ContentType.OPTION_QUESTION) {
-                        // The option count sent is kept within 2..12 by the text watcher, which
-                        // matches the 12 answer boxes in closeDialog.
+                        // The option count sent is kept within 2..12 by the text watcher and
+                        // readInt, which matches the 12 answer boxes in closeDialog.
                         optPb.setAllowMult(allowMultSwitch.isChecked() ? 1 : 0); //1=允许，0=不允许
-                        optPb.setOptionNum(Integer.parseInt(optionNumInput.getText().toString()));
-                        optPb.setLimitTime(timeSwitch.isChecked() ? Integer.parseInt(timeInput.getText().toString()) : 0);
+                        optPb.setOptionNum(readInt(optionNumInput, 2));
+                        optPb.setLimitTime(timeSwitch.isChecked() ? readInt(timeInput, isMinuteTime() ? 5 : 10) : 0);
                         optPb.setGroupMode(winPb.getGroupMode() > 0 && groupSwitch.isChecked() ? 1 : 0);
-                        optPb.setScore(Integer.parseInt(scoreInput.getText().toString()));
-                        optPb.setResponder(responderSwitch.isChecked() ? Integer.parseInt(responderInput.getText().toString()) : 0);
+                        optPb.setScore(readInt(scoreInput, 0));
+                        optPb.setResponder(responderSwitch.isChecked() ? readInt(responderInput, 1) : 0);
                     } else if (contentType == CommunalProto.ContentType.REPLY_QUESTION) {
-                        optPb.setLimitTime(timeSwitch.isChecked() ? Integer.parseInt(timeInput.getText().toString()) : 0);
+                        optPb.setLimitTime(timeSwitch.isChecked() ? readInt(timeInput, isMinuteTime() ? 5 : 10) : 0);
                         optPb.setGroupMode(winPb.getGroupMode() > 0 && groupSwitch.isChecked() ? 1 : 0);
-                        optPb.setScore(Integer.parseInt(scoreInput.getText().toString()));
+                        optPb.setScore(readInt(scoreInput, 0));
                         optPb.setReplyType(replyMode);
                     }
                     builder.setActOpt(optPb.build());
@@ -1424,7 +1442,7 @@ public class IssuedActivity extends BaseActivity {
 
         // With no selection, the screen shows the new-activity panel set up as an option question,
         // matching the default tab and contentType.
-        if (null == currContent) {
+        if (null == currContent && null == currEval) {
             typeLayout.setVisibility(View.VISIBLE);
 
             optionTypeTab.setBackgroundResource(R.color.title_back_ground);
@@ -1719,6 +1737,7 @@ public class IssuedActivity extends BaseActivity {
             if (null == currEval) {
                 return;
             }
+            typeLayout.setVisibility(View.GONE);
             previewLayout.setVisibility(View.GONE);
             allowMultLayout.setVisibility(View.GONE);
 
