@@ -82,12 +82,14 @@ public class LessonListActivity extends BaseActivity {
                         // Sorts ascending by the stored lesson's seqNum, so 3, 1, 2 becomes 1, 2,
                         // 3. Equal values keep their response order because Collections.sort is
                         // stable. Each comparison looks up both lessons again through the database
-                        // manager.
+                        // manager. Lessons missing from the local store sort last.
                         Collections.sort(lessons, new Comparator<LessonStatis>() {
                             @Override
                             public int compare(LessonStatis lessonStatis, LessonStatis t1) {
                                 Lesson cLesson = Course.current.getLesson(""+lessonStatis.getLessonId(),iApp.getEachDBManager());
                                 Lesson tLesson = Course.current.getLesson(""+t1.getLessonId(),iApp.getEachDBManager());
+                                if (cLesson == null || tLesson == null)
+                                    return (cLesson == null ? 1 : 0) - (tLesson == null ? 1 : 0);
                                 if (cLesson.getSeqNum() == tLesson.getSeqNum())
                                     return 0;
                                 if (cLesson.getSeqNum() > tLesson.getSeqNum())
