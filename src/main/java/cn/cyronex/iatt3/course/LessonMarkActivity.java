@@ -64,7 +64,7 @@ public class LessonMarkActivity extends BaseActivity {
 
     private LessonMarkAdapter adapter;
     private List<Act> acts;
-    private int lessonType;
+    private int lessonType = 1;
 
     private IatApplication iApp;
     private String type, type2;
