@@ -319,8 +319,8 @@ public class LessonScoreListActivity extends BaseActivity {
                     }
                 }
                 break;
-            // Account order looks up each member's account on every comparison. If either member
-            // is missing, the pair compares as equal.
+            // Account order looks up each member's account on every comparison. Entries whose
+            // member is missing sort after the others.
             case R.id.account_sort:
                 if (accountSortType == 1) {
                     Collections.sort(stus, new Comparator<LessonSignStu>() {
@@ -329,7 +329,7 @@ public class LessonScoreListActivity extends BaseActivity {
                             Member l = Course.current.getMember(lhs.getMemberId(), iApp.getEachDBManager());
                             Member r = Course.current.getMember(rhs.getMemberId(), iApp.getEachDBManager());
                             if (l == null || r == null) {
-                                return 0;
+                                return (l == null ? 1 : 0) - (r == null ? 1 : 0);
                             } else {
                                 return l.getAccount().compareTo(r.getAccount());
                             }
@@ -349,7 +349,7 @@ public class LessonScoreListActivity extends BaseActivity {
                             Member l = Course.current.getMember(lhs.getMemberId(), iApp.getEachDBManager());
                             Member r = Course.current.getMember(rhs.getMemberId(), iApp.getEachDBManager());
                             if (l == null || r == null) {
-                                return 0;
+                                return (l == null ? 1 : 0) - (r == null ? 1 : 0);
                             } else {
                                 return r.getAccount().compareTo(l.getAccount());
                             }
@@ -370,7 +370,7 @@ public class LessonScoreListActivity extends BaseActivity {
                             Member l = Course.current.getMember(lhs.getMemberId(), iApp.getEachDBManager());
                             Member r = Course.current.getMember(rhs.getMemberId(), iApp.getEachDBManager());
                             if (l == null || r == null) {
-                                return 0;
+                                return (l == null ? 1 : 0) - (r == null ? 1 : 0);
                             } else {
                                 return l.getAccount().compareTo(r.getAccount());
                             }
