@@ -313,7 +313,7 @@ public class MemberListActivity extends BaseActivity {
         if (curType == 0) {
             for (int i = 0; i < allMembers.size(); i++) {
                 if (allMembers.get(i).getRole() == 19002
-                        && allMembers.get(i).getStatus() == 20301) {
+                        && (allMembers.get(i).getStatus() == 20301 || Course.current.getCourseType() != 18001)) {
                     members.add(allMembers.get(i));
                 }//end if
             }
