@@ -400,7 +400,7 @@ public class OnlineActActivity extends BaseActivity {
                 Collections.sort(node.getChildren(), new Comparator<Node>() {
                     @Override
                     public int compare(Node o1, Node o2) {
-                        return o1.getAct().getSeqNum() == o2.getAct().getSeqNum() ? (o1.getAct().getTestNum() > o2.getAct().getTestNum() ? 1 : -1) : (o1.getAct().getSeqNum() > o2.getAct().getSeqNum() ? 1 : -1);
+                        return o1.getAct().getSeqNum() == o2.getAct().getSeqNum() ? (o1.getAct().getTestNum() == o2.getAct().getTestNum() ? 0 : (o1.getAct().getTestNum() > o2.getAct().getTestNum() ? 1 : -1)) : (o1.getAct().getSeqNum() > o2.getAct().getSeqNum() ? 1 : -1);
                     }
                 });
             }
@@ -459,12 +459,20 @@ public class OnlineActActivity extends BaseActivity {
         Runnable r = new Runnable() {
             @Override
             public void run() {
+                final List<Node> built;
                 synchronized (nodes1) {
-                    buildTree(nodes1, list, null, filtered);
+                    built = new ArrayList<>(nodes1);
+                }
+                synchronized (iApp) {
+                    buildTree(built, list, null, filtered);
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        synchronized (nodes1) {
+                            nodes1.clear();
+                            nodes1.addAll(built);
+                        }
                         if (actAdapter1 == null) {
                             actAdapter1 = new OnlineActAdapter(OnlineActActivity.this, nodes1, iApp.getUserDataPath(), iApp, actListView1);
                             actListView1.setAdapter(actAdapter1);
@@ -502,12 +510,20 @@ public class OnlineActActivity extends BaseActivity {
         Runnable r = new Runnable() {
             @Override
             public void run() {
+                final List<Node> built;
                 synchronized (nodes2) {
-                    buildTree(nodes2, list, contents, filtered);
+                    built = new ArrayList<>(nodes2);
+                }
+                synchronized (iApp) {
+                    buildTree(built, list, contents, filtered);
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        synchronized (nodes2) {
+                            nodes2.clear();
+                            nodes2.addAll(built);
+                        }
                         if (actAdapter2 == null) {
                             actAdapter2 = new OnlineActAdapter(OnlineActActivity.this, nodes2, iApp.getUserDataPath(), iApp, null);
                             actListView2.setAdapter(actAdapter2);
@@ -647,7 +663,7 @@ public class OnlineActActivity extends BaseActivity {
                     startActivity(new Intent(this, FileDataActActivity.class));
                 }
                 return;
-            } else if (type.endsWith("doc") || type.endsWith("docx") || type.endsWith("xls") || type.endsWith("ppt") || type.endsWith("pdf")) {
+            } else if (type.endsWith("doc") || type.endsWith("docx") || type.endsWith("xls") || type.endsWith("xlsx") || type.endsWith("ppt") || type.endsWith("pptx") || type.endsWith("pdf")) {
                 if (fileReady(file, content)) {
                     startActivity(new Intent(this, ReaderActivity.class));
                 }
@@ -933,6 +949,7 @@ public class OnlineActActivity extends BaseActivity {
                         int index = chapters.indexOf(chapter);
                         if (index >= 0) {
                             if (chapter.getStatus() == 5) {
+                                chapters.get(index).update(chapter, iApp.getEachDBManager());
                                 chapters.remove(index);
                             } else {
                                 chapters.get(index).update(chapter, iApp.getEachDBManager());
