@@ -83,11 +83,15 @@ public class OnlineStuCountListActivity extends BaseActivity {
         stus = new ArrayList<>();
         type = getIntent().getStringExtra("type");
         // The statistics response is read from static fields set elsewhere. The one on
-        // CourseCountActivity2 takes priority when both are set.
+        // CourseCountActivity2 takes priority when both are set. With neither set, the screen
+        // closes.
         if(CourseCountActivity2.res != null){
             this.res = CourseCountActivity2.res;
         }else if(CountFragment.res != null){
             this.res = CountFragment.res;
+        }else{
+            finish();
+            return;
         }
         // Each proto entry is wrapped in a PaperStu. The list keeps the received order until a
         // sort header is tapped.
@@ -134,12 +138,10 @@ public class OnlineStuCountListActivity extends BaseActivity {
                             // comparison, not once per student.
                             Member member1 = Course.current.getMember(o1.getMemberId(), iApp.getEachDBManager());
                             Member member2 = Course.current.getMember(o2.getMemberId(), iApp.getEachDBManager());
-                            // If either member is missing or either account is empty, the pair
-                            // compares as equal.
-                            if(member1!=null && member2!=null && Utils.isNoEmpty(member1.getAccount()) && Utils.isNoEmpty(member2.getAccount())){
-                                return member1.getAccount().compareTo(member2.getAccount());
-                            }
-                            return 0;
+                            // A missing member or an empty account compares as an empty account.
+                            String account1 = (member1!=null && Utils.isNoEmpty(member1.getAccount())) ? member1.getAccount() : "";
+                            String account2 = (member2!=null && Utils.isNoEmpty(member2.getAccount())) ? member2.getAccount() : "";
+                            return account1.compareTo(account2);
                         }
                     });
                     sortType1 = 2;
@@ -151,10 +153,9 @@ public class OnlineStuCountListActivity extends BaseActivity {
                         public int compare(PaperStu o1, PaperStu o2) {
                             Member member1 = Course.current.getMember(o1.getMemberId(), iApp.getEachDBManager());
                             Member member2 = Course.current.getMember(o2.getMemberId(), iApp.getEachDBManager());
-                            if(member1!=null && member2!=null && Utils.isNoEmpty(member1.getAccount()) && Utils.isNoEmpty(member2.getAccount())){
-                                return member2.getAccount().compareTo(member1.getAccount());
-                            }
-                            return 0;
+                            String account1 = (member1!=null && Utils.isNoEmpty(member1.getAccount())) ? member1.getAccount() : "";
+                            String account2 = (member2!=null && Utils.isNoEmpty(member2.getAccount())) ? member2.getAccount() : "";
+                            return account2.compareTo(account1);
                         }
                     });
                     sortType1 = 3;
@@ -183,10 +184,9 @@ public class OnlineStuCountListActivity extends BaseActivity {
                                 // The chapters are ordered by the natural order of getDepath().
                                 ChapterBean chapter1 = Course.current.getChapter(o1.getCurrChapterId(), iApp.getEachDBManager());
                                 ChapterBean chapter2 = Course.current.getChapter(o2.getCurrChapterId(), iApp.getEachDBManager());
-                                // If either chapter cannot be found, the pair compares as equal
-                                // and keeps its prior relative order.
+                                // A chapter that cannot be found sorts before any found chapter.
                                 if(chapter1 == null || chapter2 == null){
-                                    return 0;
+                                    return chapter1 == chapter2 ? 0 : (chapter1 == null ? -1 : 1);
                                 }else{
                                     return chapter1.getDepath().compareTo(chapter2.getDepath());
                                 }
@@ -222,7 +222,7 @@ public class OnlineStuCountListActivity extends BaseActivity {
                                 ChapterBean chapter1 = Course.current.getChapter(o1.getCurrChapterId(), iApp.getEachDBManager());
                                 ChapterBean chapter2 = Course.current.getChapter(o2.getCurrChapterId(), iApp.getEachDBManager());
                                 if(chapter1 == null || chapter2 == null){
-                                    return 0;
+                                    return chapter1 == chapter2 ? 0 : (chapter1 == null ? 1 : -1);
                                 }else{
                                     // The operands are swapped to give descending chapter order.
                                     return chapter2.getDepath().compareTo(chapter1.getDepath());
