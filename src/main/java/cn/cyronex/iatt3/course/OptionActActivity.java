@@ -71,6 +71,7 @@ import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -307,9 +308,9 @@ public class OptionActActivity extends BaseActivity {
     TextView updateCorrectText;
 
     /**
-     * Once the first message arrives, this handler re-queues itself every 500 ms for as long as it
-     * lives. Each time, it hides the action bar again if anything has shown it. Only the video
-     * branch starts it.
+     * Once the first message arrives, this handler re-queues itself every 500 ms until onDestroy
+     * removes its messages. Each time, it hides the action bar again if anything has shown it.
+     * Only the video branch starts it.
      */
     private Handler handler2 = new Handler() {
         @Override
@@ -345,7 +346,7 @@ public class OptionActActivity extends BaseActivity {
         type = getIntent().getStringExtra("type");
         members1 = new ArrayList<>();
         members2 = new ArrayList<>();
-        images = new ArrayList<>();
+        images = Collections.synchronizedList(new ArrayList<String>());
         answerNum = 0;
         noAnswerNum = 0;
         curType = 0;
@@ -481,11 +482,9 @@ public class OptionActActivity extends BaseActivity {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                    // A non-null hit test result means the navigation came from a tap on the page.
-                    // The flag tells the pending openImage runnable to drop that tap.
                     WebView.HitTestResult hit = view.getHitTestResult();
 
-                    if (hit != null) {
+                    if (hit != null && hit.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                         tiaozhuan = false;
                     }
                     // Only http and https are loaded, inside this same WebView. Returning true in
@@ -942,6 +941,7 @@ public class OptionActActivity extends BaseActivity {
         // Also drops pending openImage runnables and statistics messages, so none run after
         // destroy.
         handler.removeCallbacksAndMessages(null);
+        handler2.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -957,6 +957,7 @@ public class OptionActActivity extends BaseActivity {
         super.onResume();
 
         actDataVideo.resume();
+        dataWebView.onResume();
         initStatus();
 
     }
@@ -1376,7 +1377,7 @@ public class OptionActActivity extends BaseActivity {
         MyHttpUtils.getInstance().getFileUrl(iApp, h, new MyHttpUtils.OnCenterFileListener2() {
             @Override
             public void onFailed() {
-
+                ToastUtils.showShortToast(getString(R.string.data_get_fail));
             }
 
             @Override
@@ -1778,8 +1779,7 @@ public class OptionActActivity extends BaseActivity {
 
     /**
      * Turns a 0/1 string into option letters, e.g. "101000" becomes "AC". Only the first 12 chars
-     * are read. The result is always 13 chars long, with the letters followed by '\0' padding. A
-     * null input gives 13 '\0' chars.
+     * are read. A null input gives "".
      */
     public String getCorrectsAbc(String corrects) {
         char[] cs = new char[13];
@@ -1793,7 +1793,7 @@ public class OptionActActivity extends BaseActivity {
         }
         // The array is zero-filled from creation, so every slot after the letters is already '\0'.
         cs[t] = 0;
-        return new String(cs);
+        return new String(cs, 0, t);
     }
 
     /**
@@ -1871,6 +1871,14 @@ public class OptionActActivity extends BaseActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }
@@ -2010,7 +2018,7 @@ public class OptionActActivity extends BaseActivity {
 
             @Override
             public void onFailed(int code) {
-
+                ToastUtils.showShortToast(getString(R.string.opt_fail));
             }
         });
     }
