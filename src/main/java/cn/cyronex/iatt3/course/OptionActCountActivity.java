@@ -86,6 +86,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -171,7 +172,7 @@ public class OptionActCountActivity extends BaseActivity {
         // <dataId>.<data>. For example, dataId 42 and data "mp4" give .../actFile/42.mp4.
         lessonPath = iApp.getUserDataPath() + "/" + Act.current.getCourseId() + "/actFile";
         content = Act.current.getContent();
-        images = new ArrayList<>();
+        images = Collections.synchronizedList(new ArrayList<String>());
 
         course = DataModule.instance.getCourse(Act.current.getCourseId());
 
@@ -244,9 +245,10 @@ public class OptionActCountActivity extends BaseActivity {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    // This runs before the delayed openImage of the same tap and clears tiaozhuan,
-                    // so that runnable skips the image viewer.
-                    if (null != view.getHitTestResult()) {
+                    // When the link wraps an image, this runs before the delayed openImage of the
+                    // same tap and clears tiaozhuan, so that runnable skips the image viewer.
+                    if (null != view.getHitTestResult()
+                            && view.getHitTestResult().getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                         tiaozhuan = false;
                     }
                     try {
@@ -404,11 +406,9 @@ public class OptionActCountActivity extends BaseActivity {
         }
 
         // Returns false when the file can't be opened or written.
-        try {
-            OutputStream stream = new FileOutputStream(path);
+        try (OutputStream stream = new FileOutputStream(path)) {
             stream.write(data);
             stream.flush();
-            stream.close();
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -466,7 +466,7 @@ public class OptionActCountActivity extends BaseActivity {
         MyHttpUtils.getInstance().getFileUrl(iApp, map, new MyHttpUtils.OnCenterFileListener2() {
             @Override
             public void onFailed() {
-
+                ToastUtils.showShortToast(getString(R.string.data_get_fail));
             }
 
             @Override
@@ -725,10 +725,10 @@ public class OptionActCountActivity extends BaseActivity {
                 });
             }
 
-            // On failure the status and buttons stay as they were.
+            // A failure shows opt_fail and leaves the status and buttons as they were.
             @Override
             public void onFailed(int failedResponse) {
-
+                ToastUtils.showShortToast(getString(R.string.opt_fail));
             }
         });
     }
@@ -785,24 +785,23 @@ public class OptionActCountActivity extends BaseActivity {
             Member member = OptionActActivity.members1.get(i);
             gotScore += member.getGotScore();
             // Each member's answer string has one character per option, and '1' means chosen, so
-            // "101000" counts A and C. All six positions are read regardless of optionNum, so the
-            // string must be at least six characters long.
-            if (member.getData().getData().charAt(0) == '1') {
+            // "101000" counts A and C. Positions past the end of the string count as not chosen.
+            if (member.getData().getData().length() > 0 && member.getData().getData().charAt(0) == '1') {
                 A += 1;
             }
-            if (member.getData().getData().charAt(1) == '1') {
+            if (member.getData().getData().length() > 1 && member.getData().getData().charAt(1) == '1') {
                 B += 1;
             }
-            if (member.getData().getData().charAt(2) == '1') {
+            if (member.getData().getData().length() > 2 && member.getData().getData().charAt(2) == '1') {
                 C += 1;
             }
-            if (member.getData().getData().charAt(3) == '1') {
+            if (member.getData().getData().length() > 3 && member.getData().getData().charAt(3) == '1') {
                 D += 1;
             }
-            if (member.getData().getData().charAt(4) == '1') {
+            if (member.getData().getData().length() > 4 && member.getData().getData().charAt(4) == '1') {
                 E += 1;
             }
-            if (member.getData().getData().charAt(5) == '1') {
+            if (member.getData().getData().length() > 5 && member.getData().getData().charAt(5) == '1') {
                 F += 1;
             }
         }
