@@ -173,9 +173,9 @@ public class PaperActivity extends BaseActivity {
                     if (Act.current.getContent().getType() == 24000 && Act.current.getContent().getData().getMimeType() == 3) {
                         String extend = Act.current.getContent().getData().getData();
                         File mKeyFile = new File(iApp.getUserDataPath() + "/" + Act.current.getCourseId() + "/actFile/" + Act.current.getContent().getData().getDataId() + "." + extend);
-                        // Only these endings are checked for a complete local copy. Names ending
-                        // in "xlsx" or "pptx" do not match and take the else branch.
-                        if (extend.endsWith("doc") || extend.endsWith("docx") || extend.endsWith("xls") || extend.endsWith("ppt") || extend.endsWith("pdf")) {
+                        // Only these endings are checked for a complete local copy. Other names
+                        // take the else branch.
+                        if (extend.endsWith("doc") || extend.endsWith("docx") || extend.endsWith("xls") || extend.endsWith("xlsx") || extend.endsWith("ppt") || extend.endsWith("pptx") || extend.endsWith("pdf")) {
                             // isDown marks a download already in flight. It is set before downFile
                             // so repeated taps do not start a second download, and downFile clears
                             // it on success or failure.
@@ -455,7 +455,7 @@ public class PaperActivity extends BaseActivity {
     }
 
     /**
-     * Failures are ignored and leave the status unchanged. On success, status moves from 1 to 3
+     * A failure shows opt_fail and leaves the status unchanged. On success, status moves from 1 to 3
      * when the teacher's enddry is not 1, and otherwise to 4; status 3 moves to 4. Each change is
      * saved through setStatus.
      */
@@ -474,7 +474,7 @@ public class PaperActivity extends BaseActivity {
         MyHttpUtils.getInstance().request(iApp, param, TeacherProto.TOptActRes.class, new MyHttpUtils.OnDataListener<TeacherProto.TOptActRes>() {
             @Override
             public void onFailed(int resultCode) {
-
+                ToastUtils.showShortToast(getString(R.string.opt_fail));
             }
 
             @Override
