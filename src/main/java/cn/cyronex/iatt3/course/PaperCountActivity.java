@@ -118,6 +118,7 @@ public class PaperCountActivity extends BaseActivity {
     private List<PaperStu> stus;
     private SimpleDateFormat ymdhm;
     private IatApplication iApp;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -158,6 +159,7 @@ public class PaperCountActivity extends BaseActivity {
         // Clear the shared response so a later instance does not show stale numbers before its own
         // request returns.
         res = null;
+        destroyed = true;
     }
 
     @Override
@@ -323,7 +325,7 @@ public class PaperCountActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(int code) {
-
+                        ToastUtils.showShortToast(getString(R.string.opt_fail));
                     }
                 });
     }
@@ -381,6 +383,9 @@ public class PaperCountActivity extends BaseActivity {
                         // The views are touched here, so the work is posted to the UI thread.
                         runOnUiThread(new Runnable() {
                             public void run() {
+                                if (destroyed) {
+                                    return;
+                                }
                                 // Store the response first so the tab and detail buttons stop
                                 // reporting no data.
                                 PaperCountActivity.res = res;
@@ -704,7 +709,7 @@ public class PaperCountActivity extends BaseActivity {
             // Use time divided by 1000 is treated as seconds and shown in the largest unit it
             // reaches, with two decimals. For example, 90 s shows as 1.50m and 5400 s as 1.50h.
             // DecimalFormat(".00") drops the leading zero, so 30 s shows as 30.00s.
-            float times = con.getUseTime() / 1000;
+            float times = con.getUseTime() / 1000f;
             String time = "0.00m";
             if (times > 0) {
                 if (times < 60) {
@@ -765,7 +770,8 @@ public class PaperCountActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The tapped item becomes Act.current's content for the screen being started.
-                // onResume restores the paper afterwards.
+                // onResume restores the paper afterwards; a tap that opens no screen restores it
+                // at once.
                 Act.current.setContent(con);
                 if (Act.current.getContent().getType() == 24007) {
                     Intent intent = new Intent(PaperCountActivity.this, GroupActChatActivity.class);
@@ -791,6 +797,7 @@ public class PaperCountActivity extends BaseActivity {
                                 intent = new Intent(PaperCountActivity.this, FileDataActActivity.class);
                             } else if (Act.current.getContent().isDown()) {
                                 ToastUtils.showShortToast(getString(R.string.data_downing));
+                                Act.current.setContent(PaperCountActivity.this.content);
                                 return;
                             } else {
                                 // A partial file with no download running is deleted and fetched
@@ -800,15 +807,18 @@ public class PaperCountActivity extends BaseActivity {
                                 Toast.makeText(PaperCountActivity.this, getString(R.string.data_no_down), Toast.LENGTH_SHORT).show();
                                 Act.current.getContent().setDown(true);
                                 downFile(file, Act.current.getContent());
+                                Act.current.setContent(PaperCountActivity.this.content);
                                 return;
                             }
                         } else if (Act.current.getContent().isDown()) {
                             Toast.makeText(PaperCountActivity.this, getString(R.string.data_downing), Toast.LENGTH_SHORT).show();
+                            Act.current.setContent(PaperCountActivity.this.content);
                             return;
                         } else {
                             Toast.makeText(PaperCountActivity.this, getString(R.string.data_no_down), Toast.LENGTH_SHORT).show();
                             Act.current.getContent().setDown(true);
                             downFile(file, Act.current.getContent());
+                            Act.current.setContent(PaperCountActivity.this.content);
                             return;
                         }
                     } else {
@@ -819,6 +829,7 @@ public class PaperCountActivity extends BaseActivity {
                             intent = new Intent(PaperCountActivity.this, PaperActivity.class);
                         } else if (Act.current.getContent().isDown()) {
                             ToastUtils.showShortToast(getString(R.string.data_downing));
+                            Act.current.setContent(PaperCountActivity.this.content);
                             return;
                         } else if (Act.current.getContent().getType() == 24001) {
                             intent = new Intent(PaperCountActivity.this, OptionActActivity.class);
