@@ -123,7 +123,7 @@ public class PaperMarkActivity extends BaseActivity {
                                 + "actFile" + "/" + Act.current.getContent().getData().getDataId() + "." + ext);
                         // Only these extensions go through the local-file check. Any other
                         // extension opens the file screen without one.
-                        if (ext.endsWith("doc") || ext.endsWith("docx") || ext.endsWith("xls") || ext.endsWith("ppt") || ext.endsWith("pdf")) {
+                        if (ext.endsWith("doc") || ext.endsWith("docx") || ext.endsWith("xls") || ext.endsWith("xlsx") || ext.endsWith("ppt") || ext.endsWith("pptx") || ext.endsWith("pdf")) {
                             if (!file.exists()) {
                                 // While a download is running, another tap only shows a toast and
                                 // does not start a second download.
