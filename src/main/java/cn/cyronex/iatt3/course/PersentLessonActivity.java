@@ -238,9 +238,11 @@ public class PersentLessonActivity extends BaseActivity implements ConnCallBack,
 
         int orientation = newConfig.orientation;
         //横竖屏切换停止投屏后重新获取输出流宽高
-        rtspDisplay.stopStream();
-        stopNotification();
-        getScreenWH();
+        if (rtspDisplay.isStreaming()) {
+            rtspDisplay.stopStream();
+            stopNotification();
+            getScreenWH();
+        }
 
     }
 
@@ -286,8 +288,8 @@ public class PersentLessonActivity extends BaseActivity implements ConnCallBack,
         // Case 3 reads rtspDisplay. The message is handled only after onCreate returns, so the
         // assignment on the next line is already done by then.
         handler.sendEmptyMessage(3);
-        // The display is static. If one survives from an earlier instance, it is reused rather
-        // than recreated.
+        // The display is static so that StreamService can reach it. onDestroy stops and clears
+        // it, so each lesson screen makes its own.
         rtspDisplay = getInstance();
 
     }
@@ -801,8 +803,6 @@ public class PersentLessonActivity extends BaseActivity implements ConnCallBack,
                         int streamWidth = (int) (w / k);
                         activity.iApp.setStreamHight(streamHeight % 2 != 0 ? streamHeight - 1 : streamHeight);
                         activity.iApp.setStreamWidth(streamWidth % 2 != 0 ? streamWidth - 1 : streamWidth);
-                        activity.iApp.setStreamHight((int) w);
-                        activity.iApp.setStreamWidth((int) h);
                         activity.startActivityForResult(rtspDisplay.sendIntent(), activity.REQUEST_CODE_STREAM);
                         break;
                     default:
@@ -1064,6 +1064,7 @@ public class PersentLessonActivity extends BaseActivity implements ConnCallBack,
                     setGroup.setBackgroundResource(R.color.s_color9);
                     setStu.setBackgroundResource(R.color.s_color9);
                     groupType = 2;
+                    index = 0;
                     // Choosing presets first selects preset 0 on the server, using its member
                     // count. This matches the first row that groupDialog shows as checked. The
                     // list is known to be non-empty because of the count check above.
@@ -1252,6 +1253,9 @@ public class PersentLessonActivity extends BaseActivity implements ConnCallBack,
         // next bit is whether the switch may be changed. For example, 3 gives "11" (editable and
         // on), 2 gives "10" (editable and off), and 0 gives "00" (locked and off).
         String binString = getSimpleBinString(pb.getShot());
+        if (binString.length() < 2) {
+            binString = "0" + binString;
+        }
         //倒数第二位为0时不可修改
         if (binString.charAt(binString.length() - 2) == '0') {
             shotSwitch.setEnabled(false);
@@ -1923,7 +1927,11 @@ public class PersentLessonActivity extends BaseActivity implements ConnCallBack,
                     // no students.
                     if (pb.getStudentsCount() > 0) {//若学生人数大于0
                         //主动点击随机调人
-                        startOpt(8, 1, 1, Integer.parseInt(etStuNum.getText().toString()));
+                        try {
+                            startOpt(8, 1, 1, Integer.parseInt(etStuNum.getText().toString()));
+                        } catch (NumberFormatException e1) {
+                            e1.printStackTrace();
+                        }
                     } else {
                         ToastUtils.showShortToast(getString(R.string.cannot_tiaoren));
                     }
@@ -1939,7 +1947,11 @@ public class PersentLessonActivity extends BaseActivity implements ConnCallBack,
                     startOpt(8, 2, 0, null);
                 } else {//点击抢答
                     if (pb.getStudentsCount() > 0) {//若学生人数大于0
-                        startOpt(8, 2, 1, Integer.parseInt(etStuNum.getText().toString()));
+                        try {
+                            startOpt(8, 2, 1, Integer.parseInt(etStuNum.getText().toString()));
+                        } catch (NumberFormatException e1) {
+                            e1.printStackTrace();
+                        }
                     } else {
                         ToastUtils.showShortToast(getString(R.string.cannot_quick));
                     }
@@ -2313,7 +2325,7 @@ public class PersentLessonActivity extends BaseActivity implements ConnCallBack,
         optionViews[11] = closeAct.findViewById(R.id.optionLCBoximg);
 
         TextView closeText = closeAct.findViewById(R.id.close);
-        int totalLength1 = 6;
+        int totalLength1 = totalLength;
         for (int i = 0; i < totalLength; i++) {
             // Only the first optionCnt option images are shown, and the rest stay in the layout
             // but hidden.
@@ -3045,6 +3057,11 @@ public class PersentLessonActivity extends BaseActivity implements ConnCallBack,
         // replaced by the next onCreate, so messages left here would otherwise reach a handler
         // whose activity is gone.
         handler.removeCallbacksAndMessages(null);
+        if (rtspDisplay != null && rtspDisplay.isStreaming()) {
+            rtspDisplay.stopStream();
+        }
+        stopNotification();
+        rtspDisplay = null;
     }
 
     @Override
@@ -3090,7 +3107,9 @@ public class PersentLessonActivity extends BaseActivity implements ConnCallBack,
             public void run() {
                 ToastUtils.showShortToast(getString(R.string.stop_rtsp));
                 stopNotification();
-                rtspDisplay.stopStream();
+                if (rtspDisplay != null) {
+                    rtspDisplay.stopStream();
+                }
 
             }
         });

@@ -50,7 +50,7 @@ public class StreamService extends Service {
 
     @Override
     public void onDestroy() {
-        if (PersentLessonActivity.rtspDisplay.isStreaming()) {
+        if (PersentLessonActivity.rtspDisplay != null && PersentLessonActivity.rtspDisplay.isStreaming()) {
             PersentLessonActivity.rtspDisplay.stopStream();
         }
         stopForeground(true);

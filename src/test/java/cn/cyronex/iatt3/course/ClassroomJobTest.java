@@ -45,7 +45,7 @@ public abstract class ClassroomJobTest extends CourseJobTest {
 
     @Before
     public void forgetLessonStatics() throws Exception {
-        // the mirroring display is kept across lessons
+        // a lesson screen clears the mirroring display only when destroyed; start each test without one
         PersentLessonActivity.rtspDisplay = null;
     }
 
