@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -123,9 +124,10 @@ public class QuestionActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             QuestionActivity activity = (QuestionActivity) activityWeakReference.get();
-            if (activity != null) {
+            if (activity != null && Question.current != null) {
                 switch (msg.what) {
                     case -1:
+                        load.setEnabled(true);
                         ToastUtils.showShortToast(getString(R.string.data_get_fail));
                         break;
                     case -2:
@@ -141,6 +143,7 @@ public class QuestionActivity extends BaseActivity {
                         break;
                     case 1: {
                         TeacherProto.TGetQuestionCommentRes obj = (TeacherProto.TGetQuestionCommentRes) msg.obj;
+                        load.setEnabled(true);
                         if (obj.getCommentsCount() > 0) {
                             int len = obj.getCommentsCount();
                             for (int i = 0; i < len; i++) {
@@ -262,10 +265,15 @@ public class QuestionActivity extends BaseActivity {
         questionWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                //在当前WebView中打开链接
-                if (view.getHitTestResult() != null)
+                //在外部应用中打开链接
+                if (view.getHitTestResult() != null
+                        && view.getHitTestResult().getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)
                     tiaozhuan = false;
-                view.loadUrl(url);
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
@@ -285,6 +293,7 @@ public class QuestionActivity extends BaseActivity {
         load.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                load.setEnabled(false);
                 load.setText(getString(R.string.loading));
                 getComments();
             }
@@ -317,18 +326,22 @@ public class QuestionActivity extends BaseActivity {
                         picStr = img;
 
                     int index = 0;
-                    for (int i = 0; picStr != null && i < images.size(); i++) {
-                        if (images.get(i).equals(picStr)) {
-                            index = i;
-                            break;
+                    synchronized (images) {
+                        for (int i = 0; picStr != null && i < images.size(); i++) {
+                            if (images.get(i).equals(picStr)) {
+                                index = i;
+                                break;
+                            }
                         }
                     }
                     File file = new File(iApp.getUserDataPath() + "/tmp2" + "/art" + index + ".png");
                     if (file.exists()) {
                         Intent intent = new Intent(QuestionActivity.this, ImageViewActivity2.class);
                         ArrayList<String> arrayList = new ArrayList<String>();
-                        for (int i = 0; i < images.size(); i++) {
-                            arrayList.add(iApp.getUserDataPath() + "/tmp2" + "/art" + i + ".png");
+                        synchronized (images) {
+                            for (int i = 0; i < images.size(); i++) {
+                                arrayList.add(iApp.getUserDataPath() + "/tmp2" + "/art" + i + ".png");
+                            }
                         }
                         intent.putExtra("files", arrayList);
                         intent.putExtra("index", index);
@@ -347,12 +360,14 @@ public class QuestionActivity extends BaseActivity {
             else if (img.startsWith("http"))
                 picStr = img;
 
-            if (picStr != null && !images.contains(picStr))
-                images.add(picStr);
-            for (int i = 0; picStr != null && i < images.size(); i++) {
-                if (images.get(i).equals(picStr)) {
-                    initImg(picStr, iApp.getUserDataPath() + "/tmp2" + "/art" + i + ".png");
-                    break;
+            synchronized (images) {
+                if (picStr != null && !images.contains(picStr))
+                    images.add(picStr);
+                for (int i = 0; picStr != null && i < images.size(); i++) {
+                    if (images.get(i).equals(picStr)) {
+                        initImg(picStr, iApp.getUserDataPath() + "/tmp2" + "/art" + i + ".png");
+                        break;
+                    }
                 }
             }
         }
@@ -550,10 +565,11 @@ public class QuestionActivity extends BaseActivity {
                 comment_edit.setText("");
             }
         });
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 showKeyboard(comment_edit);
             }
         }, 200);
@@ -614,7 +630,7 @@ public class QuestionActivity extends BaseActivity {
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.invalidate();
     }
@@ -690,6 +706,14 @@ public class QuestionActivity extends BaseActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }
