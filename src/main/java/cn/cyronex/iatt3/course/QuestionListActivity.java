@@ -86,11 +86,11 @@ public class QuestionListActivity extends BaseActivity {
         builder.setCourseId(courseId);
         // dataId goes into the request only for "act" and "chapter". Any other type sends just the
         // course and page.
-        if (type.equals("act")) {
+        if ("act".equals(type)) {
             builder.setActId(dataId);
-        } else if (type.equals("chapter")) {
+        } else if ("chapter".equals(type)) {
             builder.setChapterId(dataId);
-        } else if (type.equals("knowpoint")) {
+        } else if ("knowpoint".equals(type)) {
         }
         TeacherProto.TGetQuestionsReq.Builder request = builder;
         TeacherProto.TGetQuestionsReq request1 = request.setPage(page).build();
@@ -98,7 +98,8 @@ public class QuestionListActivity extends BaseActivity {
         MyHttpUtils.getInstance().request(iApp, send, TeacherProto.TGetQuestionsRes.class, new MyHttpUtils.OnDataListener<TeacherProto.TGetQuestionsRes>() {
             @Override
             public void onFailed(int error) {
-                // A failure only shows a toast. The progress bar and footer keep their state.
+                // A failure shows a toast and enables the footer again; the progress bar keeps
+                // its state.
                 handler.sendEmptyMessage(-1);
             }
 
@@ -151,9 +152,11 @@ public class QuestionListActivity extends BaseActivity {
 
         View foot = LayoutInflater.from(this).inflate(R.layout.s_art_cou_foot, null);
         load = (TextView) foot.findViewById(R.id.question_loading_tv);
+        load.setEnabled(false);
         load.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                load.setEnabled(false);
                 load.setText(getString(R.string.loading));
                 syncQuestion();
             }
@@ -218,10 +221,12 @@ public class QuestionListActivity extends BaseActivity {
                     case 2:
                         questionProgressBar.setVisibility(View.GONE);
                         load.setVisibility(View.VISIBLE);
+                        load.setEnabled(true);
                         load.setText(getString(R.string.loading));
                         adapter.notifyDataSetChanged();
                         break;
                     case -1:
+                        load.setEnabled(true);
                         ToastUtils.showShortToast(getString(R.string.data_get_fail));
                         break;
                 }
