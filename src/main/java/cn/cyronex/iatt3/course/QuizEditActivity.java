@@ -129,9 +129,9 @@ public class QuizEditActivity extends BaseActivity {
         builder.setCourseId(courseId);
         // Only "act" and "chapter" attach the question to a target. Any other type sends only the
         // course id.
-        if (type.equals("act")) {
+        if ("act".equals(type)) {
             builder.setActId(dataId);
-        } else if(type.equals("chapter")){
+        } else if("chapter".equals(type)){
             builder.setChapterId(dataId);
         }
 
@@ -141,7 +141,7 @@ public class QuizEditActivity extends BaseActivity {
         // chapter matches, or the type is not "act", no knowledge id is added at all.
         if(!Utils.isNoEmpty(label)){
             addLabel = false;
-            if(type.equals("act")) {
+            if("act".equals(type)) {
                 Act act = course.getAct("" + dataId, iApp.getEachDBManager());
                 List<ChapterBean> chapters = course.getChapters(iApp.getEachDBManager());
                 if(act != null && chapters.size()>0){
@@ -273,6 +273,7 @@ public class QuizEditActivity extends BaseActivity {
                         public void havePermission() {
                             Intent intent = new Intent(QuizEditActivity.this, ImageGridActivity.class);
                             startActivityForResult(intent, 101);
+                            dialog.dismiss();
                         }
 
                         @Override
@@ -502,7 +503,7 @@ public class QuizEditActivity extends BaseActivity {
                                 if (!file.exists()) file.createNewFile();
                                 BufferedWriter bw = new BufferedWriter(new FileWriter(file, false));
                                 bw.write(data);
-                                bw.flush();
+                                bw.close();
 
                                 // Files above 10 * 1024 * 1024 = 10,485,760 bytes are not sent,
                                 // and message 30 re-enables submit.
@@ -514,6 +515,7 @@ public class QuizEditActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(-20);
                             }
                         }
                     }
