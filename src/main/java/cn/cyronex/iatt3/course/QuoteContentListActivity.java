@@ -411,6 +411,7 @@ public class QuoteContentListActivity extends BaseActivity {
                         // Tapping an unsynced chapter leaf loads its contents. Once they are
                         // linked as children, the node is no longer a leaf.
                         if (node.isLeaf() && !node.isSync()) {
+                            page = 1;
                             syncAct(node.getId(), node);
                         }
                     }
@@ -859,7 +860,7 @@ public class QuoteContentListActivity extends BaseActivity {
         MyHttpUtils.getInstance().request(iApp, map, CommunalProto.QuoteCreateActRes.class, new MyHttpUtils.OnDataListener<CommunalProto.QuoteCreateActRes>() {
             @Override
             public void onFailed(int code) {
-                ToastUtils.showShortToast(QuoteContentListActivity.this.getString(R.string.quote_succ));
+                ToastUtils.showShortToast(QuoteContentListActivity.this.getString(R.string.data_get_fail));
             }
 
             @Override
