@@ -105,8 +105,8 @@ public class QuotePlanActivity extends BaseActivity {
         getSupportActionBar().hide();
         ZoomMediaLoader.getInstance().init(new TestImageLoader());
 
-        // The adapter is built on this same list, and getPlans appends to it and then notifies, so
-        // it must exist first.
+        // The adapter is built on this same list, and getPlans appends to it and then notifies it,
+        // or refilters when a tab or search text is set, so it must exist first.
         planBeans = new ArrayList<>();
         page = 1;
         chapterId = getIntent().getLongExtra("chapterId", 0l);
@@ -190,7 +190,11 @@ public class QuotePlanActivity extends BaseActivity {
                             page++;
                             getPlans();
                         }
-                        adapter.notifyDataSetChanged();
+                        if (type2 == 0 && !Utils.isNoEmpty(seaData2)) {
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            refreshData2(seaData2);
+                        }
                     }
                 });
             }
