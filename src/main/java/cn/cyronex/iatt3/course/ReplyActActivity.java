@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -66,6 +67,7 @@ import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -195,8 +197,8 @@ public class ReplyActActivity extends BaseActivity {
         members1 = new ArrayList<>();
         indexs = new ArrayList<>();
         members2 = new ArrayList<>();
-        images = new ArrayList<>();
-        images2 = new ArrayList<>();
+        images = Collections.synchronizedList(new ArrayList<String>());
+        images2 = Collections.synchronizedList(new ArrayList<String>());
         answerNum = 0;
         noAnswerNum = 0;
         curType = 0;
@@ -312,10 +314,15 @@ public class ReplyActActivity extends BaseActivity {
 
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                        if (view.getHitTestResult() != null) {
+                        if (view.getHitTestResult() != null
+                                && view.getHitTestResult().getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                             tiaozhuan = false;
                         }
-                        view.loadUrl(url);
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         return true;
                     }
                 });
@@ -383,10 +390,15 @@ public class ReplyActActivity extends BaseActivity {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    if (view.getHitTestResult() != null) {
+                    if (view.getHitTestResult() != null
+                            && view.getHitTestResult().getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                         tiaozhuan = false;
                     }
-                    view.loadUrl(url);
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
             });
@@ -436,7 +448,7 @@ public class ReplyActActivity extends BaseActivity {
                     if (m <= s + 100) {
                         synchronized (this) {
                             if (curType == 0) {
-                                if (!load && answerNum < members1.size() - 1) {
+                                if (!load && answerNum < members1.size()) {
                                     load = true;
                                     for (int i = answerNum; i < members1.size(); i++) {
                                         if (i == answerNum + 20) {
@@ -506,7 +518,7 @@ public class ReplyActActivity extends BaseActivity {
                                 }
                             } else {
                                 //加载 未提交
-                                if (!load && noAnswerNum < members2.size() - 1) {
+                                if (!load && noAnswerNum < members2.size()) {
                                     load = true;
                                     for (int i = noAnswerNum; i < members2.size(); i++) {
                                         if (i == noAnswerNum + 20) {
@@ -839,6 +851,7 @@ public class ReplyActActivity extends BaseActivity {
                 new MyHttpUtils.OnDataListener<TeacherProto.TOptActRes>() {
                     @Override
                     public void onFailed(int code) {
+                        ToastUtils.showShortToast(getString(R.string.opt_fail));
                     }
 
                     @Override
@@ -909,7 +922,9 @@ public class ReplyActActivity extends BaseActivity {
         super.onDestroy();
         actDataVideo.release();
         dataWv.destroy();
+        replyWv.destroy();
         handler.removeCallbacksAndMessages(null);
+        handler2.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -1189,12 +1204,9 @@ public class ReplyActActivity extends BaseActivity {
                 buffer[i] += 256;
             }
         }
-        OutputStream out;
-        try {
-            out = new FileOutputStream(filePath);
+        try (OutputStream out = new FileOutputStream(filePath)) {
             out.write(buffer);
             out.flush();
-            out.close();
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -1291,6 +1303,7 @@ public class ReplyActActivity extends BaseActivity {
         MyHttpUtils.getInstance().getFileUrl(iApp, params, new MyHttpUtils.OnCenterFileListener2() {
             @Override
             public void onFailed() {
+                ToastUtils.showShortToast(getString(R.string.data_get_fail));
             }
 
             @Override
@@ -1368,10 +1381,15 @@ public class ReplyActActivity extends BaseActivity {
 
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                        if (view.getHitTestResult() != null) {
+                        if (view.getHitTestResult() != null
+                                && view.getHitTestResult().getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                             tiaozhuan = false;
                         }
-                        view.loadUrl(url);
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         return true;
                     }
                 });
