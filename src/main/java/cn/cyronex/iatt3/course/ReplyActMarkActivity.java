@@ -12,6 +12,7 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -85,6 +86,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -292,7 +294,7 @@ public class ReplyActMarkActivity extends BaseActivity {
                     } else {
                         replyImg.setVisibility(View.VISIBLE);
                     }
-                } else if (content.getData().getMimeType() == 6) {
+                } else if (content.getCorrect().getMimeType() == 6) {
                     if (!correctupdow) {
                         replyWv.setVisibility(View.GONE);
                     } else {
@@ -521,10 +523,10 @@ public class ReplyActMarkActivity extends BaseActivity {
         imagePicker.setCropImage(false);
         dataupdow = true;
         mHandler = new Handler();
-        images = new ArrayList<>();
+        images = Collections.synchronizedList(new ArrayList<String>());
         mAnimationDrawables = new ArrayList<>();
-        images2 = new ArrayList<>();
-        images3 = new ArrayList<>();
+        images2 = Collections.synchronizedList(new ArrayList<String>());
+        images3 = Collections.synchronizedList(new ArrayList<String>());
         ymdhm = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         content = Act.current.getContent();
         lessonPath = iApp.getUserDataPath() + "/" + Act.current.getCourseId() + "/actFile";
@@ -633,10 +635,15 @@ public class ReplyActMarkActivity extends BaseActivity {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    if (view.getHitTestResult() != null) {
+                    if (view.getHitTestResult() != null
+                            && view.getHitTestResult().getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                         tiaozhuan = false;
                     }
-                    view.loadUrl(url);
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
             });
@@ -670,7 +677,7 @@ public class ReplyActMarkActivity extends BaseActivity {
                     }
                 }
             });
-        } else if (content.getData().getMimeType() == 6) {
+        } else if (content.getCorrect().getMimeType() == 6) {
             replyWv.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -709,10 +716,15 @@ public class ReplyActMarkActivity extends BaseActivity {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    if (view.getHitTestResult() != null) {
+                    if (view.getHitTestResult() != null
+                            && view.getHitTestResult().getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                         tiaozhuan = false;
                     }
-                    view.loadUrl(url);
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
             });
@@ -739,7 +751,7 @@ public class ReplyActMarkActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-
+                ToastUtils.showShortToast(getString(R.string.data_get_fail));
             }
         });
     }
@@ -759,6 +771,8 @@ public class ReplyActMarkActivity extends BaseActivity {
         super.onDestroy();
         actDataVideo.release();
         dataWv.destroy();
+        replyWv.destroy();
+        answerWv.destroy();
         handler2.removeCallbacksAndMessages(null);
         Member.current = null;
     }
@@ -929,6 +943,7 @@ public class ReplyActMarkActivity extends BaseActivity {
             e.printStackTrace();
         }
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+            audioRecord.release();
             return false;
         }
         audioRecord.stop();
@@ -1049,6 +1064,7 @@ public class ReplyActMarkActivity extends BaseActivity {
             account.setText(Member.current.getAccount());
             if (iApp.getCenterVersionCode() >= 8) {
                 markChange.setVisibility(View.VISIBLE);
+                audioFile = null;
                 if (Member.current.getMarkType() == 0 || Member.current.getMarkType() == 1) {
                     markPingyu.setVisibility(View.VISIBLE);
                     yuyinLayout.setVisibility(View.GONE);
@@ -1188,10 +1204,15 @@ public class ReplyActMarkActivity extends BaseActivity {
 
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                        if (view.getHitTestResult() != null) {
+                        if (view.getHitTestResult() != null
+                                && view.getHitTestResult().getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                             tiaozhuan = false;
                         }
-                        view.loadUrl(url);
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         return true;
                     }
                 });
@@ -1313,7 +1334,7 @@ public class ReplyActMarkActivity extends BaseActivity {
 
             @Override
             public void onFailed(int code) {
-
+                ToastUtils.showShortToast(getString(R.string.data_get_fail));
             }
         });
     }
@@ -1615,12 +1636,9 @@ public class ReplyActMarkActivity extends BaseActivity {
             }
         }
 
-        FileOutputStream fout = null;
-        try {
-            fout = new FileOutputStream(targetPath);
+        try (FileOutputStream fout = new FileOutputStream(targetPath)) {
             fout.write(buffer);
             fout.flush();
-            fout.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;
