@@ -411,7 +411,7 @@ public class UnderActActivity extends BaseActivity {
 
     /**
      * Loads the dated act list and the members on the executor, then binds the result and expands
-     * the newest date group on the UI thread. The draft tree is built at the same time through
+     * the newest date group on the UI thread. The draft tree is built on the UI thread through
      * initData2. If the executor is null, neither load runs.
      */
     private void init() {
@@ -420,11 +420,11 @@ public class UnderActActivity extends BaseActivity {
             @Override
             public void run() {
                 acts = Course.current.getActs(iApp.getEachDBManager(), true,true);
-                initData(acts);
                 Course.current.getMembers(iApp.getEachDBManager());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        initData(acts);
                         actAdapter.setActList((ArrayList) titles);
                         // Groups are oldest first, so the last index is the most recent date.
                         if (actAdapter.getGroupCount() > 0) {
@@ -446,8 +446,9 @@ public class UnderActActivity extends BaseActivity {
 
     /**
      * Merges a chapter response into the course's cached chapter list and the database in one
-     * transaction, so a failure part way leaves the database unchanged. Status 5 removes a cached
-     * chapter and is never saved as a new one.
+     * transaction, so a failure part way leaves the database unchanged. Status 5 writes status 5 to
+     * a known chapter's row (getChapters skips it) and removes it from the list; an unknown status-5
+     * chapter is never saved.
      */
     private void initChapter(TGetCourseChapterRes res) {
         synchronized (iApp) {
@@ -462,6 +463,12 @@ public class UnderActActivity extends BaseActivity {
                             // saved again. The loop stops at the first id match.
                             if (Course.current.getChapters(iApp.getEachDBManager()).contains(chapter)) {
                                 if (chapter.getStatus() == 5) {
+                                    for (int j = 0; j < Course.current.getChapters(iApp.getEachDBManager()).size(); j++) {
+                                        if (Course.current.getChapters(iApp.getEachDBManager()).get(j).getChapterId() == chapter.getChapterId()) {
+                                            Course.current.getChapters(iApp.getEachDBManager()).get(j).update(chapter, iApp.getEachDBManager());
+                                            break;
+                                        }
+                                    }
                                     Course.current.getChapters(iApp.getEachDBManager()).remove(chapter);
                                 } else {
                                     for (int j = 0; j < Course.current.getChapters(iApp.getEachDBManager()).size(); j++) {
@@ -499,8 +506,8 @@ public class UnderActActivity extends BaseActivity {
      * Builds the date-grouped list the expandable view shows, clearing and refilling the shared
      * titles list in place. Only the last title is compared with each act, so acts must arrive
      * ordered by date; an act whose date differs from the previous one opens a new title even if
-     * an earlier title has the same date. The method is synchronized because the background loader
-     * in init and UI-thread refreshes both call it.
+     * an earlier title has the same date. The method is synchronized; init and the UI-thread
+     * refreshes both call it on the UI thread.
      */
     private synchronized void initData(List<Act> acts) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -670,8 +677,8 @@ public class UnderActActivity extends BaseActivity {
     }
 
     /**
-     * Builds the chapter tree for the draft tab on the executor and then binds it on the UI
-     * thread. nodes is a field that is kept between calls: chapter nodes persist, while act nodes
+     * Builds the chapter tree for the draft tab and then binds it, both on the UI thread.
+     * nodes is a field that is kept between calls: chapter nodes persist, while act nodes
      * are stripped and rebuilt on every call. noRead is true only for the filtered path; it prunes
      * branches with no acts and expands the last branch.
      */
@@ -740,14 +747,14 @@ public class UnderActActivity extends BaseActivity {
                         boolean has=false;
                         Act act=contents.get(i);
                         for (int j = 0; j <acts1.size() ; j++) {
-                            if(acts1.get(j).getContent().getContentId().equals(act.getContent().getContentId())){
+                            if(acts1.get(j).getContent()!=null&&acts1.get(j).getContent().getContentId().equals(act.getContent().getContentId())){
                                 has=true;
                                 break;
                             }
                         }
                         if(!has){
                             for (int j = 0; j <acts2.size() ; j++) {
-                                if(acts2.get(j).getContent().getContentId().equals(act.getContent().getContentId())){
+                                if(acts2.get(j).getContent()!=null&&acts2.get(j).getContent().getContentId().equals(act.getContent().getContentId())){
                                     has=true;
                                     break;
                                 }
@@ -799,7 +806,7 @@ public class UnderActActivity extends BaseActivity {
                         Collections.sort(node.getChildren(), new Comparator<Node>() {
                             @Override
                             public int compare(Node o1, Node o2) {
-                                return o1.getAct().getSeqNum() == o2.getAct().getSeqNum() ? (o1.getAct().getTestNum() > o2.getAct().getTestNum() ? 1 : -1) : (o1.getAct().getSeqNum() > o2.getAct().getSeqNum() ? 1 : -1);
+                                return o1.getAct().getSeqNum() == o2.getAct().getSeqNum() ? (o1.getAct().getTestNum() == o2.getAct().getTestNum() ? 0 : (o1.getAct().getTestNum() > o2.getAct().getTestNum() ? 1 : -1)) : (o1.getAct().getSeqNum() > o2.getAct().getSeqNum() ? 1 : -1);
                             }
                         });
                     }
@@ -873,7 +880,8 @@ public class UnderActActivity extends BaseActivity {
                                                 public void onBack() {
                                                     Act.current.setIsdel(0, iApp.getEachDBManager());
                                                     backDialog.dismiss();
-                                                    actAdapter.setActList((ArrayList) titles);
+                                                    actAdapter2.refreshData();
+                                                    actAdapter2.notifyDataSetChanged();
                                                 }
 
                                                 @Override
@@ -897,7 +905,7 @@ public class UnderActActivity extends BaseActivity {
                                                         // Only these document extensions go through the
                                                         // existence and size checks. Every other extension
                                                         // opens the path in FileDisplayActivity at once.
-                                                        if (type.endsWith("doc") || type.endsWith("docx") || type.endsWith("xls") || type.endsWith("ppt") || type.endsWith("pdf")) {
+                                                        if (type.endsWith("doc") || type.endsWith("docx") || type.endsWith("xls") || type.endsWith("xlsx") || type.endsWith("ppt") || type.endsWith("pptx") || type.endsWith("pdf")) {
                                                             if (!file.exists()) {
                                                                 // The isDown flag stops a second download of the
                                                                 // same file while one is running; downFile clears it
@@ -980,7 +988,7 @@ public class UnderActActivity extends BaseActivity {
             }
         };
         if(IatApplication.executorService!=null){
-            IatApplication.executorService.execute(r);
+            runOnUiThread(r);
             }
     }
 
@@ -2121,8 +2129,10 @@ public class UnderActActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Resets the no-download flag on every cached act when the screen closes.
-        for (int i = 0; i < acts.size(); i++) {
-            acts.get(i).setNoDown(false);
+        if (acts != null) {
+            for (int i = 0; i < acts.size(); i++) {
+                acts.get(i).setNoDown(false);
+            }
         }
         EventBus.getDefault().unregister(this);
     }
