@@ -18,6 +18,7 @@ import cn.cyronex.iatt3.R;
 import cn.cyronex.iatt3.proto.CommunalProto;
 import cn.cyronex.iatt3.utils.FitStateUI;
 import cn.cyronex.iatt3.utils.MyHttpUtils;
+import cn.cyronex.iatt3.utils.ToastUtils;
 import cn.cyronex.iatt3.utils.Utils;
 import cn.cyronex.iatt3.view.BaseActivity;
 import cn.cyronex.iatt3.view.VideoColler;
@@ -34,6 +35,7 @@ public class VidoePreViewActivity extends BaseActivity {
     VideoView actDataVideo;
     private long id;
     private IatApplication iApp;
+    private boolean destroyed;
     /**
      * A Handler built with no Looper uses the thread that creates it; activity fields are set up
      * on the main thread, so the action-bar calls below run there.
@@ -92,6 +94,8 @@ public class VidoePreViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        handler2.removeCallbacksAndMessages(null);
         // Releases the player once the activity is gone. Any later call on actDataVideo would act
         // on a released player.
         actDataVideo.release();
@@ -129,9 +133,8 @@ public class VidoePreViewActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // An empty url, like onFailed, leaves the player idle and shows nothing to
-                        // the user.
-                        if (Utils.isNoEmpty(url)) {
+                        // An empty url leaves the player idle and shows nothing to the user.
+                        if (!destroyed && Utils.isNoEmpty(url)) {
                             actDataVideo.setUrl(url);
                             actDataVideo.start();
                         }
@@ -141,6 +144,7 @@ public class VidoePreViewActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
+                ToastUtils.showShortToast(getString(R.string.data_get_fail));
             }
         });
     }
