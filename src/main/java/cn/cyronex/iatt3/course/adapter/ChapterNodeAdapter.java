@@ -159,6 +159,8 @@ public class ChapterNodeAdapter extends BaseAdapter {
                         viewHolder1.type.setText(context.getString(R.string.paper));
                     } else if (contentNode.getContentType() == 24012) {
                         viewHolder1.type.setText(context.getString(R.string.group_work));
+                    } else {
+                        viewHolder1.type.setText("");
                     }
 
                 }
