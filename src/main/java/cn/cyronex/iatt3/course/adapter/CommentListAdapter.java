@@ -48,6 +48,8 @@ public class CommentListAdapter extends CommonAdapter<Comment> {
                 // run on the main thread, so loading is posted back to the UI thread.
                 context.runOnUiThread(new Runnable() {
                     public void run() {
+                        if (!file.equals(imageView.getTag(R.id.head)))
+                            return;
                         // glide 将下载的文件加载到ImageView中
                         Glide.with((Context) iApp.getAppContext()).load(file).error(R.drawable.s_default_stu_icon).placeholder(R.drawable.s_default_stu_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
                     }
@@ -68,6 +70,7 @@ public class CommentListAdapter extends CommonAdapter<Comment> {
                 .setText(R.id.data, comment.getData());
 
         ImageView userImg = holder.getView(R.id.head);
+        userImg.setTag(R.id.head, null);
         // Only a head with a positive data id points to a cached file. Anything else shows the
         // default icon.
         if (comment.getCreaterHead() != null && comment.getCreaterHead().getDataId() > 0) {
@@ -76,8 +79,11 @@ public class CommentListAdapter extends CommonAdapter<Comment> {
             File head = new File(iApp.getUserDataPath() + "/qesData/" + comment.getCreaterHead().getDataId() + "." + comment.getCreaterHead().getData());
             if (head.exists())
                 Glide.with(iApp.getAppContext()).load(head).error(R.drawable.s_default_tea_icon).placeholder(R.drawable.s_default_tea_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(userImg);
-            else
+            else {
+                userImg.setTag(R.id.head, head);
+                Glide.with(iApp.getAppContext()).load(R.drawable.s_default_tea_icon).into(userImg);
                 downFile(head, comment.getCreaterHead().getDataId(), userImg);
+            }
         } else {
             Glide.with(iApp.getAppContext()).load(R.drawable.s_default_tea_icon).into(userImg);
         }
