@@ -90,7 +90,7 @@ public class CourseTableVPAdapter extends PagerAdapter {
         ziliao.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                Intent intent = course.getCourseType() == 18001 ? new Intent(context, OnlineActActivity.class) : new Intent(context, UnderActActivity.class);
+                Intent intent = course != null && course.getCourseType() == 18001 ? new Intent(context, OnlineActActivity.class) : new Intent(context, UnderActActivity.class);
 
                 // The lesson and course are handed over through static fields, not intent extras.
                 // They are set before the activity is started.
