@@ -73,9 +73,11 @@ public class CurrCourseListAdapter extends BaseAdapter {
                     public void run() {
                         // With no disk cache, Glide reads the file itself each time. A
                         // re-downloaded file at the same path is therefore shown as it is now.
-                        Glide.with(iApp.getAppContext()).load(file).error(R.drawable.s_default_course_icon).placeholder(R.drawable.s_default_course_icon)
-                                .diskCacheStrategy(DiskCacheStrategy.NONE)
-                                .into(courseHead);
+                        if (courseHead.getTag(R.id.type1) == course) {
+                            Glide.with(iApp.getAppContext()).load(file).error(R.drawable.s_default_course_icon).placeholder(R.drawable.s_default_course_icon)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .into(courseHead);
+                        }
                     }
                 });
             }
@@ -330,6 +332,8 @@ public class CurrCourseListAdapter extends BaseAdapter {
                         File file = new File(iApp.getUserDataPath() + "/" + course2.getCourseId() + "/" + course2.getIconData().getDataId() + "." + course2.getIconData().getData());
                         // A file present while the flag is set is still being written, so it is
                         // skipped.
+                        Glide.clear(viewHolder5.courseHead);
+                        viewHolder5.courseHead.setImageResource(R.drawable.s_default_course_icon);
                         if (file.exists() && !course2.isIconDown()) {
                             // A data length of 0 means the size is unknown, and any existing file
                             // is accepted. Otherwise the file size must match exactly. This branch
@@ -353,6 +357,7 @@ public class CurrCourseListAdapter extends BaseAdapter {
                 break;
             case TYPE5:
                 viewHolder6.courseHead.setType(1);
+                viewHolder6.courseHead.setTag(R.id.type1, course);
                 viewHolder6.courseName.setText(course.getCourseName());
                 // With termId 0 and course type not 18001, the lesson count is shown as both
                 // numerator and denominator, with no time or place.
@@ -403,6 +408,8 @@ public class CurrCourseListAdapter extends BaseAdapter {
 
                     // The per-course directory must exist before downFile writes the icon into it.
                     Utils.makeDir(iApp.getUserDataPath() + "/" + course.getCourseId());
+                    Glide.clear(viewHolder6.courseHead);
+                    viewHolder6.courseHead.setImageResource(R.drawable.s_default_course_icon);
                     if (courseIconFile.exists() && !course.isIconDown()) {
                         // Same length rule as TYPE4. A size mismatch counts as a broken file: it
                         // is deleted and fetched again.
