@@ -39,12 +39,14 @@ public class DataListAdapter extends CommonAdapter<DataItem> {
         if(item.getType() == 38100){
             iconView.setImageResource(R.drawable.data_dir);
             nameView.setText(item.getTitle());
+            timeView.setText("");
         }else{
             nameView.setText(item.getTitle());
+            iconView.setImageDrawable(null);
             // mime types: 3 documents, 2 images, 4/5 audio and video
             if(item.getDataId().getMimeType() == 3){
                 // endsWith is case-sensitive, so "REPORT.PDF" matches nothing. A document that
-                // matches no extension leaves the icon as it was.
+                // matches no extension shows no icon.
                 if(item.getTitle().endsWith("doc") || item.getTitle().endsWith("docx")){
                     iconView.setImageResource(R.drawable.data_word);
                 }else if(item.getTitle().endsWith("xls") || item.getTitle().endsWith("xlsx")){
