@@ -92,6 +92,7 @@ public class GroupActMsgAdapter extends BaseAdapter {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!file.equals(img.getTag())) return;
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                         // type 1 uses the received bubble background and anything else the sent
                         // one, matching the left and right layouts.
@@ -126,6 +127,7 @@ public class GroupActMsgAdapter extends BaseAdapter {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!file.equals(img.getTag(R.id.iv_userhead))) return;
                         // With disk caching off, Glide reads the downloaded file directly each
                         // time.
                         Glide.with(iApp.getAppContext()).load(file).error(R.drawable.s_pic_loading).
@@ -356,19 +358,21 @@ public class GroupActMsgAdapter extends BaseAdapter {
                 // Status 3 replaces the row with the revoke notice naming the sender and skips all
                 // content binding. The views hidden here are made visible again only by the normal
                 // path below.
-                if (chat != null && member != null && chat.getStatus() == 3) {
+                if (chat != null && chat.getStatus() == 3) {
                     holder.k.setVisibility(View.GONE);
                     holder.b.setVisibility(View.GONE);
                     holder.h.setVisibility(View.GONE);
+                    holder.l.setVisibility(View.GONE);
                     holder.c.setVisibility(View.GONE);
                     holder.f.setVisibility(View.GONE);
                     holder.d.setVisibility(View.VISIBLE);
-                    holder.d.setText("“" + member.getTruename() + "” " + context.getString(R.string.revoke_msg));
+                    holder.d.setText("“" + (member != null ? member.getTruename() : "") + "” " + context.getString(R.string.revoke_msg));
                     break;
                 }
-                if (chat == null || member == null) break;
+                if (chat == null) break;
                 holder.g.setVisibility(chat.getIsParise() == 1 ? View.VISIBLE : View.GONE);
                 holder.f.setVisibility(View.VISIBLE);
+                holder.c.setVisibility(View.VISIBLE);
                 holder.d.setVisibility(View.GONE);
                 // Mime type 1 is text, 2 an image, 4 voice and 5 a question. Any other value is
                 // shown as a notice.
@@ -387,6 +391,7 @@ public class GroupActMsgAdapter extends BaseAdapter {
                     // Media files are stored as <dataId>.<data> under filePath. The same name is
                     // rebuilt in the click handler below.
                     final File file = new File(filePath, chat.getData().getDataId() + "." + chat.getData().getData());
+                    holder.h.setTag(file);
                     // isDown marks a download in flight for this message. It is set right after
                     // starting one and cleared in both callbacks, so rebinding the row does not
                     // start a second request.
@@ -545,6 +550,7 @@ public class GroupActMsgAdapter extends BaseAdapter {
                 // The file lives under memberHead/ in the user data path.
                 if (member != null && member.getHeadData() != null && member.getHeadData().getDataId() > 0) {
                     File iconFile = new File(iApp.getUserDataPath() + "/memberHead/" + member.getHeadData().getDataId() + "." + member.getHeadData().getData());
+                    holder.f.setTag(R.id.iv_userhead, iconFile);
                     if (iconFile.exists() && !member.isIconDown()) {
                         Glide.with(iApp.getAppContext()).load(iconFile).error(R.drawable.s_default_stu_icon).
                                 placeholder(R.drawable.s_default_stu_icon).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.f);
@@ -552,18 +558,20 @@ public class GroupActMsgAdapter extends BaseAdapter {
                         // isIconDown keeps a second download of the same head image from starting
                         // while one is running. The image is loaded into the view when it
                         // finishes.
+                        Glide.with(iApp.getAppContext()).load(R.drawable.s_default_stu_icon).into(holder.f);
                         if (!member.isIconDown()) {
                             member.setIconDown(true);
                             downFile(member, iconFile, member.getHeadData().getDataId(), holder.f);
                         }
                     }
                 } else {
+                    holder.f.setTag(R.id.iv_userhead, null);
                     Glide.with(iApp.getAppContext()).load(R.drawable.s_default_stu_icon).error(R.drawable.s_default_stu_icon).
                             placeholder(R.drawable.s_default_stu_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.f);
                 }
                 // headFile is null when the member has no usable head data. The dialog then shows
                 // the default icon.
-                final File headFile = member.getHeadData() != null && member.getHeadData().getDataId() > 0 ?
+                final File headFile = member != null && member.getHeadData() != null && member.getHeadData().getDataId() > 0 ?
                         new File(iApp.getUserDataPath() + "/memberHead/" + member.getHeadData().getDataId() +
                                 "." + member.getHeadData().getData()) : null;
                 holder.f.setOnClickListener(new View.OnClickListener() {
@@ -628,6 +636,7 @@ public class GroupActMsgAdapter extends BaseAdapter {
                     holder2.k.setVisibility(View.GONE);
                     holder2.b.setVisibility(View.GONE);
                     holder2.h.setVisibility(View.GONE);
+                    holder2.l.setVisibility(View.GONE);
                     holder2.c.setVisibility(View.GONE);
                     holder2.f.setVisibility(View.GONE);
                     holder2.d.setVisibility(View.VISIBLE);
@@ -636,6 +645,7 @@ public class GroupActMsgAdapter extends BaseAdapter {
                 if (chat == null) break;
                 holder2.g.setVisibility(chat.getIsParise() == 1 ? View.VISIBLE : View.GONE);
                 holder2.f.setVisibility(View.VISIBLE);
+                holder2.c.setVisibility(View.VISIBLE);
                 holder2.d.setVisibility(View.GONE);
                 int mimeType2 = chat.getData().getMimeType();
                 if (mimeType2 == 1) { //text
@@ -650,6 +660,7 @@ public class GroupActMsgAdapter extends BaseAdapter {
                     holder2.l.setVisibility(View.GONE);
                     holder2.h.setVisibility(View.VISIBLE);
                     final File file = new File(filePath, chat.getData().getDataId() + "." + chat.getData().getData());
+                    holder2.h.setTag(file);
                     if (file.exists() && !chat.isDown()) {
                         if (chat.getData().getDataLen() == 0 || file.length() == chat.getData().getDataLen()) {
                             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -778,16 +789,19 @@ public class GroupActMsgAdapter extends BaseAdapter {
                 holder2.c.setText((member2 != null ? member2.getTruename() : ""));
                 if (member2 != null && member2.getHeadData() != null && member2.getHeadData().getDataId() > 0) {
                     File iconFile2 = new File(iApp.getUserDataPath() + "/memberHead/" + member2.getHeadData().getDataId() + "." + member2.getHeadData().getData());
+                    holder2.f.setTag(R.id.iv_userhead, iconFile2);
                     if (iconFile2.exists() && !member2.isIconDown()) {
                         Glide.with(iApp.getAppContext()).load(iconFile2).error(R.drawable.s_default_stu_icon).
                                 placeholder(R.drawable.s_default_stu_icon).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).into(holder2.f);
                     } else {
+                        Glide.with(iApp.getAppContext()).load(R.drawable.s_default_stu_icon).into(holder2.f);
                         if (!member2.isIconDown()) {
                             member2.setIconDown(true);
                             downFile(member2, iconFile2, member2.getHeadData().getDataId(), holder2.f);
                         }
                     }
                 } else {
+                    holder2.f.setTag(R.id.iv_userhead, null);
                     Glide.with(iApp.getAppContext()).load(R.drawable.s_default_stu_icon).centerCrop().
                             error(R.drawable.s_default_stu_icon).placeholder(R.drawable.s_default_stu_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder2.f);
                 }
