@@ -81,7 +81,7 @@ public class LessonMarkAdapter extends CommonAdapter<Act> {
         String type = "";
         String title = "";
         final Content content = act.getContent();
-        if (Utils.isNoEmpty(content.getContentName())) {
+        if (content != null && Utils.isNoEmpty(content.getContentName())) {
             // Only the first newline is removed.
             title = content.getContentName().replaceFirst("\n", "");
         }
@@ -101,7 +101,7 @@ public class LessonMarkAdapter extends CommonAdapter<Act> {
                 timeAveIcon.setImageResource(R.drawable.use_time_icon);
                 // getUseTime() is divided as milliseconds. For example, 90000 gives 90 s, shown as
                 // "1.50m", and 5400 s shows "1.50h". Zero or less keeps "0.00m".
-                float useTime = content.getUseTime() / 1000;
+                float useTime = content.getUseTime() / 1000f;
                 String useTimeStr = "0.00m";
                 if (useTime > 0) {
                     if (useTime < 60) {
@@ -117,6 +117,8 @@ public class LessonMarkAdapter extends CommonAdapter<Act> {
                 }
 
                 timeAveText.setText(useTimeStr);
+                markIcon.setImageResource(R.drawable.no_mark_icon);
+                markText.setText("" + content.getMarkCnt());
             } else {
                 // 24012: paper, 24003: group work
                 if (content.getType() == 24012 || content.getType() == 24003) {
@@ -161,7 +163,7 @@ public class LessonMarkAdapter extends CommonAdapter<Act> {
         }
         // Option contents (24001) hide the mark count. Every other type shows it again, because
         // the views are recycled.
-        if(content.getType() == 24001){
+        if(content != null && content.getType() == 24001){
             markIcon.setVisibility(View.GONE);
             markText.setVisibility(View.GONE);
         }else{
@@ -169,7 +171,7 @@ public class LessonMarkAdapter extends CommonAdapter<Act> {
             markText.setVisibility(View.VISIBLE);
         }
         typeView.setText(type);
-        if (content.getType() == 24003 || content.getType() == 24012) {
+        if (content != null && (content.getType() == 24003 || content.getType() == 24012)) {
             // Appends the question count and the sum of question scores. For example, questions
             // worth 5, 5 and 10 add "(3" q_cnt "|20" score.
             List<Content> questions = content.getContents(iApp.getEachDBManager());
@@ -193,12 +195,12 @@ public class LessonMarkAdapter extends CommonAdapter<Act> {
         }
         // Data contents never show a status. This check must follow the status branch so that it
         // overrides it.
-        if(content.getType() == 24000){
+        if(content != null && content.getType() == 24000){
             statusView.setVisibility(View.GONE);
         }
 
         // 25000: file stored on the center server
-        if (content.getData().getStorageType() == 25000) {
+        if (content != null && content.getData().getStorageType() == 25000) {
             // The local path is userDataPath/courseId/actFile/dataId.getData(), e.g. dataId 42
             // gives .../actFile/42.<getData()>.
             File file = new File(iApp.getUserDataPath() + "/" + act.getCourseId() + "/actFile/" + content.getData().getDataId() + "." + content.getData().getData());
