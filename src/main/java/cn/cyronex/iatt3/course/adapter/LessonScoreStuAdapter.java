@@ -56,6 +56,9 @@ public class LessonScoreStuAdapter extends CommonAdapter<LessonSignStu> {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!file.getPath().equals(iconView.getTag(R.id.stu_head))) {
+                            return;
+                        }
                         // NONE skips Glide's disk cache, so the image is read straight from the
                         // local file.
                         Glide.with(iApp.getAppContext()).load(file)
@@ -84,11 +87,14 @@ public class LessonScoreStuAdapter extends CommonAdapter<LessonSignStu> {
         TextView scoreView = (TextView) holder.getView(R.id.score_tv);
         TextView scorePerView = (TextView) holder.getView(R.id.score_per_tv);
         Member member = Course.current.getMember(stat.getMemberId(), iApp.getEachDBManager());
+        headView.setTag(R.id.stu_head, null);
         // A positive head data id is required. Otherwise the default icon is shown.
         if (member != null && member.getHeadData() != null && member.getHeadData().getDataId() > 0) {
             // The avatar path is userDataPath/memberHead/dataId.getData().
             File headFile = new File(iApp.getUserDataPath() + "/memberHead/" + member.getHeadData().getDataId() + "." + member.getHeadData().getData());
             if (!headFile.exists()) {
+                Glide.with(iApp.getAppContext()).load(R.drawable.s_default_stu_icon).centerCrop().placeholder(R.drawable.s_default_stu_icon).into(headView);
+                headView.setTag(R.id.stu_head, headFile.getPath());
                 downFile(headFile, member.getHeadData().getDataId(), headView);
             } else {
                 Glide.with(iApp.getAppContext()).load(headFile).error(R.drawable.s_default_stu_icon).centerCrop()
@@ -97,15 +103,13 @@ public class LessonScoreStuAdapter extends CommonAdapter<LessonSignStu> {
         } else {
             Glide.with(iApp.getAppContext()).load(R.drawable.s_default_stu_icon).centerCrop().placeholder(R.drawable.s_default_stu_icon).into(headView);
         }
-        // With no member, the text views are left unchanged.
-        if (member != null) {
-            nameView.setText(member.getTruename());
-            accountView.setText(member.getAccount());
-            subView.setText(stat.getSubCnt() + "");
-            scoreView.setText(stat.getGotScore() + "");
-            // A scoreCnt of 0 or less shows "0%" and avoids dividing by zero. For example, 45 of
-            // 60 gives 45*100/60, i.e. 75%.
-            scorePerView.setText(scoreCnt > 0 ? (stat.getGotScore() * 100 / scoreCnt) + "%" : "0%");
-        }
+        // With no member, name and account are cleared; the counts come from stat itself.
+        nameView.setText(member != null ? member.getTruename() : "");
+        accountView.setText(member != null ? member.getAccount() : "");
+        subView.setText(stat.getSubCnt() + "");
+        scoreView.setText(stat.getGotScore() + "");
+        // A scoreCnt of 0 or less shows "0%" and avoids dividing by zero. For example, 45 of
+        // 60 gives 45*100/60, i.e. 75%.
+        scorePerView.setText(scoreCnt > 0 ? (stat.getGotScore() * 100 / scoreCnt) + "%" : "0%");
     }
 }
