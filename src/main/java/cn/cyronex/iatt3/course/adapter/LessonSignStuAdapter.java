@@ -68,6 +68,9 @@ public class LessonSignStuAdapter extends CommonAdapter<LessonSignStu> {
                             public void run() {
                                 // The file is already stored locally, so Glide's disk cache is
                                 // turned off for it.
+                                if (!saveFile.equals(stuHead.getTag(R.id.stu_head))) {
+                                    return;
+                                }
                                 Glide.with(iApp.getAppContext()).load(saveFile)
                                         .error(R.drawable.s_default_stu_icon)
                                         .placeholder(R.drawable.s_default_stu_icon)
@@ -91,6 +94,7 @@ public class LessonSignStuAdapter extends CommonAdapter<LessonSignStu> {
         TextView second = (TextView) helper.getView(R.id.second);
 
         Member member = Course.current.getMember(item.getMemberId(), iApp.getEachDBManager());
+        stuHead.setTag(R.id.stu_head, null);
         // Only a positive dataId has a server file. The local name is "<dataId>.<data>" under
         // memberHead, so a changed dataId gives a new file.
         if (member != null && member.getHeadData() != null && member.getHeadData().getDataId() > 0) {
@@ -102,6 +106,9 @@ public class LessonSignStuAdapter extends CommonAdapter<LessonSignStu> {
             // stored file is loaded directly.
             if (!headFile.exists()) {
                 // 下载学生头像
+                stuHead.setTag(R.id.stu_head, headFile);
+                Glide.with(iApp.getAppContext()).load(R.drawable.s_default_stu_icon).centerCrop()
+                        .placeholder(R.drawable.s_default_stu_icon).into(stuHead);
                 downFile(headFile, member.getHeadData().getDataId(), stuHead);
             } else {
                 Glide.with(iApp.getAppContext()).load(headFile).error(R.drawable.s_default_stu_icon).centerCrop()
@@ -113,18 +120,16 @@ public class LessonSignStuAdapter extends CommonAdapter<LessonSignStu> {
                     .placeholder(R.drawable.s_default_stu_icon).into(stuHead);
         }
 
-        // With no member found, the name and sign texts are left unset.
-        if (member != null) {
-            stuName.setText(member.getTruename() + "  " + member.getAccount());
+        // With no member found, the name is cleared; the sign times come from the item itself.
+        stuName.setText(member != null ? member.getTruename() + "  " + member.getAccount() : "");
 
-            // Sign times are epoch milliseconds. A value of zero or less means not signed and
-            // shows as "--".
-            once.setText(item.getOnceSign() > 0 ? ctx.getString(R.string.once_sign)
-                    + ":" + ymdhm.format(new Date(item.getOnceSign())).substring(5)
-                    : ctx.getString(R.string.once_sign) + ":--");
-            second.setText((item.getSecondSign() > 0 ? ctx.getString(R.string.second_sign)
-                    + ":" + ymdhm.format(new Date(item.getSecondSign())).substring(5)
-                    : ctx.getString(R.string.second_sign) + ":--"));
-        }
+        // Sign times are epoch milliseconds. A value of zero or less means not signed and
+        // shows as "--".
+        once.setText(item.getOnceSign() > 0 ? ctx.getString(R.string.once_sign)
+                + ":" + ymdhm.format(new Date(item.getOnceSign())).substring(5)
+                : ctx.getString(R.string.once_sign) + ":--");
+        second.setText((item.getSecondSign() > 0 ? ctx.getString(R.string.second_sign)
+                + ":" + ymdhm.format(new Date(item.getSecondSign())).substring(5)
+                : ctx.getString(R.string.second_sign) + ":--"));
     }
 }
