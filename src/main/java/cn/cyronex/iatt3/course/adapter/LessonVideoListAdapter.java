@@ -70,6 +70,8 @@ public class LessonVideoListAdapter extends BaseExpandableListAdapter {
         // Shows the video's local field, then the start section formatted with section_num.
         sViewHolder.videoName.setText(video.getLocalField() + "    (" + String.format(context.getString(R.string.section_num), video.getPeriodIdStart()) + ")");
 
+        sViewHolder.videoLen.setText("");
+        sViewHolder.videoLen.setTag(video);
         final SViewHolder viewHolder = sViewHolder;
         // prepare() on a URL blocks, so the duration is probed on the executor and only the text
         // update returns to the UI thread.
@@ -87,15 +89,16 @@ public class LessonVideoListAdapter extends BaseExpandableListAdapter {
                     // Converts milliseconds to minutes:seconds with no zero padding, e.g. 125000
                     // ms → 125 s → "2:5".
                     final String duration = len / 60 + ":" + len % 60;
-                    mediaPlayer.release();
                     context.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            viewHolder.videoLen.setText(duration);
+                            if (viewHolder.videoLen.getTag() == video) viewHolder.videoLen.setText(duration);
                         }
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    mediaPlayer.release();
                 }
             }
         };
