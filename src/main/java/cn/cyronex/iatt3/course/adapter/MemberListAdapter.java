@@ -51,6 +51,9 @@ public class MemberListAdapter extends CommonAdapter<Member> {
                         context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!saveFile.equals(stuHead.getTag(R.id.member_img))) {
+                                    return;
+                                }
                                 Glide.with(iApp.getAppContext()).load(saveFile)
                                         .error(R.drawable.s_pic_loading)
                                         .placeholder(R.drawable.s_pic_loading)
@@ -77,6 +80,7 @@ public class MemberListAdapter extends CommonAdapter<Member> {
                 .setText(R.id.member_nickname, Utils.isNoEmpty(item.getAccount()) ? item.getAccount() : "");
 
         ImageView memberImg = (ImageView) helper.getView(R.id.member_img);
+        memberImg.setTag(R.id.member_img, null);
 
         // Only a positive dataId has a server file. The local name is "<dataId>.<data>" under
         // memberHead.
@@ -88,6 +92,9 @@ public class MemberListAdapter extends CommonAdapter<Member> {
             // Downloads the file once. Later binds load the stored file directly.
             if (!headFile.exists()) {
                 // 网络下载
+                memberImg.setTag(R.id.member_img, headFile);
+                Glide.with(iApp.getAppContext()).load(R.drawable.s_pic_loading).centerCrop()
+                        .placeholder(R.drawable.s_pic_loading).into(memberImg);
                 downFile(headFile, item.getHeadData().getDataId(), memberImg);
             } else {
                 Glide.with(iApp.getAppContext()).load(headFile).error(R.drawable.s_default_stu_icon).centerCrop()
