@@ -477,6 +477,7 @@ public class MsgAdapter extends BaseAdapter {
                         }
                     });
                     vToViewHolder.f.setVisibility(android.view.View.VISIBLE);
+                    vToViewHolder.c.setVisibility(android.view.View.VISIBLE);
                     vToViewHolder.d.setVisibility(android.view.View.GONE);
                     if (chat.getData().getMimeType() == 1) {// 文字消息
                         vToViewHolder.j.setVisibility(android.view.View.GONE);
@@ -823,9 +824,9 @@ public class MsgAdapter extends BaseAdapter {
                 }
                 Member mem = course.getMember(chat.getCreaterId(), iApp.getEachDBManager());
                 // A revoked message from another member shows that member's true name in curly
-                // double quotes, followed by the revoke_msg text. Both branches need a non-null
-                // member, since the name and head icon come from it.
-                if (chat != null && mem != null && chat.getStatus() == 3) {
+                // double quotes, followed by the revoke_msg text. A member that cannot be found
+                // leaves the name empty and the head icon at its default.
+                if (chat != null && chat.getStatus() == 3) {
                     vComViewHolder.j.setVisibility(android.view.View.GONE);
                     vComViewHolder.b.setVisibility(android.view.View.GONE);
                     vComViewHolder.g.setVisibility(android.view.View.GONE);
@@ -834,11 +835,11 @@ public class MsgAdapter extends BaseAdapter {
                     vComViewHolder.f.setVisibility(android.view.View.GONE);
                     vComViewHolder.d.setVisibility(android.view.View.VISIBLE);
                     StringBuilder sb = new StringBuilder();
-                    sb.append("\u201c").append(mem.getTruename())
+                    sb.append("\u201c").append(mem != null ? mem.getTruename() : "")
                             .append("\u201d ")
                             .append(context.getString(R.string.revoke_msg));
                     vComViewHolder.d.setText(sb.toString());
-                } else if (chat != null && mem != null) {
+                } else if (chat != null) {
                     vComViewHolder.k.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -847,6 +848,7 @@ public class MsgAdapter extends BaseAdapter {
                         }
                     });
                     vComViewHolder.f.setVisibility(android.view.View.VISIBLE);
+                    vComViewHolder.c.setVisibility(android.view.View.VISIBLE);
                     vComViewHolder.d.setVisibility(android.view.View.GONE);
                     if (chat.getData().getMimeType() == 1) {// 文字消息
                         vComViewHolder.j.setVisibility(android.view.View.GONE);
