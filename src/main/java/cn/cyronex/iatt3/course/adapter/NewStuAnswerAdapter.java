@@ -58,6 +58,9 @@ public class NewStuAnswerAdapter extends CommonAdapter<Member> {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!file.equals(previewImg.getTag(R.id.stu_head))) {
+                            return;
+                        }
                         Glide.with(iApp.getAppContext()).load(file)
                                 .error(R.drawable.s_default_stu_icon).placeholder(R.drawable.s_default_stu_icon)
                                 .diskCacheStrategy(DiskCacheStrategy.NONE).into(previewImg);
@@ -80,6 +83,7 @@ public class NewStuAnswerAdapter extends CommonAdapter<Member> {
         View redPoint = holder.getView(R.id.red_point);
         TextView dataTv = holder.getView(R.id.data_tv);
         TextView timeTv = holder.getView(R.id.time);
+        headIv.setTag(R.id.stu_head, null);
         if(item.getHeadData() != null && item.getHeadData().getDataId() > 0){
             // The local copy is memberHead/<dataId>.<data>, so an existing file skips the
             // download.
@@ -90,6 +94,7 @@ public class NewStuAnswerAdapter extends CommonAdapter<Member> {
                         .placeholder(R.drawable.s_default_stu_icon).diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(headIv);
             } else {
+                headIv.setTag(R.id.stu_head, file);
                 downFile(file, item.getHeadData().getDataId(), headIv);
             }
         } else {
@@ -104,9 +109,9 @@ public class NewStuAnswerAdapter extends CommonAdapter<Member> {
         } else if(type == 1){
             scoreTv.setText("-");
             redPoint.setVisibility(View.GONE);
-            // Integer division leaves whole seconds before the float conversion. For example,
-            // 90500 ms gives 90, then 90/60 gives "1.50m". Zero stays "0.00m".
-            float t = item.getUseTime()/1000;
+            // The division is done in float, so the remainder is kept. For example, 90500 ms
+            // gives 90.5, then 90.5/60 gives "1.51m". Zero stays "0.00m".
+            float t = item.getUseTime()/1000f;
             String a = "0.00m";
             if(t > 0){
                 if(t < 60){
@@ -170,7 +175,7 @@ public class NewStuAnswerAdapter extends CommonAdapter<Member> {
             }
         }
         corsabc[j] = '\0';
-        return new String(corsabc);
+        return new String(corsabc, 0, j);
     }
 
 }
