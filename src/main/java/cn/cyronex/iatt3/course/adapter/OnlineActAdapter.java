@@ -259,7 +259,7 @@ public class OnlineActAdapter extends BaseAdapter {
                             // under 86400 shows h, otherwise d. For example, 150 gives 150/60 =
                             // 2.5, shown as "2.50m". The ".00" pattern has no integer digit, so
                             // 0.5 shows as ".50s". A value of zero or below shows "0.00m".
-                            float useTime = content.getUseTime() / 1000;
+                            float useTime = content.getUseTime() / 1000f;
                             if (useTime > 0) {
                                 if (useTime < 60) {
                                     String useTimeStr = new DecimalFormat(".00").format(useTime);
@@ -628,7 +628,7 @@ public class OnlineActAdapter extends BaseAdapter {
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
 
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 
         // listView.getDividerHeight()获取子项间分隔符占用的高度
 
