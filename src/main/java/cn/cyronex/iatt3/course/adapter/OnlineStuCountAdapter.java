@@ -10,6 +10,7 @@ import cn.cyronex.iatt3.R;
 import cn.cyronex.iatt3.adapter.CommonAdapter;
 import cn.cyronex.iatt3.adapter.ViewHolder;
 import cn.cyronex.iatt3.bean.Course;
+import cn.cyronex.iatt3.course.bean.ChapterBean;
 import cn.cyronex.iatt3.course.bean.Member;
 import cn.cyronex.iatt3.course.bean.PaperStu;
 import cn.cyronex.iatt3.proto.CommunalProto;
@@ -48,6 +49,7 @@ public class OnlineStuCountAdapter extends CommonAdapter<PaperStu> {
      * failed download leaves the view as it was.
      */
     private void downFile(final File file,final long dataId,final ImageView stuHead){
+        stuHead.setTag(R.id.stu_head, file);
         final HashMap<String, Object> param = Utils.centerToBytes(200002, CommunalProto.FileDownload.newBuilder().setId(dataId).build().toByteArray());
         MyHttpUtils.getInstance().downFile(iApp, param, file, new MyHttpUtils.OnCenterFileListener(){
 
@@ -57,6 +59,9 @@ public class OnlineStuCountAdapter extends CommonAdapter<PaperStu> {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!file.equals(stuHead.getTag(R.id.stu_head))) {
+                            return;
+                        }
                         Glide.with(iApp.getAppContext())
                                 .load(file)
                                 .error(R.drawable.s_default_stu_icon)
@@ -80,6 +85,7 @@ public class OnlineStuCountAdapter extends CommonAdapter<PaperStu> {
     public void convert(ViewHolder holder, PaperStu stuSub, Context context) {
 
         ImageView stuHead = (ImageView) holder.getView(R.id.stu_head);
+        stuHead.setTag(R.id.stu_head, null);
         TextView stuName = (TextView) holder.getView(R.id.stu_name);
         TextView account = (TextView) holder.getView(R.id.account);
         TextView score = (TextView) holder.getView(R.id.score);
@@ -105,6 +111,9 @@ public class OnlineStuCountAdapter extends CommonAdapter<PaperStu> {
                         .into(stuHead);
             }
             else {
+                Glide.with(iApp.getAppContext())
+                        .load(R.drawable.s_default_stu_icon)
+                        .into(stuHead);
                 downFile(headFile,m.getHeadData().getDataId(),stuHead);
             }
         }else {
@@ -113,9 +122,9 @@ public class OnlineStuCountAdapter extends CommonAdapter<PaperStu> {
                     .into(stuHead);
         }
 
-        // When no member is found, only the head image is updated.
+        // When no member is found, only the head image is updated and the name is cleared.
+        stuName.setText(m != null ? m.getTruename()+"  "+m.getAccount() : "");
         if(m != null) {
-            stuName.setText(m.getTruename()+"  "+m.getAccount());
             if(type == 0) {
                 account.setText(context.getString(R.string.got_score)+"/"+context.getString(R.string.total_score) +":  "+stuSub.getScore() + "/" + scoreCnt);
                 scoreTV.setText(context.getString(R.string.score_per));
@@ -133,7 +142,7 @@ public class OnlineStuCountAdapter extends CommonAdapter<PaperStu> {
                 // Use time is divided by 1000 and labelled in seconds, then shown in the largest
                 // unit it reaches, with two decimals. For example, 45 s gives "45.00s", 90 s gives
                 // "1.50m", 5400 s gives "1.50h" and 129600 s gives "1.50d".
-                float time = stuSub.getUseTime() / 1000;
+                float time = stuSub.getUseTime() / 1000f;
                 if(time > 0) {
                     if (time < 60) {
                         DecimalFormat format = new DecimalFormat(".00");
@@ -159,19 +168,22 @@ public class OnlineStuCountAdapter extends CommonAdapter<PaperStu> {
                 account.setText(timeStr);
                 scoreTV.setText(context.getString(R.string.curr_chapter));
 
-                // A chapter id of 0 or less means there is no current chapter, so "--" is shown.
-                if (stuSub.getCurrChapterId() > 0) {
+                // A chapter id of 0 or less means there is no current chapter, so "--" is shown,
+                // as it is for a chapter not found locally.
+                ChapterBean chapter = stuSub.getCurrChapterId() > 0 ? Course.current.getChapter(stuSub.getCurrChapterId(), iApp.getEachDBManager()) : null;
+                if (chapter != null) {
                     // Collapses runs of dots, then replaces the first character, whatever it is,
                     // with a space. For example, "..3..1" becomes ".3.1" and then " 3.1".
-                    String chapterN = Course.current.getChapter(stuSub.getCurrChapterId(), iApp.getEachDBManager()).getDepath().replaceAll("\\.+", ".").replaceAll("^.", " ");
+                    String chapterN = chapter.getDepath().replaceAll("\\.+", ".").replaceAll("^.", " ");
                     score.setText(chapterN);
                 } else {
                     score.setText("--");
                 }
 
             }else if(type == 2) {
-                if (stuSub.getCurrChapterId() > 0) {
-                    String chapterN = Course.current.getChapter(stuSub.getCurrChapterId(), iApp.getEachDBManager()).getDepath().replaceAll("\\.+", ".").replaceAll("^.", " ");
+                ChapterBean chapter = stuSub.getCurrChapterId() > 0 ? Course.current.getChapter(stuSub.getCurrChapterId(), iApp.getEachDBManager()) : null;
+                if (chapter != null) {
+                    String chapterN = chapter.getDepath().replaceAll("\\.+", ".").replaceAll("^.", " ");
                     account.setText(context.getString(R.string.curr_chapter)+":  "+ chapterN);
                 } else {
                     account.setText(context.getString(R.string.curr_chapter)+":  --");
