@@ -160,13 +160,15 @@ public class PaperAdapter extends BaseAdapter {
     }
 
     /**
-     * Fetches an HTML file and renders its text in webView. Nothing is done on failure.
+     * Fetches an HTML file and renders its text in webView. The content's down flag is cleared on
+     * both outcomes; on failure the partial file is deleted so a later bind fetches it again.
      */
-    private void downHtml(final File file, long dataId, final WebView webView) {
+    private void downHtml(final Content content, final File file, long dataId, final WebView webView) {
         final HashMap<String, Object> map = Utils.centerToBytes(200002, CommunalProto.FileDownload.newBuilder().setId(dataId).build().toByteArray());
         MyHttpUtils.getInstance().downFile(iApp, map, file, new MyHttpUtils.OnCenterFileListener() {
             @Override
             public void onSuccess() {
+                content.setDown(false);
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -177,6 +179,8 @@ public class PaperAdapter extends BaseAdapter {
 
             @Override
             public void onFailed() {
+                file.delete();
+                content.setDown(false);
             }
         });
     }
@@ -235,8 +239,11 @@ public class PaperAdapter extends BaseAdapter {
                 File curFile = new File(lessonPath + "/" + content.getData().getDataId() + "." + content.getData().getData());
                 // A zero-length file counts as missing, so an interrupted download is fetched
                 // again.
-                if (!curFile.exists() || curFile.length() <= 0) {
-                    downHtml(curFile, content.getData().getDataId(), vh.dataWebView);
+                if (!curFile.exists() || curFile.length() <= 0 || content.isDown()) {
+                    if (!content.isDown()) {
+                        content.setDown(true);
+                        downHtml(content, curFile, content.getData().getDataId(), vh.dataWebView);
+                    }
                 } else {
                     vh.dataWebView.loadDataWithBaseURL(null, Utils.readH5File(curFile.getAbsolutePath()), "text/html", "UTF-8", null);
                 }
@@ -259,7 +266,10 @@ public class PaperAdapter extends BaseAdapter {
             if (curFile.exists() && curFile.length() > 0) {
                 vh.dataImage.setImageBitmap(BitmapFactory.decodeFile(curFile.getAbsolutePath()));
             } else {
-                downFile(content, curFile, content.getData().getDataId(), vh.dataImage);
+                if (!content.isDown()) {
+                    content.setDown(true);
+                    downFile(content, curFile, content.getData().getDataId(), vh.dataImage);
+                }
             }
         }
 
@@ -316,6 +326,9 @@ public class PaperAdapter extends BaseAdapter {
                 images.add(vh.optionLImage);
 
                 final List<Option> options = content.getOptions(iApp.getEachDBManager());
+                for (int j = options.size(); j < layouts.size(); j++) {
+                    layouts.get(j).setVisibility(View.GONE);
+                }
                 for (int j = 0; j < options.size(); j++) {
                     layouts.get(j).setVisibility(View.VISIBLE);
                     final Option option = options.get(j);
@@ -374,6 +387,7 @@ public class PaperAdapter extends BaseAdapter {
 
                         } else {
                             if (!option.isDown()) {
+                                option.setDown(true);
                                 downFile(option, new File(imagePath), option.getData().getDataId(), images.get(j));
                             }
                         }
