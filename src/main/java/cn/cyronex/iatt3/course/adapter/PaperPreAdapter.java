@@ -56,7 +56,7 @@ public class PaperPreAdapter extends BaseAdapter {
 
     /**
      * Turns a correctness mask into option letters: a '1' at index i marks letter 'A' + i. For
-     * "0101" the array begins 'B', 'D'. Only the first 12 characters are read, matching the twelve
+     * "0101" the result is "BD". Only the first 12 characters are read, matching the twelve
      * option slots A to L. Null or empty input gives no letters.
      */
     public String getCorrectsAbc(String corrects) {
@@ -71,7 +71,7 @@ public class PaperPreAdapter extends BaseAdapter {
             }
         }
         one[j] = 0;
-        return new String(one);
+        return new String(one, 0, j);
     }
 
     static class ViewHolder {
@@ -226,6 +226,7 @@ public class PaperPreAdapter extends BaseAdapter {
                         context.getString(R.string.reply) : context.getString(R.string.data));
         // 1-based number, e.g. position 0 shows "1、 ".
         holder.num.setText((position + 1) + "、 ");
+        holder.correctTv.setText("");
         // While a finger is down on the WebView, the ListView is told not to intercept, so the
         // page can scroll and zoom. ACTION_UP hands interception back to the list.
         holder.dataWv.setOnTouchListener(new View.OnTouchListener() {
@@ -276,6 +277,7 @@ public class PaperPreAdapter extends BaseAdapter {
             // Images are always read from data{n}.jpg, whatever the storage type. They are decoded
             // at full size during getView.
             File file5 = new File(addPath + "/data" + (position + 1) + ".jpg");
+            holder.dataIv.setImageBitmap(null);
 
             if (file5.exists() && file5.length() > 0) {
                 holder.dataIv.setImageBitmap(BitmapFactory.decodeFile(addPath + "/data" + (position + 1) + ".jpg"));
@@ -331,6 +333,9 @@ public class PaperPreAdapter extends BaseAdapter {
                 iivs.add(holder.tvjIv);
                 iivs.add(holder.tvkIv);
                 iivs.add(holder.tvlIv);
+                for (int i = 0; i < Layouts.size(); i++) {
+                    Layouts.get(i).setVisibility(View.GONE);
+                }
                 for (int i = 0; i < dataBean.getOptionContent().getOptionsCount(); i++) {
                     Layouts.get(i).setVisibility(View.VISIBLE);
                     CommunalProto.OptionItemPb item = dataBean.getOptionContent().getOptions(i);
@@ -379,6 +384,8 @@ public class PaperPreAdapter extends BaseAdapter {
                         // Only existence is checked here, while the data image above also needs a
                         // non-zero length. The click listener is attached only when the file
                         // exists.
+                        iivs.get(i).setImageBitmap(null);
+                        iivs.get(i).setOnClickListener(null);
                         if (file1.exists()) {
                             iivs.get(i).setImageBitmap(BitmapFactory.decodeFile(path));
                             iivs.get(i).setOnClickListener(new View.OnClickListener() {
@@ -470,6 +477,7 @@ public class PaperPreAdapter extends BaseAdapter {
                 holder.optionCorrect.setVisibility(View.GONE);
             }
         } else if(dataBean.getContentType() == CommunalProto.ContentType.REPLY_QUESTION){
+            holder.optionData.setVisibility(View.GONE);
             holder.optionCorrect.setVisibility(View.GONE);
             // A reply answer is shown only when one is present and showAnswer is set; otherwise
             // the panel is hidden.
