@@ -61,6 +61,9 @@ public class PastCourseListAdapter extends CommonAdapter<Course> {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (courseIcon.getTag(R.id.course_head) != c) {
+                            return;
+                        }
                         Glide.with(iApp.getAppContext())
                                 .load(file)
                                 .error(R.drawable.s_default_course_icon)
@@ -117,6 +120,7 @@ public class PastCourseListAdapter extends CommonAdapter<Course> {
         stuCnt.setText(stuCntStr);
 
 
+        courseHead.setTag(R.id.course_head, course);
         if(course.getIconData() != null && course.getIconData().getDataId() > 0){
             File file = new File(iApp.getUserDataPath()+"/"+course.getCourseId()+"/"+course.getIconData().getDataId()+"."+course.getIconData().getData());
             // The per-course folder must exist before the download writes into it.
@@ -124,6 +128,7 @@ public class PastCourseListAdapter extends CommonAdapter<Course> {
             // While iconDown is set the file may be partly written, so it is neither shown nor
             // size-checked. A new download starts only when none is running.
             if(!file.exists() || course.isIconDown()){
+                Glide.with(iApp.getAppContext()).load(R.drawable.s_default_course_icon).into(courseHead);
                 if(!course.isIconDown()){
 
                     course.setIconDown(true);
@@ -143,6 +148,7 @@ public class PastCourseListAdapter extends CommonAdapter<Course> {
                             .into(courseHead);
                 }else {
                     file.delete();
+                    Glide.with(iApp.getAppContext()).load(R.drawable.s_default_course_icon).into(courseHead);
                     // The flag is set before the request so rebinds during the download do not
                     // start another one.
                     course.setIconDown(true);
@@ -151,7 +157,7 @@ public class PastCourseListAdapter extends CommonAdapter<Course> {
             }
         } else {
             // No icon data, or a data id of 0 or less, shows the default icon.
-            courseHead.setImageResource(R.drawable.s_default_course_icon);
+            Glide.with(iApp.getAppContext()).load(R.drawable.s_default_course_icon).into(courseHead);
         }
 
     }
