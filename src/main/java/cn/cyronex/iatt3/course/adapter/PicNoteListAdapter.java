@@ -73,8 +73,8 @@ public class PicNoteListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Same path scheme as the viewer's file list; if the file is absent, no image load is
-        // started.
+        // Same path scheme as the viewer's file list; if the file is absent, any pending load is
+        // cleared and the placeholder is shown.
         File file = new File(lessonPath + "/" + dataResource.getDataId() + "." + dataResource.getData());
         if (file.exists()) {
             Glide.with(context)
@@ -84,6 +84,9 @@ public class PicNoteListAdapter extends BaseAdapter {
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .centerCrop()
                     .into(holder.dataImg);
+        } else {
+            Glide.clear(holder.dataImg);
+            holder.dataImg.setImageResource(R.drawable.s_pic_loading);
         }
 
         // This sets only the icon's visibility; the selection check below then decides which icon
