@@ -35,6 +35,7 @@ public class PlanMemberAdapter extends BaseAdapter {
     private List<TeacherProto.TPlanMemberPb> memberPbs;
     private IatApplication iApp;
     private UpdatePlanTeamAdapter callBack;
+    private HashMap<ImageView, Long> pendingHeads = new HashMap<ImageView, Long>();
 
     public interface UpdatePlanTeamAdapter {
         void edit(TeacherProto.TPlanMemberPb memberPb);
@@ -87,6 +88,7 @@ public class PlanMemberAdapter extends BaseAdapter {
         // Only an id above 0 is treated as a stored head image. Its path is
         // userDataPath/memberHead/<id>.<data>; for example, id 12 with data "jpg" gives
         // memberHead/12.jpg. If the file is absent, it is downloaded instead of loaded.
+        pendingHeads.remove(holder.teaHead);
         if (memberPb.getHeadImg() != null && memberPb.getHeadImg().getId() > 0) {
             File file = new File(iApp.getUserDataPath() + "/memberHead/" + memberPb.getHeadImg().getId() + "." + memberPb.getHeadImg().getData());
             if (file.exists()) {
@@ -94,15 +96,20 @@ public class PlanMemberAdapter extends BaseAdapter {
                 // under the same name shows its new content.
                 Glide.with(iApp.getAppContext()).load(file).error(R.drawable.s_default_tea_icon).centerCrop().placeholder(R.drawable.s_default_tea_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.teaHead);
             } else {
+                Glide.with(iApp.getAppContext()).load(R.drawable.s_default_tea_icon).into(holder.teaHead);
+                pendingHeads.put(holder.teaHead, memberPb.getHeadImg().getId());
                 downFile(file, memberPb.getHeadImg().getId(), holder.teaHead);
             }
         } else {
             Glide.with(iApp.getAppContext()).load(R.drawable.s_default_tea_icon).into(holder.teaHead);
         }
 
-        // Listeners are replaced on every bind so they capture this row's memberPb and holder. The
-        // visibility of edit, remove, del and more is changed only by these clicks, not by
-        // binding.
+        // Listeners are replaced on every bind so they capture this row's memberPb and holder. Each
+        // bind starts with the menu closed; afterwards only these clicks change its visibility.
+        holder.edit.setVisibility(View.GONE);
+        holder.remove.setVisibility(View.GONE);
+        holder.del.setVisibility(View.GONE);
+        holder.more.setVisibility(View.VISIBLE);
         holder.more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -185,6 +192,11 @@ public class PlanMemberAdapter extends BaseAdapter {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        Long pending = pendingHeads.get(imageView);
+                        if (pending == null || pending.longValue() != headId) {
+                            return;
+                        }
+                        pendingHeads.remove(imageView);
                         Glide.with(iApp.getAppContext()).load(file).error(R.drawable.s_default_tea_icon).placeholder(R.drawable.s_default_tea_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
                     }
                 });
