@@ -39,8 +39,8 @@ public class StuScoreAdapter extends CommonAdapter<PaperStu> {
     }
 
     /**
-     * Downloads a member head image into saveFile, then loads it into imageView. On failure
-     * nothing happens, so the view keeps whatever it showed before.
+     * Downloads a member head image into saveFile, then loads it into imageView if the view still
+     * waits for that file. On failure nothing happens, so the view keeps the default icon set at bind.
      */
     private void downFile(final File saveFile, long dataId, final ImageView imageView) {
         HashMap<String, Object> map = Utils.centerToBytes(200002, CommunalProto.FileDownload.newBuilder().setId(dataId).build().toByteArray());
@@ -53,6 +53,9 @@ public class StuScoreAdapter extends CommonAdapter<PaperStu> {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!saveFile.equals(imageView.getTag(R.id.stu_head))) {
+                            return;
+                        }
                         // Glide's disk cache is skipped because the downloaded file already serves
                         // as the local copy.
                         Glide.with(iApp.getAppContext()).load(saveFile).error(R.drawable.s_default_stu_icon).placeholder(R.drawable.s_default_stu_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
@@ -74,6 +77,7 @@ public class StuScoreAdapter extends CommonAdapter<PaperStu> {
         TextView accountT = viewHolder.getView(R.id.account);
         TextView scoreT = viewHolder.getView(R.id.score);
         Member member=Course.current.getMember(paperStu.getMemberId(),iApp.getEachDBManager());
+        iconImg.setTag(R.id.stu_head, null);
 
         // Only a positive dataId gives a file. The name is dataId, a dot, then getData(): dataId
         // 42 with data "png" gives memberHead/42.png.
@@ -82,6 +86,8 @@ public class StuScoreAdapter extends CommonAdapter<PaperStu> {
 
             // A missing file is downloaded. An existing one is loaded straight from disk.
             if (!file.exists()) {
+                Glide.with(iApp.getAppContext()).load(R.drawable.s_default_stu_icon).centerCrop().placeholder(R.drawable.s_default_stu_icon).into(iconImg);
+                iconImg.setTag(R.id.stu_head, file);
                 downFile(file,member.getHeadData().getDataId(),iconImg);
             } else {
                 Glide.with(iApp.getAppContext()).load(file).error(R.drawable.s_default_stu_icon).centerCrop().placeholder(R.drawable.s_default_stu_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(iconImg);
@@ -89,11 +95,15 @@ public class StuScoreAdapter extends CommonAdapter<PaperStu> {
         } else {
             Glide.with(iApp.getAppContext()).load(R.drawable.s_default_stu_icon).centerCrop().placeholder(R.drawable.s_default_stu_icon).into(iconImg);
         }
-        // When no member is found, the text views are not touched and keep what they held before.
+        // When no member is found, name and account are cleared; the score comes from paperStu.
         if (member != null) {
             nameT.setText(member.getTruename());
             scoreT.setText(paperStu.getScore() + "");
             accountT.setText(member.getAccount());
+        } else {
+            nameT.setText("");
+            scoreT.setText(paperStu.getScore() + "");
+            accountT.setText("");
         }
 
     }
