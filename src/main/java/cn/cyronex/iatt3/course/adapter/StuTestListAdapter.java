@@ -1,6 +1,7 @@
 package cn.cyronex.iatt3.course.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.widget.TextView;
 
@@ -33,10 +34,16 @@ public class StuTestListAdapter extends CommonAdapter<TeacherProto.TStuTestPb> {
                 + "|" + tStuTestPb.getScore() + context.getString(R.string.score));
         TextView gotScore = viewHolder.getView(R.id.got_score);
         gotScore.setText(tStuTestPb.getGotScore() + "");
+        if (gotScore.getTag(R.id.got_score) == null) {
+            gotScore.setTag(R.id.got_score, gotScore.getTextColors());
+        }
         // Integer percentage of the total: 55 out of 100 gives 55, which is below 60 and is drawn
-        // in the highlight color.
-        if (tStuTestPb.getGotScore() * 100 / tStuTestPb.getScore() < 60) {
+        // in the highlight color. A total of 0 is never highlighted; otherwise the view's original
+        // colour is restored.
+        if (tStuTestPb.getScore() > 0 && tStuTestPb.getGotScore() * 100 / tStuTestPb.getScore() < 60) {
             gotScore.setTextColor(Color.parseColor("#EE737F"));
+        } else {
+            gotScore.setTextColor((ColorStateList) gotScore.getTag(R.id.got_score));
         }
 
         ((TextView) viewHolder.getView(R.id.time)).setText(tStuTestPb.getSubTime() > 0 ? ymdhm.format(new Date(tStuTestPb.getSubTime())) : "");
