@@ -73,6 +73,9 @@ public class StudentSignListAdapter extends BaseExpandableListAdapter {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!saveFile.equals(imageView.getTag(R.id.stu_head))) {
+                            return;
+                        }
                         Glide.with(iApp.getAppContext()).load(saveFile).error(R.drawable.s_default_stu_icon).placeholder(R.drawable.s_default_stu_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
                     }
                 });
@@ -115,6 +118,7 @@ public class StudentSignListAdapter extends BaseExpandableListAdapter {
         }
 
         Member member = Course.current.getMember(lessonSignStu.getMemberId(),iApp.getEachDBManager());
+        holder.stuHead.setTag(R.id.stu_head, null);
 
 
         if (member != null && member.getHeadData() != null && member.getHeadData().getDataId() > 0) {
@@ -124,14 +128,17 @@ public class StudentSignListAdapter extends BaseExpandableListAdapter {
                 Glide.with(iApp.getAppContext()).load(file).error(R.drawable.s_default_stu_icon).centerCrop().placeholder(R.drawable.s_default_stu_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.stuHead);
             } else {
                 // The holder's ImageView is captured now, and the image is loaded into it when the
-                // download ends.
+                // download ends, unless the row has been bound to another head since.
+                holder.stuHead.setTag(R.id.stu_head, file);
+                Glide.with(iApp.getAppContext()).load(R.drawable.s_default_stu_icon).into(holder.stuHead);
                 downFile(file, member.getHeadData().getDataId(), holder.stuHead);
             }
         } else {
             Glide.with(iApp.getAppContext()).load(R.drawable.s_default_stu_icon).into(holder.stuHead);
         }
 
-        // Text, checkbox and click handling are set only when the member is known.
+        // Text, checkbox and click handling are set only when the member is known; for an unknown
+        // member they are cleared and the row takes no taps.
         if (member != null) {
 
             holder.studentName.setText(member.getTruename());
@@ -195,6 +202,13 @@ public class StudentSignListAdapter extends BaseExpandableListAdapter {
                     }
                 }
             });
+        } else {
+            holder.studentName.setText("");
+            holder.studentId.setText("");
+            holder.signinTime.setText("--");
+            holder.signinType.setText("");
+            holder.signinCheckBox.setVisibility(View.GONE);
+            convertView.setOnClickListener(null);
         }
 
         return convertView;
