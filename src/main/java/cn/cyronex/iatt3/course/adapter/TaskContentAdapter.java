@@ -51,8 +51,8 @@ public class TaskContentAdapter  extends BaseAdapter {
         this.act=act;
     }
     /**
-     * Requests the file with the given data id into f; both callbacks clear the row's downloading
-     * flag.
+     * Requests the file with the given data id into f; both callbacks clear the row's and the
+     * act's downloading flags.
      */
     private void downFile(final File f, final Content content) {
         // The FileDownload message carries only the data id and is wrapped by Utils.centerToBytes
@@ -63,6 +63,7 @@ public class TaskContentAdapter  extends BaseAdapter {
             @Override
             public void onSuccess() {
                 content.setDown(false);
+                act.setNoDown(false);
             }
 
             @Override
@@ -71,6 +72,7 @@ public class TaskContentAdapter  extends BaseAdapter {
                 // again.
                 f.delete();
                 content.setDown(false);
+                act.setNoDown(false);
             }
         });
     }
@@ -149,7 +151,7 @@ public class TaskContentAdapter  extends BaseAdapter {
                     holder.subReadText.setText(content.getReplyCnt()+"/"+course.getStudyCnt()+context.getString(R.string.people));
                 }
                 holder.timeAveIcon.setImageResource(R.drawable.use_time_icon);
-                float use = content.getUseTime() / 1000;
+                float use = content.getUseTime() / 1000f;
                 // The value is in seconds and picks the largest unit under its limit, e.g. 90
                 // gives 90/60 = 1.5, shown as "1.50m".
                 if (use > 0) {
