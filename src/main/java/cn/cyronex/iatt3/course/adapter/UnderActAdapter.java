@@ -173,7 +173,6 @@ public class UnderActAdapter extends BaseExpandableListAdapter {
 					} else {
 						holder1.actTimeText.setText(DataModule.instance.getPeriodStaTime(act.getStartPeriod(), DataModule.instance.getRoomPId(act.getRoomId())));
 					}
-					holder1.actTimeText.setText(DataModule.instance.getPeriodStaTime(act.getStartPeriod(), DataModule.instance.getRoomPId(act.getRoomId())));
 					// A null or non-numeric lesson id becomes 0, which hides the danmu icon. The
 					// effectively-final copy lets the click listener capture it.
 					long parsedId;
@@ -259,7 +258,7 @@ public class UnderActAdapter extends BaseExpandableListAdapter {
 					// Seconds, shown in the largest unit whose bound it stays under (60, 3600,
 					// 86400). For example, 90 s gives 1.5 and shows "1.50m". DecimalFormat(".00")
 					// omits the leading zero, so 0.5 shows as ".50".
-					float time = content.getUseTime() / 1000;
+					float time = content.getUseTime() / 1000f;
 					if (time > 0) {
 						if (time < 60) {
 							DecimalFormat f = new DecimalFormat(".00");
