@@ -36,6 +36,10 @@ public class UpdatePlanAdapter extends CommonAdapter<ChapterBean> {
         final ImageView removeBtn = (ImageView) holder.getView(R.id.remove);
         final ImageView moreBtn = (ImageView) holder.getView(R.id.more);
         LinearLayout contentLayout = (LinearLayout) holder.getView(R.id.content_layout);
+        editBtn.setVisibility(View.GONE);
+        removeBtn.setVisibility(View.GONE);
+        addBtn.setVisibility(View.GONE);
+        delBtn.setVisibility(View.GONE);
         // Course.current must be set before rows are bound. For course type 18001, a chapter with
         // a non-empty depath gets no "more" button, so its edit actions can't be opened.
         moreBtn.setVisibility(Course.current.getCourseType() == 18001 && Utils.isNoEmpty(bean.getDepath()) ? View.GONE : View.VISIBLE);
