@@ -29,9 +29,11 @@ public class ChapterNode {
 
     @Override
     public boolean equals(Object o) {
+        if (this == o)
+            return true;
         ChapterNode chapterNode = (ChapterNode) o;
-        // An id of 0 never matches, not even the same node. Nodes made with the no-arg constructor
-        // are never found by contains/indexOf until setId is called.
+        // An id of 0 matches only the same instance. Nodes made with the no-arg constructor
+        // are found by contains/indexOf only as that same instance until setId is called.
         return this.id != 0 && chapterNode.getId() != 0 && this.getId() == chapterNode.getId();
     }
 
