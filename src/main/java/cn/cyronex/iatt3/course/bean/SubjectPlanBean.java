@@ -44,8 +44,14 @@ public class SubjectPlanBean {
      */
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof SubjectPlanBean)) return false;
         SubjectPlanBean subjectPlanBean = (SubjectPlanBean) o;
         return this.getPlanId() == subjectPlanBean.getPlanId();
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (planId ^ (planId >>> 32));
     }
 
     public void setPlanId(long planId) {
