@@ -19,6 +19,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -443,10 +444,11 @@ public class ChatFragment extends Fragment {
                         // The box is cleared only after the server accepts the message, so a
                         // failed send keeps the text. This also runs for image and audio sends,
                         // clearing any text typed in the meantime.
-                        getActivity().runOnUiThread(new Runnable() {
+                        final FragmentActivity activity = getActivity();
+                        if (activity != null) activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (msgEditText.getText().toString().toString().length() > 0) {
+                                if (msgEditText != null && msgEditText.getText().toString().toString().length() > 0) {
                                     msgEditText.setText("");
                                 }
                             }
@@ -702,8 +704,6 @@ public class ChatFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.reset(this);
-        // Paired with the register in onCreateView.
-        EventBus.getDefault().unregister(this);
         // Drops pending load, send-failure and revoke messages so none is handled after destroy.
         handler.removeCallbacksAndMessages(null);
         MediaManager.release();
@@ -712,6 +712,8 @@ public class ChatFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Paired with the register in onCreateView.
+        EventBus.getDefault().unregister(this);
         ButterKnife.reset(this);
     }
 
