@@ -1,5 +1,6 @@
 package cn.cyronex.iatt3.course.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -96,8 +97,9 @@ public class PlanFragment extends Fragment {
                 // Rows without a depath fall back to creation time.
                 if (o1.getCreatTime() > o2.getCreatTime())
                     return 1;
-                else
+                else if (o1.getCreatTime() < o2.getCreatTime())
                     return -1;
+                return 0;
             }
         });
         // Every pair is checked in both directions, so a chapter is attached to its parent
@@ -154,13 +156,17 @@ public class PlanFragment extends Fragment {
         MyHttpUtils.getInstance().request(iApp, map, TeacherProto.TGetCourseChapterRes.class, new MyHttpUtils.OnDataListener<TeacherProto.TGetCourseChapterRes>() {
             @Override
             public void onFailed(int uri) {
-                ToastUtils.showShortToast(getString(R.string.data_get_fail));
+                if (isAdded())
+                    ToastUtils.showShortToast(getString(R.string.data_get_fail));
             }
 
             @Override
             public void onSuccess(final TeacherProto.TGetCourseChapterRes res) {
                 // The merge rebuilds the list's adapter, so it runs on the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null)
+                    return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         initChapter(res);
@@ -186,6 +192,7 @@ public class PlanFragment extends Fragment {
                     ChapterBean nc = new ChapterBean(tc,Course.current.getCourseId());
                     if (Course.current.getChapters(iApp.getEachDBManager()).contains(nc)) {
                         if (nc.getStatus() == 5) {
+                            nc.setStatus(5, iApp.getEachDBManager());
                             Course.current.getChapters(iApp.getEachDBManager()).remove(nc);
                         } else {
                             for (int j = 0; j < Course.current.getChapters(iApp.getEachDBManager()).size(); j++) {
@@ -321,12 +328,16 @@ public class PlanFragment extends Fragment {
         MyHttpUtils.getInstance().request(iApp, map, TeacherProto.TUpdateCourseChapterRes.class, new MyHttpUtils.OnDataListener<TeacherProto.TUpdateCourseChapterRes>() {
             @Override
             public void onFailed(int uri) {
-                ToastUtils.showShortToast(getString(R.string.opt_fail));
+                if (isAdded())
+                    ToastUtils.showShortToast(getString(R.string.opt_fail));
             }
 
             @Override
             public void onSuccess(TeacherProto.TUpdateCourseChapterRes res) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null)
+                    return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // getChapters ends by calling initData, so the list reflects the change
