@@ -1,5 +1,6 @@
 package cn.cyronex.iatt3.course.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -59,6 +60,7 @@ public class QuestionFragment extends Fragment {
     private List<Question> questions2;
     private String keyWord;
     private TextView load;
+    private boolean moreQuestions;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -79,13 +81,17 @@ public class QuestionFragment extends Fragment {
                 R.layout.new_question_item, 1);
         questionListView.setAdapter(adapter);
         View footerView = LayoutInflater.from(getContext()).inflate(R.layout.s_art_cou_foot, null);
-        // The footer label also serves as the load-more button for the full list.
+        // The footer label also serves as the load-more button for the full list and the search.
         load = (TextView) footerView.findViewById(R.id.question_loading_tv);
         load.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 load.setText(getString(R.string.loading));
-                syncQuestions();
+                if (keyWord != null) {
+                    syncQuestions2();
+                } else {
+                    syncQuestions();
+                }
             }
         });
         questionListView.addFooterView(footerView);
@@ -122,6 +128,9 @@ public class QuestionFragment extends Fragment {
                     adapter = new NewQuestionAdapter(getActivity(), questions,
                             R.layout.new_question_item, 1);
                     questionListView.setAdapter(adapter);
+                    keyWord = null;
+                    load.setText(getString(R.string.load_more));
+                    load.setVisibility(moreQuestions ? View.VISIBLE : View.GONE);
                 }
 
             }
@@ -143,14 +152,23 @@ public class QuestionFragment extends Fragment {
         MyHttpUtils.getInstance().request(iApp, map, TeacherProto.TGetCourseQuestionRes.class, new MyHttpUtils.OnDataListener<TeacherProto.TGetCourseQuestionRes>() {
             @Override
             public void onFailed(int uri) {
-                ToastUtils.showShortToast(getString(R.string.data_get_fail));
+                if (isAdded()) {
+                    ToastUtils.showShortToast(getString(R.string.data_get_fail));
+                }
             }
 
             @Override
             public void onSuccess(final TeacherProto.TGetCourseQuestionRes res) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         for (int i = 0; i < res.getQuestionsCount(); i++) {
                             TeacherProto.TQuestionPb pb = res.getQuestions(i);
                             Question question = new Question(pb);
@@ -163,6 +181,7 @@ public class QuestionFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                         // A page with fewer than 20 questions is taken as the last one. A full
                         // page advances the counter, for example from 0 to 1.
+                        moreQuestions = res.getQuestionsCount() >= 20;
                         if (res.getQuestionsCount() < 20) {
                             load.setVisibility(View.GONE);
                         } else {
@@ -189,20 +208,30 @@ public class QuestionFragment extends Fragment {
         MyHttpUtils.getInstance().request(iApp, map, TeacherProto.TGetCourseQuestionRes.class, new MyHttpUtils.OnDataListener<TeacherProto.TGetCourseQuestionRes>() {
             @Override
             public void onFailed(int uri) {
-                searchButton.post(new Runnable() {
+                final ImageView button = searchButton;
+                if (button != null) button.post(new Runnable() {
                     @Override
                     public void run() {
-                        searchButton.setEnabled(true);
+                        button.setEnabled(true);
                     }
                 });
-                ToastUtils.showShortToast(getString(R.string.data_get_fail));
+                if (isAdded()) {
+                    ToastUtils.showShortToast(getString(R.string.data_get_fail));
+                }
             }
 
             @Override
             public void onSuccess(final TeacherProto.TGetCourseQuestionRes res) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         for (int i = 0; i < res.getQuestionsCount(); i++) {
                             TeacherProto.TQuestionPb pb = res.getQuestions(i);
                             Question question = new Question(pb);
