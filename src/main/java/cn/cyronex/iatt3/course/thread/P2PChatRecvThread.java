@@ -8,15 +8,17 @@ import cn.cyronex.iatt3.proto.ExceptionProto;
 import cn.cyronex.iatt3.utils.Utils;
 
 import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 
 public class P2PChatRecvThread extends Thread {
 
 	private DatagramSocket client;
-	private boolean canRun;
+	private volatile boolean canRun;
 	private ConnCallBack callBack;
 	private IatApplication iApp;
 
@@ -35,6 +37,7 @@ public class P2PChatRecvThread extends Thread {
 			DatagramPacket recv = new DatagramPacket(recvbuff, recvbuff.length);
 			while (canRun) {
 				client.receive(recv);
+				try {
 				byte[] recvByte = recv.getData();
 				// header: ownerId (8) + receiveId (8) + protoId (4) + length (4)
 				if (recv.getLength() < 24) {
@@ -87,6 +90,9 @@ public class P2PChatRecvThread extends Thread {
 					}
 				}
 				in.close();
+				} catch (InvalidProtocolBufferException | InvocationTargetException e) {
+					e.printStackTrace();
+				}
 				Thread.sleep(10);
 			}
 		} catch (Exception e) {
