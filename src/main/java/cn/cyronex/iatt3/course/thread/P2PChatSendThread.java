@@ -14,7 +14,7 @@ import java.net.InetSocketAddress;
 public class P2PChatSendThread extends Thread {
 
     private DatagramSocket client;
-    private boolean canRun;
+    private volatile boolean canRun;
     private String serverIp;
     private int serverport;
     private IatApplication iApp;
