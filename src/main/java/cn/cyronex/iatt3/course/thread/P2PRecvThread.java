@@ -11,10 +11,12 @@ import cn.cyronex.iatt3.proto.P2PProto;
 import cn.cyronex.iatt3.utils.Utils;
 
 import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -24,7 +26,7 @@ import java.util.concurrent.locks.Lock;
 public class P2PRecvThread extends Thread {
 
     private DatagramSocket client;
-    private boolean canRun;
+    private volatile boolean canRun;
     private ConnCallBack callBack;
     private Persent persent;
     private String serverIp;
@@ -52,6 +54,7 @@ public class P2PRecvThread extends Thread {
             DatagramPacket recvpacket = new DatagramPacket(bytes, bytes.length);
             while (canRun) {
                 client.receive(recvpacket);
+                try {
                 byte[] recvbody = recvpacket.getData();
                 if (recvpacket.getLength() < 24) continue;
                 InputStream in = new ByteArrayInputStream(recvbody);
@@ -173,12 +176,14 @@ public class P2PRecvThread extends Thread {
                             System.out.println("***********kcpcmd" + kcpCmd);
                             int seq = Utils.getInt(inSocket);
                             int code = 0;
+                            int headLen = 16;
                             if (kcpCmd % 2 == 0) {
                                 code = Utils.getInt(inSocket);
+                                headLen = 20;
                             }
                             int pLen = Utils.getInt(inSocket);
                             int attLen = Utils.getInt(inSocket);
-                            if (pLen < 0 || pLen > inSocket.available() || (attLen > 0 && peeksize - 20 - pLen < 0)) {
+                            if (pLen < 0 || pLen > inSocket.available() || (attLen > 0 && peeksize - headLen - pLen < 0)) {
                                 inSocket.close();
                                 continue;
                             }
@@ -191,11 +196,12 @@ public class P2PRecvThread extends Thread {
                                 inSocket.read(protobuf);
                             }
                             if (attLen > 0) {
-                                abBytes = new byte[peeksize - 20 - pLen];
+                                abBytes = new byte[peeksize - headLen - pLen];
                                 int ablen=inSocket.read(abBytes);
                                 if(attLen>10*1024*1024) {
                                     file = new File(iApp.getUserDataPath() + "/" +kcpCmd);
                                     Utils.toTempFile(abBytes, file, ablen);
+                                    abBytes = null;
                                 }
                             }
                             if (code != 0) {
@@ -226,7 +232,7 @@ public class P2PRecvThread extends Thread {
                                 continue;
                             }
 
-                            if(attLen>0&&(peeksize-20-pLen<attLen)){
+                            if(attLen>0&&(peeksize-headLen-pLen<attLen)){
                                 recvData=new RecvData(kcpCmd,seq,attLen,abBytes,protobuf,file);
                                 System.out.println("*************************len" + recvData.getRecvedLen());
                             } else {
@@ -291,11 +297,12 @@ public class P2PRecvThread extends Thread {
                                 } else if (SocketP2PCLient.onEvents.containsKey(recvData.getCmd())) {
                                     callback = SocketP2PCLient.onEvents.get(recvData.getCmd());
                                 }
+                                RecvData done = recvData;
+                                recvData = null;
                                 if(callback!=null) {
                                     Method m = callback.getClazz().getMethod("parseFrom", byte[].class);
-                                    GeneratedMessage data = (GeneratedMessage) m.invoke(null, recvData.getpBytes());
-                                    callback.getCallBack().onData(data, recvData.getAbBytes(),recvData.getFile());
-                                    recvData = null;
+                                    GeneratedMessage data = (GeneratedMessage) m.invoke(null, done.getpBytes());
+                                    callback.getCallBack().onData(data, done.getAbBytes(),done.getFile());
                                 }
                             }
                         }
@@ -303,6 +310,9 @@ public class P2PRecvThread extends Thread {
                     }
                 }
                 in.close();
+                } catch (InvalidProtocolBufferException | InvocationTargetException e) {
+                    e.printStackTrace();
+                }
                 Thread.sleep(10);
             }
         } catch (Exception e) {
