@@ -29,7 +29,7 @@ public class P2PSendThread extends Thread {
     private String authCode;
     private Persent persent;
     private boolean isLogin;
-    private  boolean canRun;
+    private volatile boolean canRun;
     private long firstLogin;
     private ConnCallBack callBack;
     private IatApplication iApp;
@@ -352,6 +352,7 @@ public class P2PSendThread extends Thread {
 
                         }catch (Exception e){
                             e.printStackTrace();
+                            continue;
                         }finally {
                             lock.unlock();
                         }
