@@ -107,6 +107,9 @@ public class SocketRecvThread extends Thread {
       while (count < alen) {
         int needRead = Math.min(alen - count, b.length);
         curl = sockIn.read(b, 0, needRead);
+        if (curl < 0) {
+          throw new EOFException();
+        }
         fos.write(b, 0, curl);
         count += curl;
         if (cmd % 2 == 0 && curl > 0) {
@@ -115,7 +118,7 @@ public class SocketRecvThread extends Thread {
         SocketP2PCLient.lastRecv = System.currentTimeMillis();
       }
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     } finally {
       try {
         fos.close();
