@@ -33,7 +33,7 @@ public class SyncThread extends Thread {
      * inside that request's callbacks. While it is true the loop only polls every 100 ms, so at
      * most one sync request runs at a time.
      */
-    private boolean running;
+    private volatile boolean running;
 
     public SyncThread(IatApplication iApp, Activity context) {
         this.iApp = iApp;
