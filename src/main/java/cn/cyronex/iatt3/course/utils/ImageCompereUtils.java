@@ -59,7 +59,10 @@ public class ImageCompereUtils {
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
-    /** Writes bitmap to file as JPEG of at most MAX_BYTES where quality allows. Null does nothing. */
+    /**
+     * Writes bitmap to file as JPEG of at most MAX_BYTES where quality allows. Null does nothing.
+     * On a write error the file is deleted.
+     */
     public static void compressImg(Bitmap bitmap, File file) {
         if (bitmap == null) {
             return;
@@ -75,7 +78,10 @@ public class ImageCompereUtils {
         write(out, file);
     }
 
-    /** Writes bitmap to file as PNG (lossless, keeps transparency). Null does nothing. */
+    /**
+     * Writes bitmap to file as PNG (lossless, keeps transparency). Null does nothing. On a write
+     * error the file is deleted.
+     */
     public static void compressImg2(Bitmap bitmap, File file) {
         if (bitmap == null) {
             return;
@@ -93,6 +99,7 @@ public class ImageCompereUtils {
             out.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
     }
 }
