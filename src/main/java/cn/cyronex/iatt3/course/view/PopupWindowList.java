@@ -229,6 +229,10 @@ public class PopupWindowList {
         }
 
 
+        mMenuView.measure(View.MeasureSpec.makeMeasureSpec(mPopupWindowWidth, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        mPopupWindowHeight = Math.min(mMenuView.getMeasuredHeight(), mDeviceHeight / 2);
+
         // Only the width is fixed; the height wraps the menu's content.
         mPopupWindow = new PopupWindow(mMenuView, mPopupWindowWidth, ActionBar.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setOutsideTouchable(true);
