@@ -98,6 +98,7 @@ public class AddResDataActivity extends BaseActivity {
         load.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                load.setEnabled(false);
                 load.setText(getString(R.string.loading));
                 getSubjects();
             }
@@ -150,9 +151,10 @@ public class AddResDataActivity extends BaseActivity {
 
             @Override
             public void onDrawerClosed(View drawerView) {
-                // Clearing keyWord on close means the next opening of the drawer requests subjects
-                // without a filter.
+                // Clearing keyWord and resetting subjectPage on close means the next opening of
+                // the drawer requests page 1 without a filter.
                 keyWord = "";
+                subjectPage = 1;
             }
 
             @Override
@@ -214,6 +216,7 @@ public class AddResDataActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 searchBtn.setEnabled(true);
+                                load.setEnabled(true);
                             }
                         });
                     }
@@ -248,6 +251,7 @@ public class AddResDataActivity extends BaseActivity {
                                     load.setVisibility(View.VISIBLE);
                                 }
                                 searchBtn.setEnabled(true);
+                                load.setEnabled(true);
                             }
                         });
                     }
