@@ -212,7 +212,7 @@ public class PlanDataActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        initData(ResData.current.getContents(iApp.getEachDBManager()), false);
+                        refreshData(seaData);
                         if (qdialog != null) {
                             qdialog.dismiss();
                         }
@@ -267,9 +267,9 @@ public class PlanDataActivity extends BaseActivity {
             }
         }
         // Content nodes from the previous build are dropped here and recreated from actList below,
-        // so stale or filtered-out items do not linger.
+        // so stale or filtered-out items do not linger. Chapter nodes no longer stored are dropped too.
         for (int i = 0; i < nodes.size(); i++) {
-            if (nodes.get(i).getContent() != null) {
+            if (nodes.get(i).getContent() != null || !tmpChapters.contains(nodes.get(i).getChapterBean2())) {
                 nodes.remove(i);
                 i--;
             }
@@ -633,7 +633,7 @@ public class PlanDataActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        initData(ResData.current.getContents(iApp.getEachDBManager()), false);
+                        refreshData(seaData);
                         if (qdialog != null) {
                             qdialog.dismiss();
                         }
@@ -647,7 +647,7 @@ public class PlanDataActivity extends BaseActivity {
                     @Override
                     public void run() {
                         ResData.current.updateAct(response, iApp, 1);
-                        initData(ResData.current.getContents(iApp.getEachDBManager()), false);
+                        refreshData(seaData);
                         if (qdialog != null) {
                             qdialog.dismiss();
                         }
