@@ -451,7 +451,9 @@ public class ResDataActivity2 extends BaseActivity {
                                 if (fileType.endsWith("doc")
                                         || fileType.endsWith("docx")
                                         || fileType.endsWith("xls")
+                                        || fileType.endsWith("xlsx")
                                         || fileType.endsWith("ppt")
+                                        || fileType.endsWith("pptx")
                                         || fileType.endsWith("pdf")) {
                                     // Document types open in ReaderActivity only once fully on
                                     // disk. isDown blocks a second download of the same content
