@@ -267,7 +267,7 @@ public class UpdateChapterActivity extends BaseActivity {
                 if (Utils.isNoEmpty(o1.getDepath()) && Utils.isNoEmpty(o2.getDepath())) {
                     return o1.getDepath().compareTo(o2.getDepath());
                 }
-                return o1.getCreatTime() > o2.getCreatTime() ? 1 : -1;
+                return o1.getCreatTime() > o2.getCreatTime() ? 1 : (o1.getCreatTime() < o2.getCreatTime() ? -1 : 0);
             }
         });
 
