@@ -1,9 +1,11 @@
 package cn.cyronex.iatt3.home;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -207,9 +209,14 @@ public class ArticleActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (view.getHitTestResult() != null)
+                if (view.getHitTestResult() != null
+                        && view.getHitTestResult().getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)
                 tiaozhuan = false;
-                view.loadUrl(url);
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         });
@@ -752,8 +759,9 @@ public class ArticleActivity extends BaseActivity {
                 buffer[i] += 256;
             }
         }
+        OutputStream out = null;
         try {
-            OutputStream out = new FileOutputStream(outPath);
+            out = new FileOutputStream(outPath);
             out.write(buffer);
             out.flush();
             out.close();
@@ -764,6 +772,14 @@ public class ArticleActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -803,27 +819,29 @@ public class ArticleActivity extends BaseActivity {
                         } else if (img.startsWith("http")) {
                             imageUrl = img;
                         }
-                        int no = 0;
-                        for (no = 0; imageUrl != null && no < images.size(); no++) {
-                            if (images.get(no).equals(imageUrl)) {
-                                break;
+                        synchronized (images) {
+                            int no = 0;
+                            for (no = 0; imageUrl != null && no < images.size(); no++) {
+                                if (images.get(no).equals(imageUrl)) {
+                                    break;
+                                }
                             }
-                        }
-                        // Unknown or unmatched image falls back to the first one
-                        if (imageUrl == null || no >= images.size()) {
-                            no = 0;
-                        }
-                        File f = new File(iApp.getUserDataPath() + "/tmp2/art" + no + ".png");
-                        if (f.exists()) {
-                            int currNo = no;
-                            Intent i = new Intent(ArticleActivity.this, ImageViewActivity2.class);
-                            ArrayList<String> lis = new ArrayList<>();
-                            for (int j = 0; j < images.size(); j++) {
-                                lis.add(iApp.getUserDataPath() + "/tmp2/art" + j + ".png");
+                            // Unknown or unmatched image falls back to the first one
+                            if (imageUrl == null || no >= images.size()) {
+                                no = 0;
                             }
-                            i.putExtra("files", lis);
-                            i.putExtra("index", currNo);
-                            startActivity(i);
+                            File f = new File(iApp.getUserDataPath() + "/tmp2/art" + no + ".png");
+                            if (f.exists()) {
+                                int currNo = no;
+                                Intent i = new Intent(ArticleActivity.this, ImageViewActivity2.class);
+                                ArrayList<String> lis = new ArrayList<>();
+                                for (int j = 0; j < images.size(); j++) {
+                                    lis.add(iApp.getUserDataPath() + "/tmp2/art" + j + ".png");
+                                }
+                                i.putExtra("files", lis);
+                                i.putExtra("index", currNo);
+                                startActivity(i);
+                            }
                         }
                     } else {
                         tiaozhuan = true;
@@ -840,15 +858,17 @@ public class ArticleActivity extends BaseActivity {
             } else if (img.startsWith("http")) {
                 imageUrl = img;
             }
-            if (imageUrl != null) {
-                if (!images.contains(imageUrl)) {
-                    images.add(imageUrl);
+            synchronized (images) {
+                if (imageUrl != null) {
+                    if (!images.contains(imageUrl)) {
+                        images.add(imageUrl);
+                    }
                 }
-            }
-            for (int no = 0; imageUrl != null && no < images.size(); no++) {
-                if (images.get(no).equals(imageUrl)) {
-                    initImg(imageUrl, iApp.getUserDataPath() + "/tmp2/art" + no + ".png");
-                    break;
+                for (int no = 0; imageUrl != null && no < images.size(); no++) {
+                    if (images.get(no).equals(imageUrl)) {
+                        initImg(imageUrl, iApp.getUserDataPath() + "/tmp2/art" + no + ".png");
+                        break;
+                    }
                 }
             }
         }
