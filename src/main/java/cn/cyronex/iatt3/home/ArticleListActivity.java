@@ -104,8 +104,14 @@ public class ArticleListActivity extends BaseActivity {
     private ArticleListAdapter adapter;
     private Handler handler;
     private TextView load;
+    private boolean loading;
+    private boolean destroyed;
 
     private void syncArticleList() {
+        if (loading) {
+            return;
+        }
+        loading = true;
         TeacherProto.TGetMoreArticleReq mInfo = TeacherProto.TGetMoreArticleReq.newBuilder()
                 .setPage(page)
                 .build();
@@ -144,6 +150,7 @@ public class ArticleListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         if (articles != null) {
             articles.clear();
             articles = null;
@@ -177,9 +184,10 @@ public class ArticleListActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             ArticleListActivity activity = activityWeakReference.get();
-            if (activity != null) {
+            if (activity != null && !activity.destroyed) {
                 switch (msg.what) {
                     case 1:
+                        loading = false;
                         TeacherProto.TGetMoreArticleRes res = (TeacherProto.TGetMoreArticleRes) msg.obj;
                         for (int i = 0; i < res.getArticlesCount(); i++) {
                             TeacherProto.TArticlePb articlePb = res.getArticles(i);
@@ -203,6 +211,7 @@ public class ArticleListActivity extends BaseActivity {
                         }
                         break;
                     case -1:
+                        loading = false;
                         Toast.makeText(ArticleListActivity.this, getString(R.string.data_get_fail), Toast.LENGTH_SHORT).show();
                         articleProgressBar.setVisibility(View.GONE);
                         load.setText(getString(R.string.load_more));
