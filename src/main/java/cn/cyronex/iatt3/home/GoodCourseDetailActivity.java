@@ -5,7 +5,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.RequiresApi;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -222,7 +221,6 @@ public class GoodCourseDetailActivity extends BaseActivity {
     }
 
     @Override
-    @RequiresApi(api = Build.VERSION_CODES.M)
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FitStateUI.setImmersionStateMode(this);
@@ -236,6 +234,7 @@ public class GoodCourseDetailActivity extends BaseActivity {
         editTea.setVisibility(View.GONE);
         editGaishu.setVisibility(View.GONE);
         editDagang.setVisibility(View.GONE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         pScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -265,6 +264,7 @@ public class GoodCourseDetailActivity extends BaseActivity {
                 }
             }
         });
+        }
     }
 
     @OnClick({R.id.img_back,})
@@ -276,7 +276,7 @@ public class GoodCourseDetailActivity extends BaseActivity {
         }
     }
 
-    private class MyHandler extends Handler {
+    private static class MyHandler extends Handler {
         private WeakReference<GoodCourseDetailActivity> activityWeakReference;
 
         public MyHandler(GoodCourseDetailActivity activity) {
@@ -290,8 +290,8 @@ public class GoodCourseDetailActivity extends BaseActivity {
                 switch (msg.what) {
                     case 1:
                         // The latest response is kept in res before the views are filled from it.
-                        res = (TeacherProto.TGetCourseNoteRes) msg.obj;
-                        initDetail(res);
+                        activity.res = (TeacherProto.TGetCourseNoteRes) msg.obj;
+                        activity.initDetail(activity.res);
                         break;
                 }
             }
