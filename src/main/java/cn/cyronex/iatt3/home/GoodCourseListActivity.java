@@ -116,10 +116,12 @@ public class GoodCourseListActivity extends BaseActivity {
         load.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                load.setEnabled(false);
                 load.setText(getString(R.string.loading));
                 syncCourseList();
             }
         });
+        load.setEnabled(false);
         courseListView.addFooterView(loadView);
 
     }
@@ -187,6 +189,7 @@ public class GoodCourseListActivity extends BaseActivity {
                             Toast.LENGTH_SHORT).show();
                     courseProgressBar.setVisibility(View.GONE);
                     load.setText(getString(R.string.load_more));
+                    load.setEnabled(true);
                     break;
                 case 1:
                     TeacherProto.TGetMoreCourseRes moreArticleRes = (TeacherProto.TGetMoreCourseRes) msg.obj;
@@ -210,6 +213,7 @@ public class GoodCourseListActivity extends BaseActivity {
                         allPage += 1;
                         load.setVisibility(View.VISIBLE);
                         load.setText(getString(R.string.load_more));
+                        load.setEnabled(true);
                     }
                     courseProgressBar.setVisibility(View.GONE);
                     if(adapter!=null){
