@@ -144,7 +144,7 @@ public class ChapterCountActivity extends BaseActivity {
                 // The use time is divided by 1000 and then scaled by size: 45 gives "45.00s", 90
                 // gives "1.50m", 7200 gives "2.00h". DecimalFormat(".00") prints no leading zero,
                 // so 0.5 would show as ".50".
-                float times = content.getUseTime() / 1000;
+                float times = content.getUseTime() / 1000f;
                 if (times > 0) {
                     String timeStr;
                     if (times < 60) {

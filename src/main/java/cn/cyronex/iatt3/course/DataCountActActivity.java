@@ -76,28 +76,28 @@ public class DataCountActActivity extends BaseActivity {
             if (avgTime/1000<60){
                 // s
                 DecimalFormat decimalFormat=new DecimalFormat(".00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-                // The int division runs before the float cast, so whole seconds only: 1500 ms
-                // gives "1.00s". Each branch's threshold keeps the value at 1 or more, so the
-                // ".00" pattern never prints a bare leading dot.
-                String p=decimalFormat.format((float)(avgTime/1000));//format 返回的是字符串
+                // The division is done in float, so 1500 ms gives "1.50s". Each branch's
+                // threshold keeps the value at 1 or more, so the ".00" pattern never prints a bare
+                // leading dot.
+                String p=decimalFormat.format(avgTime/1000f);//format 返回的是字符串
                 avgText.setText(getString(R.string.avg_use_time)+":"+p+"s");
             }else if (avgTime/1000< 60 * 60){
                 // m
                 DecimalFormat decimalFormat=new DecimalFormat(".00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-                // Example: 90500 ms gives 90 s, then 1.5, shown as "1.50m".
-                String p=decimalFormat.format((float)(avgTime/1000)/60);//format 返回的是字符串
+                // Example: 90500 ms gives 90.5 s, then 1.508, shown as "1.51m".
+                String p=decimalFormat.format(avgTime/1000f/60);//format 返回的是字符串
                 avgText.setText(getString(R.string.avg_use_time)+":"+p+"m");
             }else if (avgTime/1000< 60 * 60 * 24){
                 // h
                 DecimalFormat decimalFormat=new DecimalFormat(".00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
                 // Example: 5400 s gives 1.5, shown as "1.50h".
-                String p=decimalFormat.format((float)(avgTime/1000)/3600);//format 返回的是字符串
+                String p=decimalFormat.format(avgTime/1000f/3600);//format 返回的是字符串
                 avgText.setText(getString(R.string.avg_use_time)+":"+p+"h");
             }else {
                 // d
                 DecimalFormat decimalFormat=new DecimalFormat(".00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
                 // Anything from 86400 s up lands here. For example, 129600 s shows as "1.50d".
-                String p=decimalFormat.format((float)(avgTime/1000)/86400);//format 返回的是字符串
+                String p=decimalFormat.format(avgTime/1000f/86400);//format 返回的是字符串
                 avgText.setText(getString(R.string.avg_use_time)+":"+p+"d");
             }
         }
@@ -106,22 +106,22 @@ public class DataCountActActivity extends BaseActivity {
             if (maxTime/1000<60){
                 // s
                 DecimalFormat decimalFormat=new DecimalFormat(".00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-                String p=decimalFormat.format((float)(maxTime/1000));//format 返回的是字符串
+                String p=decimalFormat.format(maxTime/1000f);//format 返回的是字符串
                 maxText.setText(getString(R.string.max_use_time)+":"+p+"s");
             }else if (maxTime/1000< 60 * 60){
                 // m
                 DecimalFormat decimalFormat=new DecimalFormat(".00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-                String p=decimalFormat.format((float)(maxTime/1000)/60);//format 返回的是字符串
+                String p=decimalFormat.format(maxTime/1000f/60);//format 返回的是字符串
                 maxText.setText(getString(R.string.max_use_time)+":"+p+"m");
             }else if (maxTime/1000< 60 * 60 * 24){
                 // h
                 DecimalFormat decimalFormat=new DecimalFormat(".00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-                String p=decimalFormat.format((float)(maxTime/1000)/3600);//format 返回的是字符串
+                String p=decimalFormat.format(maxTime/1000f/3600);//format 返回的是字符串
                 maxText.setText(getString(R.string.max_use_time)+":"+p+"h");
             }else {
                 // d
                 DecimalFormat decimalFormat=new DecimalFormat(".00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-                String p=decimalFormat.format((float)(maxTime/1000)/86400);//format 返回的是字符串
+                String p=decimalFormat.format(maxTime/1000f/86400);//format 返回的是字符串
                 maxText.setText(getString(R.string.max_use_time)+":"+p+"d");
             }
         }
@@ -130,22 +130,22 @@ public class DataCountActActivity extends BaseActivity {
             if (minTime/1000<60){
                 // s
                 DecimalFormat decimalFormat=new DecimalFormat(".00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-                String p=decimalFormat.format((float)(minTime/1000));//format 返回的是字符串
+                String p=decimalFormat.format(minTime/1000f);//format 返回的是字符串
                 minText.setText(getString(R.string.min_use_time)+":"+p+"s");
             }else if (minTime/1000< 60 * 60){
                 // m
                 DecimalFormat decimalFormat=new DecimalFormat(".00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-                String p=decimalFormat.format((float)(minTime/1000)/60);//format 返回的是字符串
+                String p=decimalFormat.format(minTime/1000f/60);//format 返回的是字符串
                 minText.setText(getString(R.string.min_use_time)+":"+p+"m");
             }else if (minTime/1000< 60 * 60 * 24){
                 // h
                 DecimalFormat decimalFormat=new DecimalFormat(".00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-                String p=decimalFormat.format((float)(minTime/1000)/3600);//format 返回的是字符串
+                String p=decimalFormat.format(minTime/1000f/3600);//format 返回的是字符串
                 minText.setText(getString(R.string.min_use_time)+":"+p+"h");
             }else {
                 // d
                 DecimalFormat decimalFormat=new DecimalFormat(".00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-                String p=decimalFormat.format((float)(minTime/1000)/86400);//format 返回的是字符串
+                String p=decimalFormat.format(minTime/1000f/86400);//format 返回的是字符串
                 minText.setText(getString(R.string.min_use_time)+":"+p+"d");
             }
         }

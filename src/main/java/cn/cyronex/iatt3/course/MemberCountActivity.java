@@ -367,7 +367,7 @@ public class MemberCountActivity extends BaseActivity {
         got_tv.setText(pb.getGotScore() + "");
         // Integer percentage of the score. Below 60 it is drawn in red: 11 of 20 gives 55, so red;
         // 12 of 20 gives 60, so not.
-        if (pb.getGotScore() * 100 / pb.getScore() < 60) {
+        if (pb.getScore() > 0 && pb.getGotScore() * 100 / pb.getScore() < 60) {
             got_tv.setTextColor(Color.parseColor("#EE737F"));
         }
         score_tv.setText("/" + pb.getScore());

@@ -29,9 +29,9 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Opens a doc/docx/xls/ppt/pdf file: the "path" extra with "type" 1 (disk and data lists), or
- * with no extras the file of Act.current's content. A pdf is shown page by page through the
- * platform renderer; for the office formats, which nothing on the device renders, a message
+ * Opens a doc/docx/xls/xlsx/ppt/pptx/pdf file: the "path" extra with "type" 1 (disk and data
+ * lists), or with no extras the file of Act.current's content. A pdf is shown page by page through
+ * the platform renderer; for the office formats, which nothing on the device renders, a message
  * names the file.
  */
 public class ReaderActivity extends BaseActivity {

@@ -302,6 +302,7 @@ public class ReplyEditActivity extends BaseActivity {
                         updateCorrect(CommunalProto.StorageType.LOCAL_FILE, CommunalProto.MimeType2.MT_H5, file, file.getName());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(-2);
                     }
 
                 }

@@ -83,14 +83,22 @@ public class StuScoreListActivity extends BaseActivity {
         // other than "paper" or "lesson" falls through to the course or fragment branch.
         String type=getIntent().getStringExtra("type");
         if (type.equals("paper")) {
-            // Reads the static result held by PaperCountActivity. It must be non-null when this
-            // screen is created.
+            // Reads the static result held by PaperCountActivity. If it has not arrived, the
+            // screen closes at once.
+            if (PaperCountActivity.res == null) {
+                finish();
+                return;
+            }
             List<TeacherProto.TStuPaperCountPb> tStuPaperCountPbs = PaperCountActivity.res.getStusList();
             for (int i = 0; i < tStuPaperCountPbs.size(); i++) {
                 PaperStu ps = new PaperStu(tStuPaperCountPbs.get(i));
                 stus.add(ps);
             }
         }else if (type.equals("lesson")){
+            if (LessonCountActivity.res == null) {
+                finish();
+                return;
+            }
             List<TeacherProto.TStuPaperCountPb> tStuPaperCountPbs = LessonCountActivity.res.getStusList();
             for (int i = 0; i < tStuPaperCountPbs.size(); i++) {
                 PaperStu ps = new PaperStu(tStuPaperCountPbs.get(i));
@@ -98,19 +106,22 @@ public class StuScoreListActivity extends BaseActivity {
             }
         } else {
             // CourseCountActivity.res takes precedence. CountFragment.res is read only when the
-            // former is null, and must then be non-null itself.
+            // former is null; if both are null, the screen closes at once.
             if (CourseCountActivity.res!=null){
                 List<TeacherProto.TStuPaperCountPb> tStuPaperCountPbs=CourseCountActivity.res.getStusList();
                 for (int i = 0; i < tStuPaperCountPbs.size(); i++) {
                     PaperStu ps = new PaperStu(tStuPaperCountPbs.get(i));
                     stus.add(ps);
                 }
-            }else {
+            }else if (CountFragment.res!=null){
                 List<TeacherProto.TStuPaperCountPb> tStuPaperCountPbs=CountFragment.res.getStusList();
                 for (int i = 0; i < tStuPaperCountPbs.size(); i++) {
                     PaperStu ps = new PaperStu(tStuPaperCountPbs.get(i));
                     stus.add(ps);
                 }
+            }else {
+                finish();
+                return;
             }
 
         }

@@ -114,10 +114,10 @@ public class TaskActivity extends BaseActivity {
                     // The file name is dataId, a dot, then the data string. For example, id 12
                     // with "pdf" gives .../actFile/12.pdf.
                     final File file = new File(iApp.getUserDataPath() + "/" + Act.current.getCourseId() + "/actFile/" + Act.current.getContent().getData().getDataId() + "." + Act.current.getContent().getData().getData());
-                    // Only these suffixes go through the local file and size check. A suffix such
-                    // as "xlsx" or "pptx" matches none of them and takes the else branch.
+                    // Only these suffixes go through the local file and size check.
                     if (Act.current.getContent().getData().getData().endsWith("doc") || Act.current.getContent().getData().getData().endsWith("docx")
-                            || Act.current.getContent().getData().getData().endsWith("xls") || Act.current.getContent().getData().getData().endsWith("ppt") || Act.current.getContent().getData().getData().endsWith("pdf")) {
+                            || Act.current.getContent().getData().getData().endsWith("xls") || Act.current.getContent().getData().getData().endsWith("xlsx")
+                            || Act.current.getContent().getData().getData().endsWith("ppt") || Act.current.getContent().getData().getData().endsWith("pptx") || Act.current.getContent().getData().getData().endsWith("pdf")) {
                         if (file.exists()) {
                             long l = file.length();
                             // A dataLen of 0 skips the size check, so any existing file is opened.

@@ -375,6 +375,7 @@ public class UpdateTeamActivity extends BaseActivity {
                 Intent intent = new Intent(UpdateTeamActivity.this, UpdatePlanActivity.class);
                 intent.putExtra("id", id2);
                 startActivity(intent);
+                popWindow.dismiss();
                 finish();
             }
         });
@@ -385,6 +386,7 @@ public class UpdateTeamActivity extends BaseActivity {
                 Intent intent = new Intent(UpdateTeamActivity.this, AddPlanActivity.class);
                 intent.putExtra("id", id2);
                 startActivity(intent);
+                popWindow.dismiss();
                 finish();
             }
         });

@@ -106,6 +106,7 @@ public class NewMarkActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.s_art_cou_foot, null);
         load = (TextView) view.findViewById(R.id.question_loading_tv);
         load.setOnClickListener(v -> {
+            load.setEnabled(false);
             load.setText(getString(R.string.loading));
             syncAct();
         });
@@ -392,6 +393,7 @@ public class NewMarkActivity extends BaseActivity {
             switch (what) {
                 case -1:
                     ToastUtils.showShortToast(getString(R.string.data_get_fail));
+                    load.setEnabled(true);
                     load.setText(getString(R.string.load_more));
                     break;
                 case 1:
@@ -408,6 +410,7 @@ public class NewMarkActivity extends BaseActivity {
                     } else {
                         load.setVisibility(View.VISIBLE);
                     }
+                    load.setEnabled(true);
                     load.setText(getString(R.string.load_more));
                     break;
                 case 2:

@@ -63,6 +63,7 @@ public class NewQuestionActivity extends BaseActivity {
         load.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                load.setEnabled(false);
                 load.setText(getString(R.string.loading));
                 syncQuestions();
             }
@@ -91,6 +92,12 @@ public class NewQuestionActivity extends BaseActivity {
             @Override
             public void onFailed(int errorType) {
                 ToastUtils.showShortToast(getString(R.string.data_get_fail));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        load.setEnabled(true);
+                    }
+                });
             }
 
             @Override
@@ -105,6 +112,7 @@ public class NewQuestionActivity extends BaseActivity {
                             }
                         }
                         adapter.notifyDataSetChanged();
+                        load.setEnabled(true);
                         // A short page is the last one.
                         if (res.getQuestionsCount() < 10) {
                             load.setVisibility(View.GONE);

@@ -253,7 +253,7 @@ public class DiskDataActivity extends BaseActivity {
 
     /**
      * Blocking progress dialog for downloads. It cannot be cancelled by touch or back and is
-     * dismissed in downFile's success path.
+     * dismissed when downFile ends, on success or failure.
      */
     private void loadDialog() {
         qdialog = new Dialog(AppManager.getAppManager().currentActivity(), R.style.Dialog_FS);
@@ -411,6 +411,9 @@ public class DiskDataActivity extends BaseActivity {
                 if (cursor != null && cursor.moveToFirst()) {
                     String filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                     doVideo(filePath);
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             } else if (requestCode == 6) {
                 File file = new File(iApp.getUserDataPath() + "/ownFile/dataTemp.jpg");
@@ -696,8 +699,8 @@ public class DiskDataActivity extends BaseActivity {
     }
 
     /**
-     * Built and shown only while dvdialog is null. Close only shows a toast; the compression
-     * callbacks dismiss it.
+     * Built only while dvdialog is null and shown on every call. Close only shows a toast; the
+     * compression callbacks dismiss it.
      */
     private void doVideoDialog() {
         if (dvdialog == null) {
@@ -714,8 +717,8 @@ public class DiskDataActivity extends BaseActivity {
             });
             dvdialog.setContentView(contentView);
             dvdialog.setCanceledOnTouchOutside(false);
-            dvdialog.show();
         }
+        dvdialog.show();
     }
 
     private void dirDialog() {
@@ -864,31 +867,38 @@ public class DiskDataActivity extends BaseActivity {
             }
         });
         File file = new File(videoPath);
+        MediaPlayer m = new MediaPlayer();
         try {
-            MediaPlayer m = new MediaPlayer();
             m.setDataSource(file.getPath());
             m.prepare();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        m.release();
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(videoPath);
-        // The first frame supplies the source dimensions for the output size.
+        // The first frame supplies the source dimensions for the output size; without a frame,
+        // half the screen size is used.
         Bitmap bitmap = mmr.getFrameAtTime();
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
+        int w = bitmap != null ? bitmap.getWidth() : iApp.getScreenWidth() / 2;
+        int h = bitmap != null ? bitmap.getHeight() : iApp.getStreamHight() / 2;
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // The divisor is 4 for widths over 2000 and 2 otherwise. Both 1920x1080 and 3840x2160
         // therefore become 960x540.
         String scale = w > 2000 ? "4" : "2";
         // Keeps the source extension, so clip.mp4 becomes ownFile/tmp3.mp4.
         outPath = iApp.getUserDataPath() + "/ownFile/tmp3." + file.getName().split("\\.")[file.getName().split("\\.").length - 1];
-        // x264 ultrafast at CRF 24, AAC 96k stereo at 44.1 kHz, scaled size and a 16:9 aspect. -y
-        // lets it overwrite outPath.
+        // x264 ultrafast at CRF 24, AAC 96k stereo at 44.1 kHz, scaled size and the source frame's
+        // aspect. -y lets it overwrite outPath.
         String command = "-y -i "
                 + videoPath
                 + " -strict -2 -vcodec libx264 -preset ultrafast"
                 + " -crf 24 -acodec aac -ar 44100 -ac 2 -b:a 96k -s " + (w / Integer.valueOf(scale)) + "x" + (h / Integer.valueOf(scale))
-                + " -aspect 16:9 " + outPath;
+                + " -aspect " + w + ":" + h + " " + outPath;
         if (!TextUtils.isEmpty(command)) {
             // Output from an earlier run is removed so execCommand never compares against a stale
             // file.
@@ -1018,6 +1028,14 @@ public class DiskDataActivity extends BaseActivity {
             public void onFailed() {
                 // Removes the partial file so the next tap downloads again instead of opening it.
                 file.delete();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (qdialog != null && qdialog.isShowing()) {
+                            qdialog.dismiss();
+                        }
+                    }
+                });
             }
 
             @Override
@@ -1055,6 +1073,14 @@ public class DiskDataActivity extends BaseActivity {
             @Override
             public void onFailed() {
                 file.delete();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (qdialog != null && qdialog.isShowing()) {
+                            qdialog.dismiss();
+                        }
+                    }
+                });
             }
 
             @Override

@@ -155,6 +155,7 @@ public class EvaluateDetailActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
+                ToastUtils.showShortToast(getString(R.string.data_get_fail));
             }
         });
     }

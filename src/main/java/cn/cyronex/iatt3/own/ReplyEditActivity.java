@@ -150,6 +150,7 @@ public class ReplyEditActivity extends BaseActivity {
                         public void havePermission() {
                             Intent intent = new Intent(ReplyEditActivity.this, ImageGridActivity.class);
                             startActivityForResult(intent, 101);
+                            dialog.dismiss();
                         }
 
                         @Override
@@ -348,7 +349,8 @@ public class ReplyEditActivity extends BaseActivity {
                     ToastUtils.showShortToast(getString(R.string.answer_null));
                     return;
                 }
-                // Disabled to stop a second submit. Only message 30 (too large) enables it again.
+                // Disabled to stop a second submit. Only message 30 (too large) or a write error
+                // enables it again.
                 submit.setEnabled(false);
                 String html = "";
                 for (EditItem editItem : editItems) {
@@ -383,6 +385,7 @@ public class ReplyEditActivity extends BaseActivity {
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        submit.setEnabled(true);
                         return;
                     }
 

@@ -85,6 +85,7 @@ import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -343,7 +344,7 @@ public class WjDetailActivity2 extends BaseActivity implements View.OnClickListe
         MyHttpUtils.getInstance().getFileUrl(iApp, params, new MyHttpUtils.OnCenterFileListener2() {
             @Override
             public void onFailed() {
-
+                ToastUtils.showShortToast(getString(R.string.data_get_fail));
             }
 
             @Override
@@ -371,10 +372,10 @@ public class WjDetailActivity2 extends BaseActivity implements View.OnClickListe
                     decode[j] += 256;
                 }
             }
-            OutputStream out = new FileOutputStream(absolutPathOfImage);
-            out.write(decode);
-            out.flush();
-            out.close();
+            try (OutputStream out = new FileOutputStream(absolutPathOfImage)) {
+                out.write(decode);
+                out.flush();
+            }
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -401,9 +402,9 @@ public class WjDetailActivity2 extends BaseActivity implements View.OnClickListe
         imagePicker = new ImagePicker();
         imagePicker.setCropImage(false);
 
-        images1 = new ArrayList<>();
-        images2 = new ArrayList<>();
-        images3 = new ArrayList<>();
+        images1 = Collections.synchronizedList(new ArrayList<String>());
+        images2 = Collections.synchronizedList(new ArrayList<String>());
+        images3 = Collections.synchronizedList(new ArrayList<String>());
         lessonPath = iApp.getUserDataPath() + "/wjtmp";
         Utils.makeDir(lessonPath);
 
@@ -832,10 +833,15 @@ public class WjDetailActivity2 extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                        if (view.getHitTestResult() != null) {
+                        if (view.getHitTestResult() != null
+                                && view.getHitTestResult().getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                             tiaozhuan = false;
                         }
-                        view.loadUrl(url);
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         return true;
                     }
 
@@ -1363,10 +1369,15 @@ public class WjDetailActivity2 extends BaseActivity implements View.OnClickListe
                     replyWebview.setWebViewClient(new WebViewClient() {
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                            if (view.getHitTestResult() != null) {
+                            if (view.getHitTestResult() != null
+                                    && view.getHitTestResult().getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                                 tiaozhuan = false;
                             }
-                            view.loadUrl(url);
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             return true;
                         }
 

@@ -111,7 +111,7 @@ public class PaperMarkAdapter extends CommonAdapter<Content> {
             String timeStr = "";
             // Milliseconds become seconds, then the value is shown in s, m, h or d with two
             // decimals. For example, 7200000 ms shows "2.00h".
-            float time = content.getUseTime() / 1000;
+            float time = content.getUseTime() / 1000f;
             if(time > 0) {
                 if (time < 60) {
                     DecimalFormat format = new DecimalFormat(".00");

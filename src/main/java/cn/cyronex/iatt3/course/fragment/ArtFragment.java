@@ -1,5 +1,6 @@
 package cn.cyronex.iatt3.course.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -87,6 +88,12 @@ public class ArtFragment extends Fragment {
         MyHttpUtils.getInstance().request(iApp, map, TGetCourseArticlesRes.class, new MyHttpUtils.OnDataListener<TGetCourseArticlesRes>() {
             @Override
             public void onFailed(int resultSate) {
+                load.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        load.setEnabled(true);
+                    }
+                });
                 ToastUtils.showShortToast(getString(R.string.data_get_fail));
             }
 
@@ -94,9 +101,17 @@ public class ArtFragment extends Fragment {
             public void onSuccess(final TGetCourseArticlesRes data) {
                 // The list and adapter are changed only on the UI thread, so the adapter never
                 // sees a half-updated list.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
+                        load.setEnabled(true);
                         if (artPage == 1) {
                             articles.clear();
                         }
@@ -153,6 +168,7 @@ public class ArtFragment extends Fragment {
         load.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                load.setEnabled(false);
                 load.setText(getString(R.string.loading));
                 getArticle();
             }

@@ -1,5 +1,6 @@
 package cn.cyronex.iatt3.course.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -255,7 +256,10 @@ public class CountFragment extends Fragment {
             public void onSuccess(final TeacherProto.TGetCourseStatisRes result) {
                 // The listener may run off the main thread, so all view work is posted to the UI
                 // thread.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null)
+                    return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Stored before drawing so the click handlers can redraw pies and lists
@@ -294,7 +298,10 @@ public class CountFragment extends Fragment {
         MyHttpUtils.getInstance().request(iApp, map, TeacherProto.TGetLessonListStatisRes.class, new MyHttpUtils.OnDataListener<TeacherProto.TGetLessonListStatisRes>() {
             @Override
             public void onSuccess(final TeacherProto.TGetLessonListStatisRes result) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null)
+                    return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Appends in server order; the sort below sets the order used on the x
@@ -362,6 +369,8 @@ public class CountFragment extends Fragment {
                 intent = new Intent(getContext(), LessonListActivity.class);
                 break;
             case R.id.inclass_btn1:
+                if (res == null)
+                    return;
                 inclassBtn1.setBackgroundResource(R.drawable.s_course_btn_left_c);
                 inclassBtn1.setTextColor(Color.WHITE);
                 outclassBtn1.setBackgroundResource(R.drawable.s_course_btn_center_n);
@@ -399,6 +408,8 @@ public class CountFragment extends Fragment {
                 }
                 return;
             case R.id.outclass_btn1:
+                if (res == null)
+                    return;
                 inclassBtn1.setBackgroundResource(R.drawable.s_course_btn_left_n);
                 inclassBtn1.setTextColor(Color.BLACK);
                 outclassBtn1.setBackgroundResource(R.drawable.s_course_btn_center_c);
@@ -431,6 +442,8 @@ public class CountFragment extends Fragment {
                 }
                 return;
             case R.id.beike_btn1:
+                if (res == null)
+                    return;
                 inclassBtn1.setBackgroundResource(R.drawable.s_course_btn_left_n);
                 inclassBtn1.setTextColor(Color.BLACK);
                 outclassBtn1.setBackgroundResource(R.drawable.s_course_btn_center_n);
@@ -438,10 +451,11 @@ public class CountFragment extends Fragment {
                 beikeBtn1.setBackgroundResource(R.drawable.s_course_btn_right_c);
                 beikeBtn1.setTextColor(Color.WHITE);
                 ArrayList<PieEntry> entries2=new ArrayList<>();
-                if (res.getOtherDataCnt() + res.getOtherOptionCnt() + res.getOtherPaperCnt() + res.getOtherPaperCnt() > 0) {
-                    int otherData = res.getOtherDataCnt() * 100 / (res.getOtherDataCnt() + res.getOtherOptionCnt() + res.getOtherPaperCnt() + res.getOtherPaperCnt());
-                    int otherOption = res.getOtherOptionCnt() * 100 / (res.getOtherDataCnt() + res.getOtherOptionCnt() + res.getOtherPaperCnt() + res.getOtherPaperCnt());
-                    int otherReply = res.getOtherPaperCnt() * 100 / (res.getOtherDataCnt() + res.getOtherOptionCnt() + res.getOtherPaperCnt() + res.getOtherPaperCnt());
+                // The center sends no reply count for prepared acts, so their reply slice stays 0.
+                if (res.getOtherDataCnt() + res.getOtherOptionCnt() + res.getOtherPaperCnt() > 0) {
+                    int otherData = res.getOtherDataCnt() * 100 / (res.getOtherDataCnt() + res.getOtherOptionCnt() + res.getOtherPaperCnt());
+                    int otherOption = res.getOtherOptionCnt() * 100 / (res.getOtherDataCnt() + res.getOtherOptionCnt() + res.getOtherPaperCnt());
+                    int otherReply = 0;
                     int otherPaper = 0;
                     if (res.getOtherPaperCnt() > 0) {
                         otherPaper = 100 - otherData - otherOption - otherReply;
@@ -869,8 +883,9 @@ public class CountFragment extends Fragment {
             // the score chart's data held in the same variable.
             data = new LineData(dataSets2);
         }
-        // Both line charts use a 0 to 100 y range and one label per chapter.
-        setYAxis(lineChart22,100,0,6);
+        // Both line charts use a 0 to 100 y range, or up to the longest time if longer, and one
+        // label per chapter.
+        setYAxis(lineChart22,Math.max(100,data.getYMax()),0,6);
         setXAxis2(lineChart22,res.getChaptersCount(),0,res.getChaptersCount());
         lineChart22.setData(data);
         lineChart22.getDescription().setEnabled(false);
@@ -907,6 +922,8 @@ public class CountFragment extends Fragment {
      * no local act are skipped, so fewer than five rows may appear.
      */
     private void initActs1(TeacherProto.TGetCourseStatisRes res,int type) {
+        if (res == null)
+            return;
         if(res.getHotsCount()<=0&&res.getEasyErrorsCount()<=0){
             actLayout11.setVisibility(View.GONE);
             actLayout12.setVisibility(View.GONE);
@@ -970,7 +987,7 @@ public class CountFragment extends Fragment {
             // The time is shown in the largest fitting unit with two decimals. The ".00" pattern
             // drops a leading zero, so 30 s shows "30.00s", 90 s shows "1.50m", 7200 s shows
             // "2.00h" and 0.5 h shows ".50h". Zero or less keeps "0.00m".
-            float timeStr = (float) (content.getUseTime() / 1000);
+            float timeStr = content.getUseTime() / 1000f;
             String time = "0.00m";
             if (timeStr > 0) {
                 if (timeStr < 60) {
@@ -1114,6 +1131,8 @@ public class CountFragment extends Fragment {
      * limit and the same skip of unknown acts.
      */
     private void initActs2(TeacherProto.TGetCourseStatisRes res,int type) {
+        if (res == null)
+            return;
         if(res.getHotsCount()<=0&&res.getEasyErrorsCount()<=0){
             actLayout21.setVisibility(View.GONE);
             actLayout22.setVisibility(View.GONE);
@@ -1247,11 +1266,15 @@ public class CountFragment extends Fragment {
                 public int compare(PaperStu o1, PaperStu o2) {
                     // Chapters are compared by their depth string, descending. This is a text
                     // comparison, so "1.9" ranks ahead of "1.10". Students whose chapter is not in
-                    // the local database compare equal.
+                    // the local database sort after those whose chapter is.
                     ChapterBean chapter1=Course.current.getChapter(o1.getCurrChapterId(),iApp.getEachDBManager());
                     ChapterBean chapter2=Course.current.getChapter(o2.getCurrChapterId(),iApp.getEachDBManager());
                     if(chapter1!=null&&chapter2!=null){
                         return  chapter2.getDepath().compareTo(chapter1.getDepath());
+                    }else if(chapter1!=null){
+                        return -1;
+                    }else if(chapter2!=null){
+                        return 1;
                     }
                     return 0;
                 }
@@ -1332,12 +1355,13 @@ public class CountFragment extends Fragment {
                     if (member != null) {
                         name.setText(member.getTruename());
                         if(type==2) {
-                            // A chapter id of 0 or below leaves the score text as the layout
-                            // default.
-                            if(stu.getCurrChapterId()>0) {
+                            // A chapter id of 0 or below, or a chapter not found locally, leaves
+                            // the score text as the layout default.
+                            ChapterBean currChapter = stu.getCurrChapterId() > 0 ? Course.current.getChapter(stu.getCurrChapterId(), iApp.getEachDBManager()) : null;
+                            if(currChapter!=null) {
                                 // Runs of dots collapse to one, then the first character becomes a
                                 // space. For example, "..1..2" becomes ".1.2" and then " 1.2".
-                                String finalscore = Course.current.getChapter(stu.getCurrChapterId(), iApp.getEachDBManager()).getDepath().replaceAll("\\.+", ".").replaceAll("^.", " ");
+                                String finalscore = currChapter.getDepath().replaceAll("\\.+", ".").replaceAll("^.", " ");
                                 score.setText(finalscore);
                             }
                         }else {
@@ -1373,7 +1397,10 @@ public class CountFragment extends Fragment {
         MyHttpUtils.getInstance().downFile(iApp, map2, file, new MyHttpUtils.OnCenterFileListener() {
             @Override
             public void onSuccess() {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null)
+                    return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Glide.with(iApp.getAppContext())
@@ -1577,14 +1604,14 @@ public class CountFragment extends Fragment {
 
     //纵坐标数字
     public void setYAxis(LineChart lineChart, float max, float min, int count) {
-        // A reversed range leaves the axes unchanged. The max is applied only to the right axis,
-        // which initLineChart disables; the left axis receives min and the label count.
+        // A reversed range leaves the axes unchanged.
         if (max < min) {
             return;
         }
         YAxis leftAxis = lineChart.getAxisLeft();
         YAxis rightAxis = lineChart.getAxisRight();
 
+        leftAxis.setAxisMaximum(max);
         leftAxis.setAxisMinimum(min);//左侧的纵坐标
         leftAxis.setLabelCount(count,false);//设置标签的数量
         rightAxis.setAxisMaximum(max);

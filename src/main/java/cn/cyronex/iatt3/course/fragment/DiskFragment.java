@@ -178,6 +178,14 @@ public class DiskFragment extends Fragment {
             @Override
             public void onFailed() {
                 file.delete();
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (qdialog != null && qdialog.isShowing()) {
+                            qdialog.dismiss();
+                        }
+                    }
+                });
             }
         });
     }
@@ -212,6 +220,14 @@ public class DiskFragment extends Fragment {
             @Override
             public void onFailed() {
                 file.delete();
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (qdialog != null && qdialog.isShowing()) {
+                            qdialog.dismiss();
+                        }
+                    }
+                });
             }
         });
     }
@@ -309,8 +325,8 @@ public class DiskFragment extends Fragment {
     }
 
     /**
-     * Modal loading dialog; back and outside touches cannot cancel it, so only a successful
-     * download closes it.
+     * Modal loading dialog; back and outside touches cannot cancel it, so only the end of the
+     * download (success or failure) closes it.
      */
     private void loadDialog() {
         qdialog = new Dialog(AppManager.getAppManager().currentActivity(), R.style.Dialog_FS);

@@ -44,10 +44,14 @@ public class ArticleListAdapter extends CommonAdapter<Article> {
     }
 
     /**
-     * Requests the file by its data id. On success the saved file is loaded on the UI thread,
-     * because Glide's into() must run there. On failure nothing happens, so the placeholder stays.
+     * Requests the file by its data id. Meanwhile the view shows the placeholder and is tagged with
+     * the file. On success the saved file is loaded on the UI thread, because Glide's into() must
+     * run there, if the view still waits for that file. On failure nothing happens, so the
+     * placeholder stays.
      */
     private void downFile(Article article, final File file, long id, final ImageView imageView){
+        imageView.setTag(R.id.article_iv, file);
+        Glide.with(iApp.getAppContext()).load(R.drawable.s_pic_loading).into(imageView);
         CommunalProto.FileDownload fd = CommunalProto.FileDownload.newBuilder()
                 .setId(id)
                 .build();
@@ -59,6 +63,7 @@ public class ArticleListAdapter extends CommonAdapter<Article> {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!file.equals(imageView.getTag(R.id.article_iv))) return;
                         Glide.with(iApp.getAppContext()).load(file).error(R.drawable.s_pic_loading)
                                 .placeholder(R.drawable.s_pic_loading).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
                     }
@@ -81,6 +86,10 @@ public class ArticleListAdapter extends CommonAdapter<Article> {
         ImageView iv1 = holder.getView(R.id.article_iv1);
         ImageView iv2 = holder.getView(R.id.article_iv2);
         ImageView iv3 = holder.getView(R.id.article_iv3);
+        iv.setTag(R.id.article_iv, null);
+        iv1.setTag(R.id.article_iv, null);
+        iv2.setTag(R.id.article_iv, null);
+        iv3.setTag(R.id.article_iv, null);
 
         File file;
         long id;

@@ -44,7 +44,7 @@ public class GoodCourseListAdapter extends CommonAdapter<GoodCourse> {
 
     /**
      * The in-progress flag is cleared on both success and failure, so a later bind can try again
-     * if the file is still missing.
+     * if the file is still missing. The icon is drawn only if the view still waits for that file.
      */
     private void downFile(final GoodCourse item, final File file, long id, final ImageView imageView){
         CommunalProto.FileDownload fd = CommunalProto.FileDownload.newBuilder()
@@ -59,6 +59,7 @@ public class GoodCourseListAdapter extends CommonAdapter<GoodCourse> {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!file.equals(imageView.getTag(R.id.course_icon))) return;
                         Glide.with(iApp.getAppContext()).load(file).error(R.drawable.s_default_course_icon)
                                 .placeholder(R.drawable.s_default_course_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
                     }
@@ -108,14 +109,16 @@ public class GoodCourseListAdapter extends CommonAdapter<GoodCourse> {
         }
         // The flag is set before the request, so binding the row again while the download runs
         // does not start a second one. During that time the row shows the default icon.
+        iv.setTag(R.id.course_icon, file);
         if(file != null && !file.exists() && !item.isIconDown()){
+            Glide.with(iApp.getAppContext()).load(R.drawable.s_default_course_icon).into(iv);
             item.setIconDown(true);
             downFile(item, file, item.getCourseIcon().getDataId(), iv);
         }else if(file != null && file.exists()){
             Glide.with(iApp.getAppContext()).load(file).error(R.drawable.s_default_course_icon)
                     .placeholder(R.drawable.s_default_course_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(iv);
         }else{
-            iv.setImageResource(R.drawable.s_default_course_icon);
+            Glide.with(iApp.getAppContext()).load(R.drawable.s_default_course_icon).into(iv);
         }
     }
 }

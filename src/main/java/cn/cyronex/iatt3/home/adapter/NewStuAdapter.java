@@ -45,7 +45,8 @@ public class NewStuAdapter extends CommonAdapter<Member> {
 
     /**
      * Downloads a head image by data id, then loads it on the UI thread because Glide's into()
-     * must run there. On failure the placeholder stays.
+     * must run there, if the view still waits for that file. On failure the default icon set at
+     * bind stays.
      */
     private void downFile(final File file, long id, final ImageView imageView){
         CommunalProto.FileDownload fd = CommunalProto.FileDownload.newBuilder()
@@ -59,6 +60,7 @@ public class NewStuAdapter extends CommonAdapter<Member> {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!file.equals(imageView.getTag(R.id.stu_head))) return;
                         Glide.with(iApp.getAppContext()).load(file).error(R.drawable.s_default_stu_icon)
                                 .placeholder(R.drawable.s_default_stu_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
                     }
@@ -81,6 +83,7 @@ public class NewStuAdapter extends CommonAdapter<Member> {
                 .setText(R.id.stu_time, ymd.format(new Date(item.getApplyTime())));
         ImageView head = holder.getView(R.id.stu_head);
         ImageView choose = holder.getView(R.id.stu_choose);
+        head.setTag(R.id.stu_head, null);
 
         // Null head data or a data id of 0 or below shows the default student icon.
         if(item.getHeadData() != null && item.getHeadData().getDataId() > 0) {
@@ -88,6 +91,9 @@ public class NewStuAdapter extends CommonAdapter<Member> {
             // with "png" gives ".../memberHead/42.png".
             File file = new File(iApp.getUserDataPath() + "/memberHead/" + item.getHeadData().getDataId() + "." + item.getHeadData().getData());
             if(!file.exists()){
+                Glide.with(iApp.getAppContext()).load(R.drawable.s_default_stu_icon).centerCrop()
+                        .placeholder(R.drawable.s_default_stu_icon).into(head);
+                head.setTag(R.id.stu_head, file);
                 downFile(file, item.getHeadData().getDataId(), head);
             }else{
                 Glide.with(iApp.getAppContext()).load(file).error(R.drawable.s_default_stu_icon).centerCrop()
