@@ -717,7 +717,12 @@ public class GroupActChatActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(TeacherProto.TSyncActAnswersRes res) {
+            public void onSuccess(final TeacherProto.TSyncActAnswersRes res) {
+                // The answers are the list that this screen's ListView shows, so they change on the
+                // main thread only.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
                 for (int i = 0; i < res.getAnswersCount(); i++) {
                     Chat chat = new Chat(res.getAnswers(i));
                     if (!Act.current.getChats(iApp.getEachDBManager()).contains(chat)) {
@@ -737,6 +742,8 @@ public class GroupActChatActivity extends BaseActivity {
                 }
                 Act.current.setAnswerLastTime(res.getLastSyncTime(), iApp.getEachDBManager());
                 handler.sendEmptyMessage(3);
+                    }
+                });
             }
         });
     }
