@@ -7,9 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -167,7 +168,8 @@ public class PlanJobTest extends ResourceTabJobTest {
         team.findViewById(R.id.more_icon).performClick();
         popup(team).findViewById(R.id.power).performClick();
         AddPlanActivity power = next(team, AddPlanActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the stored permissions arrive after the screen opens: quoting allowed greys out its no
+        waitFor("the stored permissions", () -> ((TextView) power.findViewById(R.id.no_qu_tv)).getCurrentTextColor() == Color.parseColor("#777777"));
         power.findViewById(R.id.no_public_tv).performClick();
         power.findViewById(R.id.kelong_tv).performClick();
         power.findViewById(R.id.sub_btn).performClick();
