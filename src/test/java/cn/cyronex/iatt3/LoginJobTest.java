@@ -183,4 +183,29 @@ public class LoginJobTest extends JobTest {
         assertEquals("1", column("t001", "is_last_login"));
         assertEquals("127.0.0.1:18099", column("t001", "school_ip"));
     }
+
+    @Test
+    public void offlineEntryTakesTheAccountOfTheLastFailedLogin() {
+        LoginActivity login = openLogin();
+        saveAccount("t001", "123456");
+        saveAccount("t002", "654321");
+        type(login, R.id.et_ip, "127.0.0.1:18099");
+        String question = login.getString(R.string.center_conn_fail);
+        String[][] accounts = {{"t001", "123456"}, {"t002", "654321"}};
+        for (String[] account : accounts) {
+            type(login, R.id.et_id, account[0]);
+            type(login, R.id.et_pwd, account[1]);
+            login.findViewById(R.id.login).performClick();
+            waitFor("the offline dialog for " + account[0], () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && ShadowDialog.getLatestDialog().isShowing()
+                    && question.equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
+            // t001 declines the offline entry, t002 takes it
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(account == accounts[0]
+                    ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        next(login, MainActivity.class);
+        assertEquals("1", column("t002", "is_last_login"));
+        assertEquals("127.0.0.1:18099", column("t002", "school_ip"));
+    }
 }

@@ -16,6 +16,8 @@ import org.junit.Test;
 import cn.cyronex.iatt3.R;
 import cn.cyronex.iatt3.bean.Act;
 import cn.cyronex.iatt3.course.view.AibilitysView;
+import cn.cyronex.iatt3.proto.CommunalProto.ActStatus;
+import stubs.center.Store;
 
 /** A classroom course's statistics (CourseCountActivity), and what it opens. */
 public class CourseCountJobTest extends StatsJobTest {
@@ -88,5 +90,17 @@ public class CourseCountJobTest extends StatsJobTest {
         android.content.Intent filtered = shadowOf(count).getNextStartedActivity();
         assertEquals(UnderActActivity.class.getName(), filtered.getComponent().getClassName());
         assertEquals(1, filtered.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void preparedActsPie() {
+        // a paper still in draft: the prepared acts are then one data, one option and one paper act
+        Store.put(center.store().find("acts", 3005), "status", ActStatus.AS_DRAFT_VALUE);
+        CourseCountActivity count = openCount("高一数学", CourseCountActivity.class);
+        waitFor("course statistics", () -> !text(count, R.id.sign_tv).isEmpty());
+        count.findViewById(R.id.beike_btn).performClick();
+        PieChart prepared = count.findViewById(R.id.pie2);
+        assertArrayEquals(new int[]{33, 33, 0, 34}, values(prepared, 0));
+        assertEquals("3\n" + count.getString(R.string.ready_act_count), centerText(prepared));
     }
 }

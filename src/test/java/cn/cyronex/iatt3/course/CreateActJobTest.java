@@ -140,6 +140,21 @@ public class CreateActJobTest extends CourseJobTest {
     }
 
     @Test
+    public void clearedScoreIsRefused() {
+        CreatActActivity create = openCreate(R.id.add_option1);
+        int acts = center.store().table("acts").size();
+        text(create, R.id.txt_data_tv, "选择题");
+        pickChapter(create, "1.1 集合");
+        text(create, R.id.imga_tv, "甲");
+        text(create, R.id.imgb_tv, "乙");
+        create.findViewById(R.id.imga).performClick();
+        text(create, R.id.score_et, "");
+        create.findViewById(R.id.score_jia).performClick();
+        refused(create, R.string.input_score);
+        assertEquals(acts, center.store().table("acts").size());
+    }
+
+    @Test
     public void numberedClickIdsReachTheirCases() {
         CreatActActivity create = openCreate(R.id.add_option1);
         create.findViewById(R.id.score_jia).performClick();

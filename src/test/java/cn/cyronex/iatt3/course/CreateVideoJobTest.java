@@ -2,6 +2,7 @@ package cn.cyronex.iatt3.course;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +83,29 @@ public class CreateVideoJobTest extends CourseJobTest {
         String id = act.optString("id");
         EventBus.getDefault().post(new DataEvent(7));
         waitFor("the video act in the course", () -> issuedActs(workspace).contains(id));
+    }
+
+    @Test
+    public void picksAVideoWhoseFrameCannotBeRead() throws Exception {
+        openCourseTab();
+        UnderActActivity workspace = openCourse("高一数学", UnderActActivity.class);
+        waitForCourseSync();
+        workspace.findViewById(R.id.beike).performClick();
+        addFromPopup(workspace, R.id.add_video);
+        CreatVideoActivity create = next(workspace, CreatVideoActivity.class);
+
+        // a video from the phone whose frame can't be read (no frame registered): the screen goes on with it
+        File video = new File(create.getCacheDir(), "unreadable.mp4");
+        Files.write(video.toPath(), "a lesson video".getBytes(StandardCharsets.UTF_8));
+        VideoStore.serve(video.getAbsolutePath());
+        shadowOf(create.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        create.findViewById(R.id.add_video).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.local).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
+        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "1")));
+        waitFor("the video to compress", () -> create.findViewById(R.id.add_video).getVisibility() != android.view.View.VISIBLE);
+        assertEquals(video.getAbsolutePath(), CreatVideoActivity.currentInputVideoPath);
+        assertFalse(create.isFinishing());
     }
 }

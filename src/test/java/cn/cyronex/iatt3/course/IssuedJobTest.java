@@ -106,6 +106,21 @@ public class IssuedJobTest extends ClassroomJobTest {
     }
 
     @Test
+    public void pushesANewQuestionWithTheValuesItsUntouchedFieldsShow() {
+        openPushWindow();
+        // nothing typed: the fields show only their hints, 4 options, 60 s, 1 responder
+        on(R.id.xianshi_switch);
+        on(R.id.qiangda_switch);
+        issued.findViewById(R.id.jieshu).performClick();
+        waitFor("the new question", () -> host.lesson().act(14105) != null);
+        TLessonProto.ActOptPb act = host.lesson().act(14105);
+        assertEquals(4, act.getOptionNum());
+        assertEquals(60, act.getLimitTime());
+        assertEquals(1, act.getResponder());
+        waitFor("the end button", () -> issued.getString(R.string.end).equals(end()));
+    }
+
+    @Test
     public void sendsNewQuestionsMaterialAndAnEvaluation() {
         openPushWindow();
         // nothing selected: a new objective question, previewed, then pushed
