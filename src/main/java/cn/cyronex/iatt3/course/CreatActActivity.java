@@ -3421,6 +3421,28 @@ public class CreatActActivity extends BaseActivity {
 
 
     /**
+     * Starts the camera for an item picture under request 6 or 7. A millisecond timestamp name
+     * gives each capture its own file, so earlier item pictures are kept rather than overwritten.
+     * For example, 1700000000000 gives addActPath + "/1700000000000.jpg". Both requests share
+     * tmpPath, the only place the file location is recorded, so a result for 6 or 7 reads whichever
+     * capture was started last.
+     */
+    private void startCapture(int requestCode) {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        tmpPath = addActPath + "/" + System.currentTimeMillis() + ".jpg";
+        Uri outPutUri;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            //通过FileProvider创建一个content类型的Uri
+            outPutUri = FileProvider.getUriForFile(CreatActActivity.this, "cn.cyronex.iatt3.FileProvider", new File(tmpPath));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            outPutUri = Uri.fromFile(new File(tmpPath));
+        }
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
+        startActivityForResult(intent, requestCode);
+    }
+
+    /**
      * 拍照或选择图片
      */
     private void toChoiseItemPic() {
@@ -3445,23 +3467,7 @@ public class CreatActActivity extends BaseActivity {
                     PermissonUtil.checkPermission(CreatActActivity.this, new PermissionListener() {
                         @Override
                         public void havePermission() {
-                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            // A millisecond timestamp name gives each capture its own file, so
-                            // earlier item pictures are kept rather than overwritten. For example,
-                            // 1700000000000 gives addActPath + "/1700000000000.jpg".
-                            tmpPath = addActPath + "/" + System.currentTimeMillis() + ".jpg";
-                            Uri outPutUri;
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                //通过FileProvider创建一个content类型的Uri
-                                outPutUri = FileProvider.getUriForFile(CreatActActivity.this, "cn.cyronex.iatt3.FileProvider", new File(tmpPath));
-                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            } else {
-                                outPutUri = Uri.fromFile(new File(tmpPath));
-                            }
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
-                            // onActivityResult must pair request 6 with tmpPath, because that is
-                            // the only place the file location is recorded.
-                            startActivityForResult(intent, 6);
+                            startCapture(6);
                             dialog.dismiss();
                         }
 
@@ -3471,18 +3477,7 @@ public class CreatActActivity extends BaseActivity {
                         }
                     }, "android.permission.CAMERA");
                 } else {
-                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    tmpPath = addActPath + "/" + System.currentTimeMillis() + ".jpg";
-                    Uri outPutUri;
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        //通过FileProvider创建一个content类型的Uri
-                        outPutUri = FileProvider.getUriForFile(CreatActActivity.this, "cn.cyronex.iatt3.FileProvider", new File(tmpPath));
-                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    } else {
-                        outPutUri = Uri.fromFile(new File(tmpPath));
-                    }
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
-                    startActivityForResult(intent, 6);
+                    startCapture(6);
                     dialog.dismiss();
                 }
             }
@@ -3551,17 +3546,7 @@ public class CreatActActivity extends BaseActivity {
                     PermissonUtil.checkPermission(CreatActActivity.this, new PermissionListener() {
                         @Override
                         public void havePermission() {
-                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            tmpPath = addActPath + "/" + System.currentTimeMillis() + ".jpg";
-                            Uri outPutUri;
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                outPutUri = FileProvider.getUriForFile(CreatActActivity.this, "cn.cyronex.iatt3.FileProvider", new File(tmpPath));
-                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            } else {
-                                outPutUri = Uri.fromFile(new File(tmpPath));
-                            }
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
-                            startActivityForResult(intent, 7);
+                            startCapture(7);
                             dialog.dismiss();
                         }
 
@@ -3572,20 +3557,7 @@ public class CreatActActivity extends BaseActivity {
                     }, "android.permission.CAMERA");
                     return;
                 }
-                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                // Shares tmpPath with toChoiseItemPic. A result for 6 or 7 reads whichever capture
-                // was started last.
-                tmpPath = addActPath + "/" + System.currentTimeMillis() + ".jpg";
-                Uri outPutUri;
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    //通过FileProvider创建一个content类型的Uri
-                    outPutUri = FileProvider.getUriForFile(CreatActActivity.this, "cn.cyronex.iatt3.FileProvider", new File(tmpPath));
-                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                } else {
-                    outPutUri = Uri.fromFile(new File(tmpPath));
-                }
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
-                startActivityForResult(intent, 7);
+                startCapture(7);
                 dialog.dismiss();
             }
         });
