@@ -721,18 +721,8 @@ public class Course {
                 Collections.sort(lessonActs, new Comparator<Act>() {
                     @Override
                     public int compare(Act o1, Act o2) {
-                        Lesson lesson1 = getLesson(o1.getLessonId(), manager);
-                        Lesson lesson2 = getLesson(o2.getLessonId(), manager);
-                        if (lesson1.getSeqNum() != lesson2.getSeqNum()) {
-                            return lesson1.getSeqNum() > lesson2.getSeqNum() ? 1 : -1;
-                        }
-                        if (o1.getSeqNum() > o2.getSeqNum()) {
-                            return 1;
-                        } else if (o1.getSeqNum() == o2.getSeqNum()) {
-                            return 0;
-                        } else {
-                            return -1;
-                        }
+                        int byLesson = Integer.compare(getLesson(o1.getLessonId(), manager).getSeqNum(), getLesson(o2.getLessonId(), manager).getSeqNum());
+                        return byLesson != 0 ? byLesson : Integer.compare(o1.getSeqNum(), o2.getSeqNum());
                     }
                 });
                 for (int i = 0; i < places.size(); i++) {
