@@ -1857,28 +1857,16 @@ public class OptionActActivity extends BaseActivity {
             }
         }
 
-        OutputStream out = null;
-
-        try {
-            out = new FileOutputStream(outFile);
+        try (OutputStream out = new FileOutputStream(outFile)) {
 
             out.write(buffer);
 
             out.flush();
-            out.close();
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return false;
     }

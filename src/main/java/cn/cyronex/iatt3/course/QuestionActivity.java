@@ -695,25 +695,14 @@ public class QuestionActivity extends BaseActivity {
                 fileBytes[i] += 256;
             }
         }
-        OutputStream out = null;
-        try {
-            out = new FileOutputStream(fileName);
+        try (OutputStream out = new FileOutputStream(fileName)) {
             out.write(fileBytes);
             out.flush();
-            out.close();
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return false;
     }

@@ -759,12 +759,9 @@ public class ArticleActivity extends BaseActivity {
                 buffer[i] += 256;
             }
         }
-        OutputStream out = null;
-        try {
-            out = new FileOutputStream(outPath);
+        try (OutputStream out = new FileOutputStream(outPath)) {
             out.write(buffer);
             out.flush();
-            out.close();
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -772,14 +769,6 @@ public class ArticleActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
