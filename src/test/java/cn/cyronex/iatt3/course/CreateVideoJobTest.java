@@ -32,22 +32,22 @@ import cn.cyronex.iatt3.course.bean.DataEvent;
 
 public class CreateVideoJobTest extends CourseJobTest {
 
-    @Test
-    public void picksCompressesAndUploadsAVideoAct() throws Exception {
+    private UnderActActivity workspace;
+
+    /** Opens the create-video screen from 高一数学's preparation tab. */
+    private CreatVideoActivity openCreate() {
         openCourseTab();
-        UnderActActivity workspace = openCourse("高一数学", UnderActActivity.class);
+        workspace = openCourse("高一数学", UnderActActivity.class);
         waitForCourseSync();
         workspace.findViewById(R.id.beike).performClick();
         addFromPopup(workspace, R.id.add_video);
-        CreatVideoActivity create = next(workspace, CreatVideoActivity.class);
+        return next(workspace, CreatVideoActivity.class);
+    }
 
-        // pick a video from the phone
-        File video = new File(create.getCacheDir(), "experiment.mp4");
+    /** Picks the video from the phone and waits until the compressor has left one to upload. */
+    private void pickVideo(CreatVideoActivity create, File video) throws Exception {
         Files.write(video.toPath(), "a lesson video".getBytes(StandardCharsets.UTF_8));
         VideoStore.serve(video.getAbsolutePath());
-        for (long time = -1; time <= 1; time++) {
-            ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), time, Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888));
-        }
         shadowOf(create.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         create.findViewById(R.id.add_video).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.local).performClick();
@@ -58,6 +58,18 @@ public class CreateVideoJobTest extends CourseJobTest {
         // the compressor either shrinks it or leaves the original to upload
         waitFor("the video to compress", () -> CreatVideoActivity.currentInputVideoPath != null
                 && create.findViewById(R.id.add_video).getVisibility() != android.view.View.VISIBLE);
+    }
+
+    @Test
+    public void picksCompressesAndUploadsAVideoAct() throws Exception {
+        CreatVideoActivity create = openCreate();
+
+        // pick a video from the phone
+        File video = new File(create.getCacheDir(), "experiment.mp4");
+        for (long time = -1; time <= 1; time++) {
+            ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), time, Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888));
+        }
+        pickVideo(create, video);
         File upload = new File(CreatVideoActivity.currentInputVideoPath);
         byte[] sent = Files.readAllBytes(upload.toPath());
 
@@ -87,24 +99,11 @@ public class CreateVideoJobTest extends CourseJobTest {
 
     @Test
     public void picksAVideoWhoseFrameCannotBeRead() throws Exception {
-        openCourseTab();
-        UnderActActivity workspace = openCourse("高一数学", UnderActActivity.class);
-        waitForCourseSync();
-        workspace.findViewById(R.id.beike).performClick();
-        addFromPopup(workspace, R.id.add_video);
-        CreatVideoActivity create = next(workspace, CreatVideoActivity.class);
+        CreatVideoActivity create = openCreate();
 
         // a video from the phone whose frame can't be read (no frame registered): the screen goes on with it
         File video = new File(create.getCacheDir(), "unreadable.mp4");
-        Files.write(video.toPath(), "a lesson video".getBytes(StandardCharsets.UTF_8));
-        VideoStore.serve(video.getAbsolutePath());
-        shadowOf(create.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        create.findViewById(R.id.add_video).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.local).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
-        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "1")));
-        waitFor("the video to compress", () -> create.findViewById(R.id.add_video).getVisibility() != android.view.View.VISIBLE);
+        pickVideo(create, video);
         assertEquals(video.getAbsolutePath(), CreatVideoActivity.currentInputVideoPath);
         assertFalse(create.isFinishing());
     }
