@@ -177,8 +177,8 @@ public class NewStudentActivity extends BaseActivity {
                 turnStus();
                 break;
             case R.id.all_choose:
-                // Applies the toggle to the visible rows and to the full list, then updates the
-                // option bar through refresh.
+                // Applies the toggle to the visible rows and leaves hidden rows in the full list
+                // unselected, then updates the option bar through refresh.
                 if (allChoosed) {
                     allChoosed = false;
                     for (int i = 0; i < members1.size(); i++) {
@@ -189,11 +189,11 @@ public class NewStudentActivity extends BaseActivity {
                     }
                 } else {
                     allChoosed = true;
+                    for (int i = 0; i < members.size(); i++) {
+                        members.get(i).setSelect(false);
+                    }
                     for (int i = 0; i < members1.size(); i++) {
                         members1.get(i).setSelect(true);
-                    }
-                    for (int i = 0; i < members.size(); i++) {
-                        members.get(i).setSelect(true);
                     }
                 }
                 refresh();
@@ -280,9 +280,9 @@ public class NewStudentActivity extends BaseActivity {
                                 i--;
                             }
                         }
-                        // Removes the same selected rows from the full list. refreshData deselects
-                        // hidden rows, so this loop matches the visible removals unless select-all
-                        // also marked hidden rows.
+                        // Removes the same selected rows from the full list. refreshData and
+                        // select-all leave hidden rows unselected, so this loop matches the visible
+                        // removals.
                         for (int i = 0; i < members.size(); i++) {
                             if (members.get(i).isSelect()) {
                                 members.remove(i);
