@@ -38,11 +38,13 @@ public class NewQuestionAdapter extends CommonAdapter<Question> {
         LinearLayout item_clazz = holder.getView(R.id.item_clazz);
 
         if (type == 0){
-            // The course is looked up by its id as a string. If it is not found, course_name keeps
-            // its previous text.
+            // The course is looked up by its id as a string. If it is not found, course_name is
+            // cleared.
             Course course = DataModule.instance.getCourse(item.getCourseId() + "");
             if (course != null){
                 course_name.setText(course.getCourseName());
+            } else {
+                course_name.setText("");
             }
             iv.setVisibility(View.GONE);
         }else{
