@@ -232,7 +232,7 @@ public class EvaluateActivity extends BaseActivity {
             adapter2.notifyDataSetChanged();
         }
         if (adapter != null) {
-            adapter.setEvalPlans((ArrayList<EvaluateBean>) evaluateBeans);
+            refreshData();
         }
     }
 
@@ -493,9 +493,9 @@ public class EvaluateActivity extends BaseActivity {
                         evaluateBeans.add(evaluateBean);
 
                     }
-                    // Advances only after a full page of 20. A shorter reply leaves page
+                    // Advances after any non-empty page. Only an empty reply leaves page
                     // unchanged, so the next scroll asks for the same page again.
-                    if (obj.getEvalPlansCount() >= 20) {
+                    if (obj.getEvalPlansCount() > 0) {
                         page++;
                     }
 
@@ -574,7 +574,7 @@ public class EvaluateActivity extends BaseActivity {
                     break;
                 case 1:
                     if (adapter != null) {
-                        adapter.setEvalPlans((ArrayList<EvaluateBean>) evaluateBeans);
+                        refreshData();
                     }
                     // Stores the number of loaded plans on the application and notifies
                     // subscribers through EventBus.
@@ -588,6 +588,9 @@ public class EvaluateActivity extends BaseActivity {
                         EvaluateTeach.OwnEvalPlan ownEvalPlan = obj.getOwnEvalPlan(i);
                         OwnEvaluateBean ownEvaluateBean = new OwnEvaluateBean(ownEvalPlan);
                         ownEvaluateBeans.add(ownEvaluateBean);
+                        if (courseType2 != 2 || ownEvaluateBean.getTitle().equals(courseData2)) {
+                            ownEvaluateBeans2.add(ownEvaluateBean);
+                        }
                     }
                     if (adapter2 != null) {
                         adapter2.notifyDataSetChanged();
