@@ -43,7 +43,9 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * 评价详情
@@ -104,6 +106,31 @@ public class EvaluateDetailActivity extends BaseActivity {
     private MyHandler handler;
     private SimpleDateFormat ymdhm;
     private String lessonPath;
+    private List<VideoView> videoViews = new ArrayList<>();
+
+    /**
+     * 下载html文件并显示
+     */
+    private void downH5(File file, long dataId, MyWebView wv) {
+        CommunalProto.FileDownload fileDownload = CommunalProto.FileDownload.newBuilder().setId(dataId).build();
+        HashMap<String, Object> param = Utils.centerToBytes(200002, fileDownload.toByteArray());
+        MyHttpUtils.getInstance().downFile(iApp, param, file, new MyHttpUtils.OnCenterFileListener() {
+            @Override
+            public void onSuccess() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        String textStr = Utils.readH5File(file.getAbsolutePath());
+                        wv.loadDataWithBaseURL(null, textStr, "text/html", "UTF-8", null);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailed() {
+            }
+        });
+    }
 
     /**
      * 下载文件
@@ -220,6 +247,7 @@ public class EvaluateDetailActivity extends BaseActivity {
                 });
             } else if (content.getData().getMimeType() == 5 || content.getData().getMimeType() == 4) {
                 vdPic.setVisibility(View.VISIBLE);
+                videoViews.add(vdPic);
                 VideoColler videoColler = new VideoColler(this);
                 videoColler.setTitle(content.getContentName());
                 vdPic.setVideoController(videoColler);
@@ -242,6 +270,8 @@ public class EvaluateDetailActivity extends BaseActivity {
                     if (file.exists() && file.length() > 0) {
                         String textStr = Utils.readH5File(file.getAbsolutePath());
                         mwWeb.loadDataWithBaseURL(null, textStr, "text/html", "UTF-8", null);
+                    } else {
+                        downH5(file, content.getData().getDataId(), mwWeb);
                     }
                 }
             }
@@ -321,6 +351,9 @@ public class EvaluateDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        for (VideoView v : videoViews) {
+            v.release();
+        }
         super.onDestroy();
         Utils.deleteDir(new File(lessonPath));
     }
