@@ -1,5 +1,6 @@
 package cn.cyronex.iatt3.own;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -114,7 +115,11 @@ public class MemberFragment extends Fragment {
             public void onSuccess() {
                 // Views may only be changed on the UI thread, so decoding and setting the bitmap
                 // are posted there.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
