@@ -2,6 +2,7 @@ package cn.cyronex.iatt3.own;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -201,14 +202,17 @@ public class OwnActivity extends BaseActivity implements View.OnClickListener {
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uri;
+            Uri outUri;
             // From Android 7.0, the crop app gets a content URI through the FileProvider instead
             // of a file URI.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //Android 7.0或以上，新建URI对象
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 uri = FileProvider.getUriForFile(OwnActivity.this, "cn.cyronex.iatt3.FileProvider", new File(filePath));
+                outUri = FileProvider.getUriForFile(OwnActivity.this, "cn.cyronex.iatt3.FileProvider", new File(iApp.getUserDataPath() + "/head3.jpg"));
             } else {    //Android 7.0以下，不变
                 uri = Uri.fromFile(new File(filePath));
+                outUri = Uri.fromFile(new File(iApp.getUserDataPath() + "/head3.jpg"));
             }
             intent.setDataAndType(uri, "image/*");
             intent.putExtra("s_crop", "true");
@@ -216,12 +220,15 @@ public class OwnActivity extends BaseActivity implements View.OnClickListener {
             // An aspect of 1:1 gives a square avatar.
             intent.putExtra("aspectX", 1);
             intent.putExtra("aspectY",1);
-            intent.putExtra("output", Uri.fromFile(new File(iApp.getUserDataPath() + "/head3.jpg")));
+            intent.putExtra("output", outUri);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                intent.setClipData(ClipData.newRawUri("output", outUri));
+            }
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
             startActivityForResult(intent, 3);
 
         } else if (requestCode == 3) {
-            if (new File(iApp.getUserDataPath() + "/head3.jpg").exists()) {
+            if (resultCode == RESULT_OK && new File(iApp.getUserDataPath() + "/head3.jpg").exists()) {
                 Bitmap bitmap = ImageCompereUtils.rotaingImageView(iApp.getUserDataPath() + "/head3.jpg");
                 ImageCompereUtils.compressImg(bitmap, new File(iApp.getUserDataPath() + "/head3.jpg"));
                 modifyHeadImg();
@@ -345,19 +352,25 @@ public class OwnActivity extends BaseActivity implements View.OnClickListener {
                                     Intent intent = new Intent("com.android.camera.action.CROP");
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     Uri uri;
+                                    Uri outUri;
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         //Android 7.0或以上，新建URI对象
-                                        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                         uri = FileProvider.getUriForFile(OwnActivity.this, "cn.cyronex.iatt3.FileProvider", new File(filePath));
+                                        outUri = FileProvider.getUriForFile(OwnActivity.this, "cn.cyronex.iatt3.FileProvider", new File(iApp.getUserDataPath() + "/head3.jpg"));
                                     } else {    //Android 7.0以下，不变
                                         uri = Uri.fromFile(new File(filePath));
+                                        outUri = Uri.fromFile(new File(iApp.getUserDataPath() + "/head3.jpg"));
                                     }
                                     intent.setDataAndType(uri, "image/*");
                                     intent.putExtra("s_crop", "true");
                                     intent.putExtra("return-data", false);
                                     intent.putExtra("aspectX", 1);
                                     intent.putExtra("aspectY",1);
-                                    intent.putExtra("output", Uri.fromFile(new File(iApp.getUserDataPath() + "/head3.jpg")));
+                                    intent.putExtra("output", outUri);
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                        intent.setClipData(ClipData.newRawUri("output", outUri));
+                                    }
                                     intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
                                     startActivityForResult(intent, 3);
 
@@ -404,19 +417,25 @@ public class OwnActivity extends BaseActivity implements View.OnClickListener {
                                             Intent intent = new Intent("com.android.camera.action.CROP");
                                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                             Uri uri;
+                                            Uri outUri;
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                 //Android 7.0或以上，新建URI对象
-                                                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                                 uri = FileProvider.getUriForFile(OwnActivity.this, "cn.cyronex.iatt3.FileProvider", new File(filePath));
+                                                outUri = FileProvider.getUriForFile(OwnActivity.this, "cn.cyronex.iatt3.FileProvider", new File(iApp.getUserDataPath() + "/head3.jpg"));
                                             } else {    //Android 7.0以下，不变
                                                 uri = Uri.fromFile(new File(filePath));
+                                                outUri = Uri.fromFile(new File(iApp.getUserDataPath() + "/head3.jpg"));
                                             }
                                             intent.setDataAndType(uri, "image/*");
                                             intent.putExtra("s_crop", "true");
                                             intent.putExtra("return-data", false);
                                             intent.putExtra("aspectX", 1);
                                             intent.putExtra("aspectY",1);
-                                            intent.putExtra("output", Uri.fromFile(new File(iApp.getUserDataPath() + "/head3.jpg")));
+                                            intent.putExtra("output", outUri);
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                                intent.setClipData(ClipData.newRawUri("output", outUri));
+                                            }
                                             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
                                             startActivityForResult(intent, 3);
 
