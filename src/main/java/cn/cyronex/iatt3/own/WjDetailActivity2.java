@@ -2,6 +2,7 @@ package cn.cyronex.iatt3.own;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -142,16 +143,22 @@ public class WjDetailActivity2 extends BaseActivity implements View.OnClickListe
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uri;
+        Uri outUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果在Android7.0以上,使用FileProvider获取Uri
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             uri = FileProvider.getUriForFile(this, "cn.cyronex.iatt3.FileProvider", new File(tmpFile));
+            outUri = FileProvider.getUriForFile(this, "cn.cyronex.iatt3.FileProvider", new File(filePath));
         } else {//否则使用Uri.fromFile(file)方法获取Uri
             uri = Uri.fromFile(new File(tmpFile));
+            outUri = Uri.fromFile(new File(filePath));
         }
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("s_crop", "true");
         intent.putExtra("return-data", false);
-        intent.putExtra("output", Uri.fromFile(new File(filePath)));
+        intent.putExtra("output", outUri);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            intent.setClipData(ClipData.newRawUri("output", outUri));
+        }
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         startActivityForResult(intent, 3);
     }
@@ -313,7 +320,7 @@ public class WjDetailActivity2 extends BaseActivity implements View.OnClickListe
         });
     }
 
-    private void downHtml(final File file, long id, final MyWebView myWebView) {
+    private void downHtml(final Content content, final File file, long id, final MyWebView myWebView) {
         if (!isInLessonPath(file)) {
             return;
         }
@@ -321,7 +328,7 @@ public class WjDetailActivity2 extends BaseActivity implements View.OnClickListe
         MyHttpUtils.getInstance().downFile(iApp, params, file, new MyHttpUtils.OnCenterFileListener() {
             @Override
             public void onFailed() {
-
+                content.setDown(false);
             }
 
             @Override
@@ -397,6 +404,9 @@ public class WjDetailActivity2 extends BaseActivity implements View.OnClickListe
         getSupportActionBar().hide();
         ButterKnife.inject(this);
         iApp=(IatApplication)getApplication();
+        if (savedInstanceState != null) {
+            replyFile2 = savedInstanceState.getString("file_path");
+        }
         content = EvaluateBean.current.getContent();
         handler = new MyHandler(this);
         imagePicker = new ImagePicker();
@@ -822,7 +832,7 @@ public class WjDetailActivity2 extends BaseActivity implements View.OnClickListe
                     } else {
                         if (!content.isDown()) {
                             content.setDown(true);
-                            downHtml(file, content.getData().getDataId(), h5Text);
+                            downHtml(content, file, content.getData().getDataId(), h5Text);
                         }
                     }
                 }
@@ -1410,9 +1420,9 @@ public class WjDetailActivity2 extends BaseActivity implements View.OnClickListe
                             startActivityForResult(intent, 1005);
                         }
                     });
-                    replyH5Text.setVisibility(View.GONE);
+                    replyH5Text.setVisibility(View.VISIBLE);
 
-                    replyH5Img.setEnabled(false);
+                    replyH5Img.setEnabled(true);
                 }
                 replySubmit.setVisibility(View.VISIBLE);
             }
