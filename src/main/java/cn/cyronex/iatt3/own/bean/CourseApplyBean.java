@@ -50,8 +50,15 @@ public class CourseApplyBean {
      */
     @Override
     public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof CourseApplyBean)) return false;
         CourseApplyBean bean = (CourseApplyBean) o;
         return getCourseId() == bean.getCourseId();
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (courseId ^ (courseId >>> 32));
     }
 
     public long getTime() {
