@@ -208,8 +208,18 @@ public class EvaluateBean {
      */
     @Override
     public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof EvaluateBean)) return false;
         EvaluateBean other = (EvaluateBean) o;
         return getPlanId() == other.getPlanId() && courseId == other.getCourseId() && personId == other.getPersonId();
+    }
+
+    @Override
+    public int hashCode() {
+        int result = (int) (planId ^ (planId >>> 32));
+        result = 31 * result + (int) (courseId ^ (courseId >>> 32));
+        result = 31 * result + (int) (personId ^ (personId >>> 32));
+        return result;
     }
 
     /**
