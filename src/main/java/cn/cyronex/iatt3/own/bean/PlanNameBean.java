@@ -41,4 +41,9 @@ public class PlanNameBean {
         }
 
     }
+
+    @Override
+    public int hashCode() {
+        return data == null ? 0 : data.hashCode();
+    }
 }
