@@ -49,20 +49,24 @@ public class ComDBHelper {
 
 	private void copyDataBase() throws IOException{
 		InputStream myInput = myContext.getResources().openRawResource(R.raw.iatt3sys);
+		try {
+			String outFileName = DB_PATH + "/" + DB_NAME;
 
-		String outFileName = DB_PATH + "/" + DB_NAME;
+			OutputStream myOutput = new FileOutputStream(outFileName);
+			try {
+				byte[] buffer = new byte[1024];
+				int length;
+				while ((length = myInput.read(buffer))>0){
+					myOutput.write(buffer, 0, length);
+				}
 
-		OutputStream myOutput = new FileOutputStream(outFileName);
-
-		byte[] buffer = new byte[1024];
-		int length;
-		while ((length = myInput.read(buffer))>0){
-			myOutput.write(buffer, 0, length);
+				myOutput.flush();
+			} finally {
+				myOutput.close();
+			}
+		} finally {
+			myInput.close();
 		}
-
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 	}
 
 	public void createDataBase(){
@@ -72,6 +76,7 @@ public class ComDBHelper {
 			try {
 				copyDataBase();
 			} catch (IOException e) {
+				new File(DB_PATH + "/" + DB_NAME).delete();
 				throw new Error("Error copying database");
 			}
 		}
