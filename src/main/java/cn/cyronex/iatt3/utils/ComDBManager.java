@@ -57,9 +57,10 @@ public class ComDBManager {
 	public long rawInsert( String table, ContentValues values, String whereClause, String[] whereArgs )
 	{
 		long lRetId = 0;
-		int nval = getWritableDatabase().update(table, values, whereClause, whereArgs);
+		SQLiteDatabase db = getWritableDatabase();
+		int nval = db.update(table, values, whereClause, whereArgs);
 		if(nval <= 0){
-			lRetId = rawOnlyInsert(table, values);
+			lRetId = db.insert(table, null, values);
 		}
 
 		return lRetId;
