@@ -40,6 +40,12 @@ public class DownLoadManager {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        Log.i("DOWNLOAD", "download failed");
+                        response.close();
+                        listener.onFailed(-1);
+                        return;
+                    }
                     // 流下载
                     int len = 0;
                     byte[] buf = new byte[2048];
@@ -52,19 +58,25 @@ public class DownLoadManager {
                         new File(Utils.getDataPath2(context)).mkdirs();
                     }
                     outFile = new File(Utils.getDataPath2(context), "updata.apk");
-                    fos = new FileOutputStream(outFile);
-                    long sum = 0;
-                    while ((len = is.read(buf)) != -1) {
-                        fos.write(buf, 0, len);
-                        sum += len;
-                        int progress = (int) (sum * 1.0f / total * 100);
-                        // 下载中
-                        progressDialog.setProgress(progress);
+                    try {
+                        fos = new FileOutputStream(outFile);
+                        long sum = 0;
+                        while ((len = is.read(buf)) != -1) {
+                            fos.write(buf, 0, len);
+                            sum += len;
+                            if (total > 0) {
+                                int progress = (int) (sum * 1.0f / total * 100);
+                                // 下载中
+                                progressDialog.setProgress(progress);
+                            }
+                        }
+                        fos.flush();
+                    } finally {
+                        if (is != null) is.close();
+                        if (fos != null) fos.close();
+                        response.close();
                     }
-                    fos.flush();
                     // 下载完成
-                    if (is != null) is.close();
-                    fos.close();
                     listener.onSuccess();
                 }
             });
