@@ -112,20 +112,24 @@ public class EachDBHelper {
 
     private void copyDataBase() throws IOException{
         InputStream myInput = myContext.getResources().openRawResource(R.raw.iatt3);
+        try {
+            String outFileName = dBPath + "/" + DB_NAME;
 
-        String outFileName = dBPath + "/" + DB_NAME;
+            OutputStream myOutput = new FileOutputStream(outFileName);
+            try {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = myInput.read(buffer))>0){
+                    myOutput.write(buffer, 0, length);
+                }
 
-        OutputStream myOutput = new FileOutputStream(outFileName);
-
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer))>0){
-            myOutput.write(buffer, 0, length);
+                myOutput.flush();
+            } finally {
+                myOutput.close();
+            }
+        } finally {
+            myInput.close();
         }
-
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
 	public void createDataBase(){
@@ -136,6 +140,7 @@ public class EachDBHelper {
 				checkDataBase();
 			} catch (IOException e) {
 				e.printStackTrace();
+				new File(dBPath + "/" + DB_NAME).delete();
 			}
 		}
 	}
