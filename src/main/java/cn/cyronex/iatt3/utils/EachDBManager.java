@@ -2,6 +2,7 @@ package cn.cyronex.iatt3.utils;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -56,31 +57,65 @@ public class EachDBManager {
 		int nval = 0;
 		long lRetId = 0;
 		try {
-			nval = getWritableDatabase().update(table, values, whereClause, whereArgs);
-			if(nval <= 0){
-				lRetId = getWritableDatabase().insert(table, null, values);
+			SQLiteDatabase database = getWritableDatabase();
+			try {
+				nval = database.update(table, values, whereClause, whereArgs);
+				if(nval <= 0){
+					lRetId = database.insert(table, null, values);
+				}
+			} finally {
+				closeDatabase();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			lRetId = -1;
 		}
 		return lRetId;
 	}
 	
 	public long rawOnlyInsert( String table, ContentValues values )
 	{
-		return getWritableDatabase().insert(table, null, values);
+		SQLiteDatabase database = getWritableDatabase();
+		try {
+			return database.insert(table, null, values);
+		} finally {
+			closeDatabase();
+		}
 	}
 	
 	public Cursor rawQuery( String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String orderBy ) 
 	{
-		Cursor cursor = getReadableDatabase().query(table, columns, selection, selectionArgs, null, null, groupBy, orderBy);
-		return cursor;
+		SQLiteDatabase database = getReadableDatabase();
+		final Cursor cursor;
+		try {
+			cursor = database.query(table, columns, selection, selectionArgs, null, null, groupBy, orderBy);
+		} catch (RuntimeException e) {
+			closeDatabase();
+			throw e;
+		}
+		return new CursorWrapper(cursor) {
+			private boolean mReleased;
+
+			@Override
+			public void close() {
+				super.close();
+				if (!mReleased) {
+					mReleased = true;
+					closeDatabase();
+				}
+			}
+		};
 	}
 
 	public long deleteTable( String table, String whereClause, String[] whereArgs )
 	{
-		long ret = getWritableDatabase().delete(table, whereClause, whereArgs);
-		return ret;
+		SQLiteDatabase database = getWritableDatabase();
+		try {
+			long ret = database.delete(table, whereClause, whereArgs);
+			return ret;
+		} finally {
+			closeDatabase();
+		}
 	}
 
 	public void updateTable( String table, ContentValues values, String selection, String[] selectionArgs )
@@ -90,6 +125,8 @@ public class EachDBManager {
 			database.update(table, values, selection, selectionArgs);
 		}catch (Exception e){
 			e.printStackTrace();
+		}finally {
+			closeDatabase();
 		}
 	}
 }
