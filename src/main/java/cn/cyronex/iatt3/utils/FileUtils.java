@@ -13,9 +13,8 @@ public class FileUtils {
     public FileUtils() {
     }
     public static boolean CopySdcardFile(String fromFile, String toFile){
-        try {
-            InputStream fosfrom = new FileInputStream(fromFile);
-            OutputStream fosto = new FileOutputStream(toFile);
+        try (InputStream fosfrom = new FileInputStream(fromFile);
+             OutputStream fosto = new FileOutputStream(toFile)) {
             byte[] bt = new byte[1024];
             int c;
             while((c = fosfrom.read(bt)) > 0){
@@ -48,22 +47,27 @@ public class FileUtils {
         if (!targetFile.exists()) {
             targetFile.mkdirs();
         }
+        boolean ok = true;
         for (int i = 0; i < files.length; i++) {
             // 判断是否为文件夹
             if (files[i].isDirectory()) {
                 // 文件夹的赋值
                 String filePath = files[i].getPath() + "/";
                 String targetFilePath = dir2+files[i].getName()+"/";
-                copy(filePath, targetFilePath);
+                if (!copy(filePath, targetFilePath)) {
+                    ok = false;
+                }
             } else {
                 // 源文件
                 String filePath = files[i].getPath();
                 // 目的文件
                 String targetFilePath = dir2+files[i].getName();
-                CopySdcardFile(filePath,targetFilePath);
+                if (!CopySdcardFile(filePath,targetFilePath)) {
+                    ok = false;
+                }
             }
         }
-        return true;
+        return ok;
     }
 
     public static List<File> getFile(File dir){
@@ -76,7 +80,10 @@ public class FileUtils {
             if (file.isFile()){
                 fileList.add(0,file);
             }else {
-                getFile(file);
+                List<File> subFiles = getFile(file);
+                if (subFiles != null) {
+                    fileList.addAll(subFiles);
+                }
             }
         }
         return fileList;
