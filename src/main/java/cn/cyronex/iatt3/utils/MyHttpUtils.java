@@ -12,6 +12,7 @@ import cn.cyronex.iatt3.proto.TeacherProto;
 
 import com.google.protobuf.GeneratedMessage;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -109,6 +110,10 @@ public class MyHttpUtils {
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        listener.onFailed();
+                        return;
+                    }
                     response.body().contentLength();
                     fos = new FileOutputStream(file);
                     int len;
@@ -172,7 +177,7 @@ public class MyHttpUtils {
                     int len = Utils.getInt(is);
                     byte[] data = new byte[len];
                     try {
-                        is.read(data);
+                        data = readData(is, len);
                         if (code == 101000) {
                             ExceptionProto.STCException.parseFrom(data);
                             listener.onFailed(-2);
@@ -317,11 +322,13 @@ public class MyHttpUtils {
                                 return;
                             }
                         }
+                        listener.onFailed();
                     } else {
                         listener.onFailed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listener.onFailed();
                 }
             }
         });
@@ -370,7 +377,7 @@ public class MyHttpUtils {
                     int len = Utils.getInt(is);
                     byte[] data = new byte[len];
                     try {
-                        is.read(data);
+                        data = readData(is, len);
                         if (code == 101000) {
                             listener.onFailed();
                             AppManager.getAppManager().currentActivity().runOnUiThread(new Runnable() {
@@ -389,7 +396,7 @@ public class MyHttpUtils {
                             List<String> cookieList = response.headers().values("Set-Cookie");
                             if (cookieList.size() > 0) {
                                 String cookieStr = cookieList.get(0);
-                                String session = cookieStr.substring(0, cookieStr.indexOf(";"));
+                                String session = cookieStr.indexOf(";") >= 0 ? cookieStr.substring(0, cookieStr.indexOf(";")) : cookieStr;
                                 application.setmSession(session);
                             }
                             TeacherProto.TLoginRes loginRes = TeacherProto.TLoginRes.parseFrom(data);
@@ -458,7 +465,7 @@ public class MyHttpUtils {
                     int len = Utils.getInt(is);
                     byte[] data = new byte[len];
                     try {
-                        is.read(data);
+                        data = readData(is, len);
                         if (code == 101000) {
                             ExceptionProto.STCException e = ExceptionProto.STCException.parseFrom(data);
                             listener.onFailed(e.getType().getNumber());
@@ -478,7 +485,7 @@ public class MyHttpUtils {
                             List<String> cookieList = response.headers().values("Set-Cookie");
                             if (cookieList.size() > 0) {
                                 String cookieStr = cookieList.get(0);
-                                String session = cookieStr.substring(0, cookieStr.indexOf(";"));
+                                String session = cookieStr.indexOf(";") >= 0 ? cookieStr.substring(0, cookieStr.indexOf(";")) : cookieStr;
                                 application.setmSession(session);
                             }
                             TeacherProto.TLoginRes loginRes = TeacherProto.TLoginRes.parseFrom(data);
@@ -560,6 +567,7 @@ public class MyHttpUtils {
                                 listener.onSuccess();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                listener.onFailed();
                             } finally {
                                 try {
                                     if (is != null) is.close();
@@ -574,6 +582,7 @@ public class MyHttpUtils {
                     listener.onFailed();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listener.onFailed();
                 }
             }
         });
@@ -622,7 +631,7 @@ public class MyHttpUtils {
                     int len = Utils.getInt(is);
                     byte[] data = new byte[len];
                     try {
-                        is.read(data);
+                        data = readData(is, len);
                         if (code == 101000) {
                             listener.onFailed();
                             AppManager.getAppManager().currentActivity().runOnUiThread(new Runnable() {
@@ -641,7 +650,7 @@ public class MyHttpUtils {
                             List<String> cookieList = response.headers().values("Set-Cookie");
                             if (cookieList.size() > 0) {
                                 String cookieStr = cookieList.get(0);
-                                String session = cookieStr.substring(0, cookieStr.indexOf(";"));
+                                String session = cookieStr.indexOf(";") >= 0 ? cookieStr.substring(0, cookieStr.indexOf(";")) : cookieStr;
                                 application.setmSession(session);
                             }
                             TeacherProto.TLoginRes loginRes = TeacherProto.TLoginRes.parseFrom(data);
@@ -701,10 +710,15 @@ public class MyHttpUtils {
     private byte[] readData(InputStream is, int len) throws IOException {
         byte[] data = new byte[len];
         int offset = 0;
-        while (offset != len) {
-            offset += is.read(data, offset, (len - offset) > 1024 ? 1024 : len - offset);
+        try {
+            while (offset != len) {
+                int n = is.read(data, offset, (len - offset) > 1024 ? 1024 : len - offset);
+                if (n == -1) throw new EOFException();
+                offset += n;
+            }
+        } finally {
+            is.close();
         }
-        is.close();
         return data;
     }
 
