@@ -56,8 +56,7 @@ public abstract class JobTest {
         ReflectionHelpers.setStaticField(EachDBManager.class, "instance", null);
         // an EventBus whose main-thread poster lost its message to the last test's looper never posts again
         ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
-        // ToastUtils keeps the first activity and toast it saw
-        ReflectionHelpers.setStaticField(ToastUtils.class, "context", null);
+        // ToastUtils keeps the first toast it made
         ReflectionHelpers.setStaticField(ToastUtils.class, "toast", null);
         // and FileProvider keeps the roots (folders of the first test) it found first
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();

@@ -8,14 +8,10 @@ import android.widget.Toast;
  */
 public class ToastUtils{
 
-    private static Activity context;
 	private static Toast toast = null;
 
     private static Activity getContext(){
-        if(context == null){
-            context = AppManager.getAppManager().currentActivity();
-        }
-        return context;
+        return AppManager.getAppManager().currentActivity();
     }
 
     public static void showLongToast(String text){
@@ -24,7 +20,12 @@ public class ToastUtils{
 	
 	/**弹出Toast消息**/
 	public static void showShortToast(final String text) {
-        getContext().runOnUiThread(new Runnable() {
+        // The activity on top now; with none open there is nowhere to show the toast.
+        final Activity activity = getContext();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (Utils.isNoEmpty(text)){
@@ -32,7 +33,7 @@ public class ToastUtils{
                         toast.setText(text);
                         toast.setDuration(Toast.LENGTH_SHORT);
                     } else {
-                        toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+                        toast = Toast.makeText(activity.getApplicationContext(), text, Toast.LENGTH_SHORT);
                     }
                     toast.show();
                 }
@@ -41,7 +42,7 @@ public class ToastUtils{
 	}
 	
 	public static void showToast(String text){
-		showToast(text);
+		showShortToast(text);
 	}
 
 }
