@@ -60,7 +60,7 @@ public class UpdatInfoParser {
                 NodeList contentNodes=version.getElementsByTagName("content");
                 for(int j=0;j<contentNodes.getLength();j++)
                 {
-                    contents.add(contentNodes.item(j).getFirstChild().getNodeValue());
+                    contents.add(contentNodes.item(j).getTextContent());
                 }
                 updateInfo.setContents(contents);
                 updateInfos.add(updateInfo);
