@@ -3,6 +3,7 @@ package cn.cyronex.iatt3.course;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -366,13 +367,16 @@ public class AddCourseActivity extends BaseActivity {
                                 Intent crop = new Intent("com.android.camera.action.CROP");
                                 crop.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 Uri mImgUri;
+                                Uri outUri;
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    crop.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                    crop.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                     mImgUri = FileProvider.getUriForFile(AddCourseActivity.this, "cn.cyronex.iatt3" + ".FileProvider",
                                             new File(finalCropPath));
+                                    outUri = FileProvider.getUriForFile(AddCourseActivity.this, "cn.cyronex.iatt3" + ".FileProvider", new File(addCoursePath +"/temp.jpg"));
                                 } else {
                                     mImgUri = Uri.fromFile(
                                             new File(finalCropPath));
+                                    outUri = Uri.fromFile(new File(addCoursePath +"/temp.jpg"));
                                 }
                                 crop.setDataAndType(mImgUri, "image/*");
                                 crop.putExtra("crop", "true");
@@ -381,8 +385,10 @@ public class AddCourseActivity extends BaseActivity {
                                 crop.putExtra("aspectX", 16);
                                 crop.putExtra("aspectY", 9);
                                 crop.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-                                crop.putExtra("output", Uri.fromFile(
-                                        new File(addCoursePath +"/temp.jpg")));
+                                crop.putExtra("output", outUri);
+                                if (Build.VERSION.SDK_INT >= 24) {
+                                    crop.setClipData(ClipData.newRawUri("output", outUri));
+                                }
                                 crop.putExtra("return-data", false);
                                 crop.putExtra("scale", true);
                                 // Request code 100 makes onActivityResult show temp.jpg in
@@ -431,21 +437,26 @@ public class AddCourseActivity extends BaseActivity {
                                         Intent crop = new Intent("com.android.camera.action.CROP");
                                         crop.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         Uri mImgUri;
+                                        Uri outUri;
                                         if (Build.VERSION.SDK_INT >= 24) {
-                                            crop.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                            crop.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                             mImgUri = FileProvider.getUriForFile(AddCourseActivity.this, "cn.cyronex.iatt3" + ".FileProvider",
                                                     new File(finalCropPath));
+                                            outUri = FileProvider.getUriForFile(AddCourseActivity.this, "cn.cyronex.iatt3" + ".FileProvider", new File(addCoursePath +"/temp.jpg"));
                                         } else {
                                             mImgUri = Uri.fromFile(
                                                     new File(finalCropPath));
+                                            outUri = Uri.fromFile(new File(addCoursePath +"/temp.jpg"));
                                         }
                                         crop.setDataAndType(mImgUri, "image/*");
                                         crop.putExtra("crop", "true");
                                         crop.putExtra("aspectX", 16);
                                         crop.putExtra("aspectY", 9);
                                         crop.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-                                        crop.putExtra("output", Uri.fromFile(
-                                                new File(addCoursePath +"/temp.jpg")));
+                                        crop.putExtra("output", outUri);
+                                        if (Build.VERSION.SDK_INT >= 24) {
+                                            crop.setClipData(ClipData.newRawUri("output", outUri));
+                                        }
                                         crop.putExtra("return-data", false);
                                         crop.putExtra("scale", true);
                                         startActivityForResult(crop, 100);
@@ -495,21 +506,26 @@ public class AddCourseActivity extends BaseActivity {
                 Intent crop = new Intent("com.android.camera.action.CROP");
                 crop.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri mImgUri;
+                Uri outUri;
                 if (Build.VERSION.SDK_INT >= 24) {
-                    crop.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    crop.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     mImgUri = FileProvider.getUriForFile(AddCourseActivity.this, "cn.cyronex.iatt3" + ".FileProvider",
                             new File(finalCropPath));
+                    outUri = FileProvider.getUriForFile(AddCourseActivity.this, "cn.cyronex.iatt3" + ".FileProvider", new File(addCoursePath +"/temp.jpg"));
                 } else {
                     mImgUri = Uri.fromFile(
                             new File(finalCropPath));
+                    outUri = Uri.fromFile(new File(addCoursePath +"/temp.jpg"));
                 }
                 crop.setDataAndType(mImgUri, "image/*");
                 crop.putExtra("crop", "true");
                 crop.putExtra("aspectX", 16);
                 crop.putExtra("aspectY", 9);
                 crop.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-                crop.putExtra("output", Uri.fromFile(
-                        new File(addCoursePath +"/temp.jpg")));
+                crop.putExtra("output", outUri);
+                if (Build.VERSION.SDK_INT >= 24) {
+                    crop.setClipData(ClipData.newRawUri("output", outUri));
+                }
                 crop.putExtra("return-data", false);
                 crop.putExtra("scale", true);
                 startActivityForResult(crop, 100);

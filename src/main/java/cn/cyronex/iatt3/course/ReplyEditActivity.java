@@ -285,9 +285,12 @@ public class ReplyEditActivity extends BaseActivity {
                         // The false argument truncates, so the previous long answer is replaced
                         // rather than appended to.
                         BufferedWriter bw = new BufferedWriter(new FileWriter(file, false));
-                        bw.write(html);
-                        bw.flush();
-                        bw.close();
+                        try {
+                            bw.write(html);
+                            bw.flush();
+                        } finally {
+                            bw.close();
+                        }
                         // The limit is 10 MB (10,485,760 bytes). Above it, message 30 shows
                         // data_exceed and nothing is uploaded.
                         if (file.length() > 1024 * 1024 * 10) {
@@ -302,6 +305,7 @@ public class ReplyEditActivity extends BaseActivity {
                         updateCorrect(CommunalProto.StorageType.LOCAL_FILE, CommunalProto.MimeType2.MT_H5, file, file.getName());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showShortToast(getString(R.string.update_fail2));
                         handler.sendEmptyMessage(-2);
                     }
 

@@ -1,6 +1,7 @@
 package cn.cyronex.iatt3.home;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -506,8 +507,13 @@ public class HomePageFragment extends Fragment {
             @Override
             public void onSuccess() {
                 // The image is decoded and set through runOnUiThread, because the callback thread
-                // is not assumed to be the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                // is not assumed to be the UI thread. A fragment left before the download ends
+                // has no activity, and then nothing is shown.
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         iv.setImageBitmap(BitmapFactory.decodeFile(f.getAbsolutePath()));

@@ -184,6 +184,7 @@ public class DiskFragment extends Fragment {
                         if (qdialog != null && qdialog.isShowing()) {
                             qdialog.dismiss();
                         }
+                        ToastUtils.showShortToast(getString(R.string.data_get_fail));
                     }
                 });
             }
@@ -226,6 +227,7 @@ public class DiskFragment extends Fragment {
                         if (qdialog != null && qdialog.isShowing()) {
                             qdialog.dismiss();
                         }
+                        ToastUtils.showShortToast(getString(R.string.data_get_fail));
                     }
                 });
             }
