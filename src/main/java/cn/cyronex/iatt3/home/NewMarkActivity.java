@@ -328,6 +328,7 @@ public class NewMarkActivity extends BaseActivity {
     }
 
     private void downFile(File file, final Content content) {
+        final Act act = Act.current;
         CommunalProto.FileDownload.Builder builder = CommunalProto.FileDownload.newBuilder();
         builder.setId(content.getData().getDataId());
         HashMap<String, Object> params_file = Utils.centerToBytes(200002, builder.build().toByteArray());
@@ -338,10 +339,12 @@ public class NewMarkActivity extends BaseActivity {
             public void onSuccess() {
                 content.setDown(false);
                 // On success, navigation happens here instead of in the handler, after the file
-                // exists. The type dispatch must match the one in handleMessage.
+                // exists, unless another act was tapped meanwhile. The type dispatch must match the
+                // one in handleMessage.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (Act.current != act) return;
                         if (Act.current.getContent().getType() == 24007) {
                             Intent intent = new Intent(NewMarkActivity.this, GroupActChatActivity.class);
                             startActivity(intent);
@@ -395,6 +398,9 @@ public class NewMarkActivity extends BaseActivity {
                     ToastUtils.showShortToast(getString(R.string.data_get_fail));
                     load.setEnabled(true);
                     load.setText(getString(R.string.load_more));
+                    break;
+                case -2:
+                    ToastUtils.showShortToast(getString(R.string.data_get_fail));
                     break;
                 case 1:
                     CommunalProto.TGetMarkActRes rsp = (CommunalProto.TGetMarkActRes) msg.obj;
