@@ -90,6 +90,10 @@ public class ArticleListAdapter extends CommonAdapter<Article> {
         iv1.setTag(R.id.article_iv, null);
         iv2.setTag(R.id.article_iv, null);
         iv3.setTag(R.id.article_iv, null);
+        Glide.with(iApp.getAppContext()).load(R.drawable.s_pic_loading).into(iv);
+        Glide.with(iApp.getAppContext()).load(R.drawable.s_pic_loading).into(iv1);
+        Glide.with(iApp.getAppContext()).load(R.drawable.s_pic_loading).into(iv2);
+        Glide.with(iApp.getAppContext()).load(R.drawable.s_pic_loading).into(iv3);
 
         File file;
         long id;
