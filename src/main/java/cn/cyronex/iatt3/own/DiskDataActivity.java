@@ -1034,6 +1034,7 @@ public class DiskDataActivity extends BaseActivity {
                         if (qdialog != null && qdialog.isShowing()) {
                             qdialog.dismiss();
                         }
+                        ToastUtils.showShortToast(getString(R.string.data_get_fail));
                     }
                 });
             }
@@ -1079,6 +1080,7 @@ public class DiskDataActivity extends BaseActivity {
                         if (qdialog != null && qdialog.isShowing()) {
                             qdialog.dismiss();
                         }
+                        ToastUtils.showShortToast(getString(R.string.data_get_fail));
                     }
                 });
             }
