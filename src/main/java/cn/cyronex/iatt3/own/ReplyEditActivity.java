@@ -366,9 +366,12 @@ public class ReplyEditActivity extends BaseActivity {
                             file.createNewFile();
                         }
                         BufferedWriter bw = new BufferedWriter(new FileWriter(file, false));
-                        bw.write(html);
-                        bw.flush();
-                        bw.close();
+                        try {
+                            bw.write(html);
+                            bw.flush();
+                        } finally {
+                            bw.close();
+                        }
                         // 10485760 = 10 × 1024 × 1024 bytes. Over the limit, the activity stays
                         // open with submit enabled again, and the written file remains.
                         if (file.length() > 10485760) {// 限制最大10M
@@ -386,6 +389,7 @@ public class ReplyEditActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         submit.setEnabled(true);
+                        ToastUtils.showShortToast(getString(R.string.sub_fail));
                         return;
                     }
 
