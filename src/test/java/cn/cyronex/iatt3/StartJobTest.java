@@ -3,6 +3,7 @@ package cn.cyronex.iatt3;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.cyronex.iatt3.own.MemberFragment;
 import cn.cyronex.iatt3.own.UserYSActivity;
@@ -78,24 +80,44 @@ public class StartJobTest extends JobTest {
         }
     }
 
+    /** Launches the app and accepts the version 2.1 that the center offers. */
+    private MainActivity acceptUpdate() {
+        MainActivity main = launch().get();
+        waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()).contains("2.1"));
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("当前版本 2.0", String.valueOf(shadowOf(update).getMessage()));
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return main;
+    }
+
     @Test
     public void newerVersionOnTheCenterIsOfferedAndDownloaded() throws Exception {
         // the download needs the external storage; the setting outlives the test, so it is put back
         String storage = Environment.getExternalStorageState();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
-            MainActivity main = launch().get();
-            waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                    && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()).contains("2.1"));
-            AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("当前版本 2.0", String.valueOf(shadowOf(update).getMessage()));
-            update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            MainActivity main = acceptUpdate();
             waitFor("the installer", () -> shadowOf(main).peekNextStartedActivity() != null);
             Intent install = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
             File apk = new File(Utils.getDataPath2(main), "updata.apk");
             assertArrayEquals(center.store().file(9002), Files.readAllBytes(apk.toPath()));
+        } finally {
+            ShadowEnvironment.setExternalStorageState(storage);
+        }
+    }
+
+    @Test
+    public void updateWhoseFileTheCenterLacksFailsWithoutTheInstaller() {
+        ((java.util.Map<?, ?>) ReflectionHelpers.getField(center.store(), "fileData")).remove(9002L);
+        String storage = Environment.getExternalStorageState();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try {
+            MainActivity main = acceptUpdate();
+            waitFor("the failure", () -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(main).peekNextStartedActivity());
         } finally {
             ShadowEnvironment.setExternalStorageState(storage);
         }

@@ -94,4 +94,27 @@ public class NewStudentJobTest extends HomeJobTest {
         assertNotNull(center.store().find("joinRequests", 13023));
         assertEquals(1, HomePageFragment.stuCnt);
     }
+
+    @Test
+    public void selectAllUnderADayFilterLeavesTheHiddenRequestListed() {
+        openHome();
+        home().findViewById(R.id.new_stu).performClick();
+        screen = next(main, NewStudentActivity.class);
+        waitFor("join requests", () -> list().getCount() == 3);
+
+        // today's two requests are shown and all selected; 王五's of yesterday is hidden
+        filter(R.id.all_time, R.id.time_listview, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        screen.findViewById(R.id.all_choose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.pass_layout).performClick();
+        waitFor("approved", () -> main.getString(R.string.opt_succ).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("approved", center.store().find("joinRequests", 13021).optString("status"));
+
+        screen.findViewById(R.id.all_time).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.all_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list().getCount());
+        assertEquals("王五", row(0).getTruename());
+        assertEquals("pending", center.store().find("joinRequests", 13022).optString("status"));
+    }
 }

@@ -24,4 +24,15 @@ public class UpdatInfoParserTest {
         assertEquals(21, parser.getUpdateInfos().get(0).getCode());
         assertEquals(2, parser.getUpdateInfos().get(0).getContents().size());
     }
+
+    @Test
+    public void readsAnEmptyContentAsEmptyText() {
+        String xml = "<update maxVersion=\"2.1\" url=\"http://127.0.0.1/app.apk\">"
+                + "<version code=\"21\" name=\"2.1\" type=\"1\"><content/><content>fix</content></version></update>";
+        UpdatInfoParser parser = new UpdatInfoParser();
+        parser.getUpdataInfo(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+        assertEquals(1, parser.getUpdateInfos().size());
+        assertEquals("", parser.getUpdateInfos().get(0).getContents().get(0));
+        assertEquals("fix", parser.getUpdateInfos().get(0).getContents().get(1));
+    }
 }
