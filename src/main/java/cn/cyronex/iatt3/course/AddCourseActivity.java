@@ -361,39 +361,7 @@ public class AddCourseActivity extends BaseActivity {
                             if (temp.exists()) {
                                 // The crop reads from the temp2.jpg copy and writes into temp.jpg,
                                 // so source and output are different files.
-                                String finalCropPath = addCoursePath +"/temp2.jpg";
-                                Utils.copyFile(addCoursePath +"/temp.jpg", finalCropPath);
-
-                                Intent crop = new Intent("com.android.camera.action.CROP");
-                                crop.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                Uri mImgUri;
-                                Uri outUri;
-                                if (Build.VERSION.SDK_INT >= 24) {
-                                    crop.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                                    mImgUri = FileProvider.getUriForFile(AddCourseActivity.this, "cn.cyronex.iatt3" + ".FileProvider",
-                                            new File(finalCropPath));
-                                    outUri = FileProvider.getUriForFile(AddCourseActivity.this, "cn.cyronex.iatt3" + ".FileProvider", new File(addCoursePath +"/temp.jpg"));
-                                } else {
-                                    mImgUri = Uri.fromFile(
-                                            new File(finalCropPath));
-                                    outUri = Uri.fromFile(new File(addCoursePath +"/temp.jpg"));
-                                }
-                                crop.setDataAndType(mImgUri, "image/*");
-                                crop.putExtra("crop", "true");
-                                // 16:9 aspect. return-data false makes the crop deliver its result
-                                // through the output file rather than a bitmap extra.
-                                crop.putExtra("aspectX", 16);
-                                crop.putExtra("aspectY", 9);
-                                crop.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-                                crop.putExtra("output", outUri);
-                                if (Build.VERSION.SDK_INT >= 24) {
-                                    crop.setClipData(ClipData.newRawUri("output", outUri));
-                                }
-                                crop.putExtra("return-data", false);
-                                crop.putExtra("scale", true);
-                                // Request code 100 makes onActivityResult show temp.jpg in
-                                // courseIcon1.
-                                startActivityForResult(crop, 100);
+                                cropIcon();
                             }
                         }
                     });
@@ -431,35 +399,7 @@ public class AddCourseActivity extends BaseActivity {
                                     ImageCompereUtils.compressImg(ImageCompereUtils.rotaingImageView(compressPath), temp);
 
                                     if (temp.exists()) {
-                                        String finalCropPath = addCoursePath +"/temp2.jpg";
-                                        Utils.copyFile(addCoursePath +"/temp.jpg", finalCropPath);
-
-                                        Intent crop = new Intent("com.android.camera.action.CROP");
-                                        crop.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                        Uri mImgUri;
-                                        Uri outUri;
-                                        if (Build.VERSION.SDK_INT >= 24) {
-                                            crop.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                                            mImgUri = FileProvider.getUriForFile(AddCourseActivity.this, "cn.cyronex.iatt3" + ".FileProvider",
-                                                    new File(finalCropPath));
-                                            outUri = FileProvider.getUriForFile(AddCourseActivity.this, "cn.cyronex.iatt3" + ".FileProvider", new File(addCoursePath +"/temp.jpg"));
-                                        } else {
-                                            mImgUri = Uri.fromFile(
-                                                    new File(finalCropPath));
-                                            outUri = Uri.fromFile(new File(addCoursePath +"/temp.jpg"));
-                                        }
-                                        crop.setDataAndType(mImgUri, "image/*");
-                                        crop.putExtra("crop", "true");
-                                        crop.putExtra("aspectX", 16);
-                                        crop.putExtra("aspectY", 9);
-                                        crop.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-                                        crop.putExtra("output", outUri);
-                                        if (Build.VERSION.SDK_INT >= 24) {
-                                            crop.setClipData(ClipData.newRawUri("output", outUri));
-                                        }
-                                        crop.putExtra("return-data", false);
-                                        crop.putExtra("scale", true);
-                                        startActivityForResult(crop, 100);
+                                        cropIcon();
                                     }
                                 }
                             });
@@ -481,6 +421,45 @@ public class AddCourseActivity extends BaseActivity {
 
 
     /**
+     * Copies temp.jpg to temp2.jpg and starts the crop, which reads temp2.jpg and writes back to
+     * temp.jpg under request code 100.
+     */
+    private void cropIcon() {
+        String finalCropPath = addCoursePath +"/temp2.jpg";
+        Utils.copyFile(addCoursePath +"/temp.jpg", finalCropPath);
+
+        Intent crop = new Intent("com.android.camera.action.CROP");
+        crop.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Uri mImgUri;
+        Uri outUri;
+        if (Build.VERSION.SDK_INT >= 24) {
+            crop.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            mImgUri = FileProvider.getUriForFile(AddCourseActivity.this, "cn.cyronex.iatt3" + ".FileProvider",
+                    new File(finalCropPath));
+            outUri = FileProvider.getUriForFile(AddCourseActivity.this, "cn.cyronex.iatt3" + ".FileProvider", new File(addCoursePath +"/temp.jpg"));
+        } else {
+            mImgUri = Uri.fromFile(
+                    new File(finalCropPath));
+            outUri = Uri.fromFile(new File(addCoursePath +"/temp.jpg"));
+        }
+        crop.setDataAndType(mImgUri, "image/*");
+        crop.putExtra("crop", "true");
+        // 16:9 aspect. return-data false makes the crop deliver its result through the output file
+        // rather than a bitmap extra.
+        crop.putExtra("aspectX", 16);
+        crop.putExtra("aspectY", 9);
+        crop.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+        crop.putExtra("output", outUri);
+        if (Build.VERSION.SDK_INT >= 24) {
+            crop.setClipData(ClipData.newRawUri("output", outUri));
+        }
+        crop.putExtra("return-data", false);
+        crop.putExtra("scale", true);
+        // Request code 100 makes onActivityResult show temp.jpg in courseIcon1.
+        startActivityForResult(crop, 100);
+    }
+
+    /**
      * Request 5 means a camera shot was written to temp.jpg: it is compressed in place, copied to
      * temp2.jpg, and cropped back into temp.jpg. Request 100 means the crop ended. resultCode is
      * not consulted; only whether temp.jpg exists decides.
@@ -500,35 +479,7 @@ public class AddCourseActivity extends BaseActivity {
                 //进行压缩
                 ImageCompereUtils.compressImg(ImageCompereUtils.rotaingImageView(addCoursePath +"/temp.jpg"), temp);
 
-                String finalCropPath = addCoursePath +"/temp2.jpg";
-                Utils.copyFile(addCoursePath +"/temp.jpg", finalCropPath);
-
-                Intent crop = new Intent("com.android.camera.action.CROP");
-                crop.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                Uri mImgUri;
-                Uri outUri;
-                if (Build.VERSION.SDK_INT >= 24) {
-                    crop.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    mImgUri = FileProvider.getUriForFile(AddCourseActivity.this, "cn.cyronex.iatt3" + ".FileProvider",
-                            new File(finalCropPath));
-                    outUri = FileProvider.getUriForFile(AddCourseActivity.this, "cn.cyronex.iatt3" + ".FileProvider", new File(addCoursePath +"/temp.jpg"));
-                } else {
-                    mImgUri = Uri.fromFile(
-                            new File(finalCropPath));
-                    outUri = Uri.fromFile(new File(addCoursePath +"/temp.jpg"));
-                }
-                crop.setDataAndType(mImgUri, "image/*");
-                crop.putExtra("crop", "true");
-                crop.putExtra("aspectX", 16);
-                crop.putExtra("aspectY", 9);
-                crop.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-                crop.putExtra("output", outUri);
-                if (Build.VERSION.SDK_INT >= 24) {
-                    crop.setClipData(ClipData.newRawUri("output", outUri));
-                }
-                crop.putExtra("return-data", false);
-                crop.putExtra("scale", true);
-                startActivityForResult(crop, 100);
+                cropIcon();
                 break;
             case 100:
                 File file2 = new File(addCoursePath +"/temp.jpg");

@@ -177,6 +177,44 @@ public class OwnActivity extends BaseActivity implements View.OnClickListener {
 
 
     /**
+     * Copies head3.jpg to head4.jpg and starts the crop, which reads head4.jpg and writes back to
+     * head3.jpg under request code 3.
+     */
+    private void cropHead() {
+        String filePath = iApp.getUserDataPath() + "/head4.jpg";
+        // The crop reads from head4.jpg and writes back to head3.jpg, so input and output stay
+        // separate files.
+        Utils.copyFile(iApp.getUserDataPath() + "/head3.jpg", filePath);
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Uri uri;
+        Uri outUri;
+        // From Android 7.0, the crop app gets a content URI through the FileProvider instead
+        // of a file URI.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            //Android 7.0或以上，新建URI对象
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            uri = FileProvider.getUriForFile(OwnActivity.this, "cn.cyronex.iatt3.FileProvider", new File(filePath));
+            outUri = FileProvider.getUriForFile(OwnActivity.this, "cn.cyronex.iatt3.FileProvider", new File(iApp.getUserDataPath() + "/head3.jpg"));
+        } else {    //Android 7.0以下，不变
+            uri = Uri.fromFile(new File(filePath));
+            outUri = Uri.fromFile(new File(iApp.getUserDataPath() + "/head3.jpg"));
+        }
+        intent.setDataAndType(uri, "image/*");
+        intent.putExtra("s_crop", "true");
+        intent.putExtra("return-data", false);
+        // An aspect of 1:1 gives a square avatar.
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY",1);
+        intent.putExtra("output", outUri);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            intent.setClipData(ClipData.newRawUri("output", outUri));
+        }
+        intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+        startActivityForResult(intent, 3);
+    }
+
+    /**
      * Request 5 is the camera result and request 3 is the crop result. Both read and write
      * head3.jpg.
      */
@@ -195,37 +233,7 @@ public class OwnActivity extends BaseActivity implements View.OnClickListener {
             Bitmap bitmap = ImageCompereUtils.rotaingImageView(iApp.getUserDataPath() + "/head3.jpg");
             ImageCompereUtils.compressImg(bitmap, new File(iApp.getUserDataPath() + "/head3.jpg"));
 
-            String filePath = iApp.getUserDataPath() + "/head4.jpg";
-            // The crop reads from head4.jpg and writes back to head3.jpg, so input and output stay
-            // separate files.
-            Utils.copyFile(iApp.getUserDataPath() + "/head3.jpg", filePath);
-            Intent intent = new Intent("com.android.camera.action.CROP");
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri uri;
-            Uri outUri;
-            // From Android 7.0, the crop app gets a content URI through the FileProvider instead
-            // of a file URI.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                //Android 7.0或以上，新建URI对象
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                uri = FileProvider.getUriForFile(OwnActivity.this, "cn.cyronex.iatt3.FileProvider", new File(filePath));
-                outUri = FileProvider.getUriForFile(OwnActivity.this, "cn.cyronex.iatt3.FileProvider", new File(iApp.getUserDataPath() + "/head3.jpg"));
-            } else {    //Android 7.0以下，不变
-                uri = Uri.fromFile(new File(filePath));
-                outUri = Uri.fromFile(new File(iApp.getUserDataPath() + "/head3.jpg"));
-            }
-            intent.setDataAndType(uri, "image/*");
-            intent.putExtra("s_crop", "true");
-            intent.putExtra("return-data", false);
-            // An aspect of 1:1 gives a square avatar.
-            intent.putExtra("aspectX", 1);
-            intent.putExtra("aspectY",1);
-            intent.putExtra("output", outUri);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                intent.setClipData(ClipData.newRawUri("output", outUri));
-            }
-            intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-            startActivityForResult(intent, 3);
+            cropHead();
 
         } else if (requestCode == 3) {
             if (resultCode == RESULT_OK && new File(iApp.getUserDataPath() + "/head3.jpg").exists()) {
@@ -345,34 +353,8 @@ public class OwnActivity extends BaseActivity implements View.OnClickListener {
                                     Bitmap bitmap = ImageCompereUtils.rotaingImageView(path);
                                     ImageCompereUtils.compressImg(bitmap, f);
 
-                                    // The rest repeats the camera branch. It copies the image to
-                                    // head4.jpg and crops it into head3.jpg under request code 3.
-                                    String filePath = iApp.getUserDataPath() + "/head4.jpg";
-                                    Utils.copyFile(iApp.getUserDataPath() + "/head3.jpg", filePath);
-                                    Intent intent = new Intent("com.android.camera.action.CROP");
-                                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                    Uri uri;
-                                    Uri outUri;
-                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                        //Android 7.0或以上，新建URI对象
-                                        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                                        uri = FileProvider.getUriForFile(OwnActivity.this, "cn.cyronex.iatt3.FileProvider", new File(filePath));
-                                        outUri = FileProvider.getUriForFile(OwnActivity.this, "cn.cyronex.iatt3.FileProvider", new File(iApp.getUserDataPath() + "/head3.jpg"));
-                                    } else {    //Android 7.0以下，不变
-                                        uri = Uri.fromFile(new File(filePath));
-                                        outUri = Uri.fromFile(new File(iApp.getUserDataPath() + "/head3.jpg"));
-                                    }
-                                    intent.setDataAndType(uri, "image/*");
-                                    intent.putExtra("s_crop", "true");
-                                    intent.putExtra("return-data", false);
-                                    intent.putExtra("aspectX", 1);
-                                    intent.putExtra("aspectY",1);
-                                    intent.putExtra("output", outUri);
-                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                        intent.setClipData(ClipData.newRawUri("output", outUri));
-                                    }
-                                    intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-                                    startActivityForResult(intent, 3);
+                                    // Then the same crop as after the camera.
+                                    cropHead();
 
 
                                 }
@@ -412,32 +394,7 @@ public class OwnActivity extends BaseActivity implements View.OnClickListener {
                                             Bitmap bitmap = ImageCompereUtils.rotaingImageView(path);
                                             ImageCompereUtils.compressImg(bitmap, f);
 
-                                            String filePath = iApp.getUserDataPath() + "/head4.jpg";
-                                            Utils.copyFile(iApp.getUserDataPath() + "/head3.jpg", filePath);
-                                            Intent intent = new Intent("com.android.camera.action.CROP");
-                                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                            Uri uri;
-                                            Uri outUri;
-                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                                //Android 7.0或以上，新建URI对象
-                                                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                                                uri = FileProvider.getUriForFile(OwnActivity.this, "cn.cyronex.iatt3.FileProvider", new File(filePath));
-                                                outUri = FileProvider.getUriForFile(OwnActivity.this, "cn.cyronex.iatt3.FileProvider", new File(iApp.getUserDataPath() + "/head3.jpg"));
-                                            } else {    //Android 7.0以下，不变
-                                                uri = Uri.fromFile(new File(filePath));
-                                                outUri = Uri.fromFile(new File(iApp.getUserDataPath() + "/head3.jpg"));
-                                            }
-                                            intent.setDataAndType(uri, "image/*");
-                                            intent.putExtra("s_crop", "true");
-                                            intent.putExtra("return-data", false);
-                                            intent.putExtra("aspectX", 1);
-                                            intent.putExtra("aspectY",1);
-                                            intent.putExtra("output", outUri);
-                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                                intent.setClipData(ClipData.newRawUri("output", outUri));
-                                            }
-                                            intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-                                            startActivityForResult(intent, 3);
+                                            cropHead();
 
 
                                         }
