@@ -175,9 +175,8 @@ public class MyHttpUtils {
                 if (headList.size() > 0 && headList.get(0).equals("iat3")) {
                     int code = Utils.getInt(is);
                     int len = Utils.getInt(is);
-                    byte[] data = new byte[len];
                     try {
-                        data = readData(is, len);
+                        byte[] data = readData(is, len);
                         if (code == 101000) {
                             ExceptionProto.STCException.parseFrom(data);
                             listener.onFailed(-2);
@@ -375,9 +374,8 @@ public class MyHttpUtils {
                 if (headList.size() > 0 && headList.get(0).equals("iat3")) {
                     int code = Utils.getInt(is);
                     int len = Utils.getInt(is);
-                    byte[] data = new byte[len];
                     try {
-                        data = readData(is, len);
+                        byte[] data = readData(is, len);
                         if (code == 101000) {
                             listener.onFailed();
                             AppManager.getAppManager().currentActivity().runOnUiThread(new Runnable() {
@@ -463,9 +461,8 @@ public class MyHttpUtils {
                 if (headList.size() > 0 && headList.get(0).equals("iat3")) {
                     int code = Utils.getInt(is);
                     int len = Utils.getInt(is);
-                    byte[] data = new byte[len];
                     try {
-                        data = readData(is, len);
+                        byte[] data = readData(is, len);
                         if (code == 101000) {
                             ExceptionProto.STCException e = ExceptionProto.STCException.parseFrom(data);
                             listener.onFailed(e.getType().getNumber());
@@ -629,9 +626,8 @@ public class MyHttpUtils {
                 if (headList.size() > 0 && headList.get(0).equals("iat3")) {
                     int code = Utils.getInt(is);
                     int len = Utils.getInt(is);
-                    byte[] data = new byte[len];
                     try {
-                        data = readData(is, len);
+                        byte[] data = readData(is, len);
                         if (code == 101000) {
                             listener.onFailed();
                             AppManager.getAppManager().currentActivity().runOnUiThread(new Runnable() {
