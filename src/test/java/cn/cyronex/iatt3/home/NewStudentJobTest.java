@@ -54,15 +54,31 @@ public class NewStudentJobTest extends HomeJobTest {
         return null;
     }
 
-    @Test
-    public void approvesAndRejectsJoinRequestsFilteredByDayAndCourse() {
+    /** Opens the join requests from the home page, once its three requests are listed. */
+    private void openRequests() {
         openHome();
         home().findViewById(R.id.new_stu).performClick();
         screen = next(main, NewStudentActivity.class);
         waitFor("join requests", () -> list().getCount() == 3);
+    }
+
+    private void filterToday() {
+        filter(R.id.all_time, R.id.time_listview, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+    }
+
+    /** Picks every day again in the day drop-down. */
+    private void everyDay() {
+        screen.findViewById(R.id.all_time).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.all_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void approvesAndRejectsJoinRequestsFilteredByDayAndCourse() {
+        openRequests();
 
         // today's requests of 高一物理: 李四 only (王五 asked yesterday; today's other one is for 编程入门)
-        filter(R.id.all_time, R.id.time_listview, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        filterToday();
         assertEquals(2, list().getCount());
         filter(R.id.all_course, R.id.course_listview, "高一物理");
         assertEquals("高一物理", text(screen.getWindow().getDecorView(), R.id.all_tv2));
@@ -79,9 +95,7 @@ public class NewStudentJobTest extends HomeJobTest {
         assertEquals(0, list().getCount());
 
         // every day again: 王五's request of yesterday for 高一物理
-        screen.findViewById(R.id.all_time).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.all_time).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        everyDay();
         assertEquals(1, list().getCount());
         assertEquals("王五", row(0).getTruename());
         list().performItemClick(null, 0, 0);
@@ -97,22 +111,17 @@ public class NewStudentJobTest extends HomeJobTest {
 
     @Test
     public void selectAllUnderADayFilterLeavesTheHiddenRequestListed() {
-        openHome();
-        home().findViewById(R.id.new_stu).performClick();
-        screen = next(main, NewStudentActivity.class);
-        waitFor("join requests", () -> list().getCount() == 3);
+        openRequests();
 
         // today's two requests are shown and all selected; 王五's of yesterday is hidden
-        filter(R.id.all_time, R.id.time_listview, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        filterToday();
         screen.findViewById(R.id.all_choose).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.pass_layout).performClick();
         waitFor("approved", () -> main.getString(R.string.opt_succ).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("approved", center.store().find("joinRequests", 13021).optString("status"));
 
-        screen.findViewById(R.id.all_time).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.all_time).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        everyDay();
         assertEquals(1, list().getCount());
         assertEquals("王五", row(0).getTruename());
         assertEquals("pending", center.store().find("joinRequests", 13022).optString("status"));
