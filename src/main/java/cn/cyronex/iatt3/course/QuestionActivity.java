@@ -123,7 +123,7 @@ public class QuestionActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            QuestionActivity activity = (QuestionActivity) activityWeakReference.get();
+            QuestionActivity activity = activityWeakReference.get();
             if (activity != null && Question.current != null) {
                 switch (msg.what) {
                     case -1:
