@@ -447,7 +447,7 @@ public class QuoteContentListActivity extends BaseActivity {
         pNode.setSync(true);
         if (pNode.getPlanContent() == null) {
             for (int i = 0; i < pNode.getChildren().size(); i++) {
-                Node n = (Node) pNode.getChildren().get(i);
+                Node n = pNode.getChildren().get(i);
                 nodeSetSync(n);
             }
         }
@@ -463,7 +463,7 @@ public class QuoteContentListActivity extends BaseActivity {
             nodes.add(node);
         }
         for (int i = 0; i < lessonChapter.getQuoteLessonChapters().size(); i++) {
-            addNode((QuoteLessonChapter) lessonChapter.getQuoteLessonChapters().get(i));
+            addNode(lessonChapter.getQuoteLessonChapters().get(i));
         }
     }
 
@@ -515,13 +515,13 @@ public class QuoteContentListActivity extends BaseActivity {
                     for (int i = 0; i < lessonChapters.size(); i++) {
                         chapter = lessonChapters.get(i);
                         for (int j = 0; j < chapter.getContentPbs().size(); j++) {
-                            if (((PlanContent) chapter.getContentPbs().get(j)).isCheck()) {
+                            if (chapter.getContentPbs().get(j).isCheck()) {
                                 if (chapterId == 0) {
-                                    CreatPaperActivity.contentPbs.add(((PlanContent) chapter.getContentPbs().get(j)).getContent());
-                                    Content content = new Content(((PlanContent) chapter.getContentPbs().get(j)).getContent(), iApp);
+                                    CreatPaperActivity.contentPbs.add(chapter.getContentPbs().get(j).getContent());
+                                    Content content = new Content(chapter.getContentPbs().get(j).getContent(), iApp);
                                     CreatPaperActivity.contents.add(content);
                                 } else {
-                                    chIds.add(((PlanContent) chapter.getContentPbs().get(j)).getContentId());
+                                    chIds.add(chapter.getContentPbs().get(j).getContentId());
                                 }
                             }
                         }
