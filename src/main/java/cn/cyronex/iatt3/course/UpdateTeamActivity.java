@@ -35,7 +35,7 @@ import java.util.HashMap;
 
 /**
  * Screen listing the teachers of a plan or course. From here they can be added, have their
- * permissions edited, or be removed. With a positive id2 it works on that plan; otherwise it uses
+ * permissions edited, or be removed. With a positive planId it works on that plan; otherwise it uses
  * the current course.
  */
 public class UpdateTeamActivity extends BaseActivity {
@@ -64,7 +64,7 @@ public class UpdateTeamActivity extends BaseActivity {
      * Taken from the "id" intent extra. Zero (the default when the extra is absent) means "use
      * Course.current".
      */
-    private long id2;
+    private long planId;
 
 
     /**
@@ -72,11 +72,11 @@ public class UpdateTeamActivity extends BaseActivity {
      */
     private void addPlanMember(long memberId) {
         TeacherProto.TAddCoursePlanMemberReq.Builder req = TeacherProto.TAddCoursePlanMemberReq.newBuilder();
-        // When id2 is set it goes into the course id field of this request.
+        // When planId is set it goes into the course id field of this request.
         long courseId = 0;
 
-        if (id2 > 0) {
-            courseId = id2;
+        if (planId > 0) {
+            courseId = planId;
         } else {
             // If reading or parsing the current course id fails, no request is sent and nothing is
             // shown to the user.
@@ -133,7 +133,7 @@ public class UpdateTeamActivity extends BaseActivity {
         adialog = new Dialog(this, R.style.Dialog_FS);
         View vw = LayoutInflater.from(this).inflate(
                 R.layout.add_plan_member_dialog, null);
-        final EditText te = vw.findViewById(R.id.teacher_account);
+        final EditText accountEdit = vw.findViewById(R.id.teacher_account);
         LinearLayout editLayout = vw.findViewById(R.id.edit_layout);
         LinearLayout pubLayout = vw.findViewById(R.id.public_layout);
         LinearLayout allowLayout = vw.findViewById(R.id.allow_layout);
@@ -201,8 +201,8 @@ public class UpdateTeamActivity extends BaseActivity {
             public void onClick(View v) {
                 // A blank account only shows a toast. Otherwise the account is resolved to a
                 // teacher id first, and the add request follows.
-                if (Utils.isNoEmpty(te.getText().toString())) {
-                    getTeacher(te.getText().toString());
+                if (Utils.isNoEmpty(accountEdit.getText().toString())) {
+                    getTeacher(accountEdit.getText().toString());
                 } else {
                     ToastUtils.showShortToast(getString(R.string.account_null));
                 }
@@ -222,8 +222,8 @@ public class UpdateTeamActivity extends BaseActivity {
     private void delPlanMember(long memberId) {
         TeacherProto.TAddCoursePlanMemberReq.Builder req = TeacherProto.TAddCoursePlanMemberReq.newBuilder();
         long courseId = 0;
-        if (id2 > 0) {
-            courseId = id2;
+        if (planId > 0) {
+            courseId = planId;
         } else {
             try {
                 courseId = Long.parseLong(Course.current.getCourseId());
@@ -291,15 +291,15 @@ public class UpdateTeamActivity extends BaseActivity {
     }
 
     /**
-     * Loads the member list (code 801087). In plan mode it sends planId = id2 with courseId
+     * Loads the member list (code 801087). In plan mode it sends planId as the plan id with courseId
      * explicitly 0. Otherwise it sends the current course id.
      */
     private void getTeam() {
         TeacherProto.TGetCoursePlanMemberReq.Builder req = TeacherProto.TGetCoursePlanMemberReq.newBuilder();
         long courseId = 0;
-        if (id2 > 0) {
+        if (planId > 0) {
             req.setCourseId(0);
-            req.setPlanId(id2);
+            req.setPlanId(planId);
         } else {
             try {
                 courseId = Long.parseLong(Course.current.getCourseId());
@@ -349,7 +349,7 @@ public class UpdateTeamActivity extends BaseActivity {
 
     /**
      * "More" menu. The team entry only closes the popup, since this is already the team screen.
-     * The other two entries open their screens with id2 and finish this one.
+     * The other two entries open their screens with planId and finish this one.
      */
     private void showPop(View mView) {
         View popview = LayoutInflater.from(this).inflate(
@@ -373,7 +373,7 @@ public class UpdateTeamActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(UpdateTeamActivity.this, UpdatePlanActivity.class);
-                intent.putExtra("id", id2);
+                intent.putExtra("id", planId);
                 startActivity(intent);
                 popWindow.dismiss();
                 finish();
@@ -384,7 +384,7 @@ public class UpdateTeamActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(UpdateTeamActivity.this, AddPlanActivity.class);
-                intent.putExtra("id", id2);
+                intent.putExtra("id", planId);
                 startActivity(intent);
                 popWindow.dismiss();
                 finish();
@@ -414,11 +414,11 @@ public class UpdateTeamActivity extends BaseActivity {
      * from the member's current permissions. Confirming resends the add request with the existing
      * member id, which updates it.
      */
-    private void updateTeacherDialog(TeacherProto.TPlanMemberPb t) {
+    private void updateTeacherDialog(TeacherProto.TPlanMemberPb member) {
         adialog = new Dialog(this, R.style.Dialog_FS);
         View vw = LayoutInflater.from(this).inflate(
                 R.layout.add_plan_member_dialog, null);
-        final EditText te = vw.findViewById(R.id.teacher_account);
+        final EditText accountEdit = vw.findViewById(R.id.teacher_account);
         LinearLayout editLayout = vw.findViewById(R.id.edit_layout);
         LinearLayout pubLayout = vw.findViewById(R.id.public_layout);
         LinearLayout allowLayout = vw.findViewById(R.id.allow_layout);
@@ -429,17 +429,17 @@ public class UpdateTeamActivity extends BaseActivity {
         TextView add = vw.findViewById(R.id.add);
         TextView close = vw.findViewById(R.id.close);
         title.setText(getString(R.string.update_power));
-        te.setText(t.getAccount());
-        te.setEnabled(false);
-        editIv.setImageResource(t.getEdit() ? R.drawable.data_type_c :
+        accountEdit.setText(member.getAccount());
+        accountEdit.setEnabled(false);
+        editIv.setImageResource(member.getEdit() ? R.drawable.data_type_c :
                 R.drawable.data_type_n);
-        canEdit = t.getEdit();
-        pubIv.setImageResource(t.getSetPublic() ? R.drawable.data_type_c :
+        canEdit = member.getEdit();
+        pubIv.setImageResource(member.getSetPublic() ? R.drawable.data_type_c :
                 R.drawable.data_type_n);
-        canpub = t.getSetPublic();
-        allowIv.setImageResource(t.getInvite() ? R.drawable.data_type_c :
+        canpub = member.getSetPublic();
+        allowIv.setImageResource(member.getInvite() ? R.drawable.data_type_c :
                 R.drawable.data_type_n);
-        canallow = t.getInvite();
+        canallow = member.getInvite();
         editLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -493,7 +493,7 @@ public class UpdateTeamActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                addPlanMember(t.getMemberId());
+                addPlanMember(member.getMemberId());
             }
         });
 
@@ -513,7 +513,7 @@ public class UpdateTeamActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
-    public void delDialog(TeacherProto.TPlanMemberPb k) {
+    public void delDialog(TeacherProto.TPlanMemberPb member) {
 
         // Built on the activity that AppManager reports as current, not on this. A touch outside
         // cancels it.
@@ -536,7 +536,7 @@ public class UpdateTeamActivity extends BaseActivity {
 
             @Override
             public void onClick(View view) {
-                delPlanMember(k.getMemberId());
+                delPlanMember(member.getMemberId());
             }
         });
         edialog.setContentView(vw);
@@ -562,7 +562,7 @@ public class UpdateTeamActivity extends BaseActivity {
         // The memberHead folder under the user data path is created before the first list load.
         Utils.makeDir(iApp.getUserDataPath() + "/memberHead");
         // Missing extra gives 0, which selects course mode.
-        id2 = getIntent().getLongExtra("id", 0);
+        planId = getIntent().getLongExtra("id", 0);
         getTeam();
     }
 
