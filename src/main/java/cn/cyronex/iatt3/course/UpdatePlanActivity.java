@@ -222,15 +222,15 @@ public class UpdatePlanActivity extends BaseActivity {
         // untouched.
         if (id > 0) {
             CommunalProto.TeachingPlanEditReq.Builder b = CommunalProto.TeachingPlanEditReq.newBuilder();
-            CommunalProto.TeachingPlanCPb.Builder b0 = CommunalProto.TeachingPlanCPb.newBuilder();
-            CommunalProto.DataResourcePb.Builder b1 = CommunalProto.DataResourcePb.newBuilder();
-            b0.setTeachingPlanId(id);
-            b1.setId(0);
-            b1.setStorageType(CommunalProto.StorageType.SHORT_TEXT);
-            b1.setMimeType(CommunalProto.MimeType2.MT_TEXT);
-            b1.setData(miaoshu);
-            b.setTeachingPlan(b0.build());
-            b.setSummary(b1.build());
+            CommunalProto.TeachingPlanCPb.Builder planBuilder = CommunalProto.TeachingPlanCPb.newBuilder();
+            CommunalProto.DataResourcePb.Builder summaryBuilder = CommunalProto.DataResourcePb.newBuilder();
+            planBuilder.setTeachingPlanId(id);
+            summaryBuilder.setId(0);
+            summaryBuilder.setStorageType(CommunalProto.StorageType.SHORT_TEXT);
+            summaryBuilder.setMimeType(CommunalProto.MimeType2.MT_TEXT);
+            summaryBuilder.setData(miaoshu);
+            b.setTeachingPlan(planBuilder.build());
+            b.setSummary(summaryBuilder.build());
             map = Utils.centerToBytes(201462, b.build().toByteArray());
             mInstance = MyHttpUtils.getInstance();
             clz = CommunalProto.TeachingPlanEditRes.class;
