@@ -94,7 +94,7 @@ public class QuotePlanActivity extends BaseActivity {
     /**
      * Selected tab: 0 shows all types, 1 shows type 2, 2 shows types 1 and 4, and 3 shows type 3.
      */
-    private int type2;
+    private int selectedTab;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -190,7 +190,7 @@ public class QuotePlanActivity extends BaseActivity {
                             page++;
                             getPlans();
                         }
-                        if (type2 == 0 && !Utils.isNoEmpty(seaData2)) {
+                        if (selectedTab == 0 && !Utils.isNoEmpty(seaData2)) {
                             adapter.notifyDataSetChanged();
                         } else {
                             refreshData2(seaData2);
@@ -207,14 +207,14 @@ public class QuotePlanActivity extends BaseActivity {
      * shows planBeans itself, and every other case shows a filtered copy.
      */
     private void refreshData2(String datas) {
-        if (type2 == 0 && !Utils.isNoEmpty(datas)) {
+        if (selectedTab == 0 && !Utils.isNoEmpty(datas)) {
             adapter = new PlanAdapter(this, planBeans, R.layout.plan_item);
         } else {
             List<PlanBean> planBeans1 = new ArrayList<>();
             // Filtering works on a copy, so planBeans stays complete for later tab or text
             // changes.
             planBeans1.addAll(planBeans);
-            if (type2 == 2) {
+            if (selectedTab == 2) {
                 for (int s = 0; s < planBeans1.size(); s++) {
                     if (planBeans1.get(s).getType() != 1 && planBeans1.get(s).getType() != 4) {
                         // After remove(s) the next item shifts into index s. Stepping back
@@ -224,14 +224,14 @@ public class QuotePlanActivity extends BaseActivity {
                     }
                 }
             } else {
-                if (type2 == 1) {
+                if (selectedTab == 1) {
                     for (int s = 0; s < planBeans1.size(); s++) {
                         if (planBeans1.get(s).getType() != 2) {
                             planBeans1.remove(s);
                             s--;
                         }
                     }
-                } else if (type2 == 3) {
+                } else if (selectedTab == 3) {
                     for (int s = 0; s < planBeans1.size(); s++) {
                         if (planBeans1.get(s).getType() != 3) {
                             planBeans1.remove(s);
@@ -260,7 +260,7 @@ public class QuotePlanActivity extends BaseActivity {
 
     /**
      * One handler serves back and the four tabs. Each tab highlights itself, greys the other
-     * three, sets type2 and refilters with the current search text. type2 must be set before
+     * three, sets selectedTab and refilters with the current search text. selectedTab must be set before
      * refreshData2 runs.
      */
     @OnClick({R.id.img_back, R.id.course0_layout, R.id.course2_layout, R.id.course1_layout, R.id.course3_layout})
@@ -270,7 +270,7 @@ public class QuotePlanActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.course0_layout:
-                type2 = 0;
+                selectedTab = 0;
                 course0Icon.setImageResource(R.drawable.btn_blue);
                 course1Icon.setImageResource(R.drawable.btn_normal);
                 course2Icon.setImageResource(R.drawable.btn_normal);
@@ -282,7 +282,7 @@ public class QuotePlanActivity extends BaseActivity {
                 refreshData2(seaData2);
                 break;
             case R.id.course2_layout:
-                type2 = 2;
+                selectedTab = 2;
                 course2Icon.setImageResource(R.drawable.btn_blue);
                 course1Icon.setImageResource(R.drawable.btn_normal);
                 course0Icon.setImageResource(R.drawable.btn_normal);
@@ -294,7 +294,7 @@ public class QuotePlanActivity extends BaseActivity {
                 refreshData2(seaData2);
                 break;
             case R.id.course1_layout:
-                type2 = 1;
+                selectedTab = 1;
                 course1Icon.setImageResource(R.drawable.btn_blue);
                 course0Icon.setImageResource(R.drawable.btn_normal);
                 course2Icon.setImageResource(R.drawable.btn_normal);
@@ -314,7 +314,7 @@ public class QuotePlanActivity extends BaseActivity {
                 course1Tv.setTextColor(Color.parseColor("#444444"));
                 course2Tv.setTextColor(Color.parseColor("#444444"));
                 course0Tv.setTextColor(Color.parseColor("#444444"));
-                type2 = 3;
+                selectedTab = 3;
                 refreshData2(seaData2);
                 break;
         }
