@@ -551,14 +551,14 @@ public class UnderActActivity extends BaseActivity {
             if (date != null && titles.size() > 0 && titles.get(titles.size() - 1).getDate().equals(date)) {
 
                 ActTitle title = titles.get(titles.size() - 1);
-                List<Act> acts1 = title.getActs();
-                Act act1 = acts1.get(acts1.size() - 1);
+                List<Act> titleActs = title.getActs();
+                Act lastAct = titleActs.get(titleActs.size() - 1);
                 // Continuation rule: a 20001 act directly after another 20001 act, a 20000 act
                 // after a 20000 or PICNOTE act of the same lesson, or a PICNOTE act after a 20000
                 // act of the same lesson is appended with no header row in between. Any other pair
                 // gets a header row first.
-                if ((act.getActType() == 20001 && act1.getActType() == act.getActType()) || (act.getActType() == 20000 && (act1.getActType() == act.getActType() || act1.getActType() == Utils.PICNOTE) && act.getLessonId().equals(act1.getLessonId())) || (act.getActType() == Utils.PICNOTE && act1.getActType() == 20000 && act.getLessonId().equals(act1.getLessonId()))) {
-                    acts1.add(act);
+                if ((act.getActType() == 20001 && lastAct.getActType() == act.getActType()) || (act.getActType() == 20000 && (lastAct.getActType() == act.getActType() || lastAct.getActType() == Utils.PICNOTE) && act.getLessonId().equals(lastAct.getLessonId())) || (act.getActType() == Utils.PICNOTE && lastAct.getActType() == 20000 && act.getLessonId().equals(lastAct.getLessonId()))) {
+                    titleActs.add(act);
                     if (act.getContent() != null && act.getContent().getReaded() == 0 && !title.isRead()) {
                         title.setRead(true);
                     }
@@ -566,9 +566,9 @@ public class UnderActActivity extends BaseActivity {
                     // A new run of 20001 acts starts with a placeholder Act of the same type and a
                     // null lesson, so the adapter sees a header row before them.
                     if (act.getActType() == 20001) {
-                        Act act2 = new Act(act.getActType(), null, 0, 0L);
-                        acts1.add(act2);
-                        acts1.add(act);
+                        Act headerAct = new Act(act.getActType(), null, 0, 0L);
+                        titleActs.add(headerAct);
+                        titleActs.add(act);
                     } else {
                         // A VIDEO act is never added itself; it only contributes a 20000 header
                         // row built from its lesson and flagged as having video. If the lesson is
@@ -576,9 +576,9 @@ public class UnderActActivity extends BaseActivity {
                         if (act.getActType() == Utils.VIDEO) {
                             Lesson lesson = Course.current.getLesson(act.getLessonId(), iApp.getEachDBManager());
                             if (lesson != null) {
-                                Act act2 = new Act(20000, lesson, lesson.getStaNum(), lesson.getRoomId());
-                                act2.setHaveVideo(true);
-                                acts1.add(act2);
+                                Act headerAct = new Act(20000, lesson, lesson.getStaNum(), lesson.getRoomId());
+                                headerAct.setHaveVideo(true);
+                                titleActs.add(headerAct);
                             }
 
                         } else {
@@ -586,13 +586,13 @@ public class UnderActActivity extends BaseActivity {
                             // exists, followed by the act itself.
                             Lesson lesson = Course.current.getLesson(act.getLessonId(), iApp.getEachDBManager());
                             if (lesson != null) {
-                                Act act2 = new Act(20000, lesson, lesson.getStaNum(), lesson.getRoomId());
+                                Act headerAct = new Act(20000, lesson, lesson.getStaNum(), lesson.getRoomId());
                                 if (lesson.isHaveVideo()) {
-                                    act2.setHaveVideo(true);
+                                    headerAct.setHaveVideo(true);
                                 }
-                                acts1.add(act2);
+                                titleActs.add(headerAct);
                             }
-                            acts1.add(act);
+                            titleActs.add(act);
                         }
 
                     }
@@ -630,29 +630,29 @@ public class UnderActActivity extends BaseActivity {
                 if (week != null) {
                     actTitle.setWeek(week);
                 }
-                List<Act> acts1 = new ArrayList<>();
+                List<Act> titleActs = new ArrayList<>();
                 if (act.getActType() == 20001) {
-                    Act act2 = new Act(act.getActType(), null, 0, 0L);
-                    acts1.add(act2);
-                    acts1.add(act);
+                    Act headerAct = new Act(act.getActType(), null, 0, 0L);
+                    titleActs.add(headerAct);
+                    titleActs.add(act);
                 } else {
                     if (act.getActType() == Utils.VIDEO) {
                         Lesson lesson = Course.current.getLesson(act.getLessonId(), iApp.getEachDBManager());
                         if (lesson != null) {
-                            Act act2 = new Act(20000, lesson, lesson.getStaNum(), lesson.getRoomId());
-                            act2.setHaveVideo(true);
-                            acts1.add(act2);
+                            Act headerAct = new Act(20000, lesson, lesson.getStaNum(), lesson.getRoomId());
+                            headerAct.setHaveVideo(true);
+                            titleActs.add(headerAct);
                         }
                     } else {
                         Lesson lesson = Course.current.getLesson(act.getLessonId(), iApp.getEachDBManager());
                         if (lesson != null) {
-                            Act act2 = new Act(20000, lesson, lesson.getStaNum(), lesson.getRoomId());
+                            Act headerAct = new Act(20000, lesson, lesson.getStaNum(), lesson.getRoomId());
                             if (lesson.isHaveVideo()) {
-                                act2.setHaveVideo(true);
+                                headerAct.setHaveVideo(true);
                             }
-                            acts1.add(act2);
+                            titleActs.add(headerAct);
                         }
-                        acts1.add(act);
+                        titleActs.add(act);
                     }
 
 
@@ -660,7 +660,7 @@ public class UnderActActivity extends BaseActivity {
                 if (act.getContent() != null && act.getContent().getReaded() == 0 && !actTitle.isRead()) {
                     actTitle.setRead(true);
                 }
-                actTitle.setActs(acts1);
+                actTitle.setActs(titleActs);
                 titles.add(actTitle);
             }
 
@@ -691,8 +691,8 @@ public class UnderActActivity extends BaseActivity {
                 List<ChapterBean> chapters = Course.current.getChapters(iApp.getEachDBManager());
                 List<Long> ids = new ArrayList<>();
                 for (int j = 0; j < chapters.size(); j++) {
-                    Node node2 = new Node(chapters.get(j).getChapterId(), chapters.get(j).getpId(), chapters.get(j).getChapterName());
-                    node2.setChapterBean(chapters.get(j));
+                    Node chapterNode = new Node(chapters.get(j).getChapterId(), chapters.get(j).getpId(), chapters.get(j).getChapterName());
+                    chapterNode.setChapterBean(chapters.get(j));
                     // Only chapters with status 1 are kept as nodes, and their ids become the
                     // whitelist that later prunes act nodes. A chapter whose status changes
                     // removes its node, which relies on Node equality to find it.
@@ -700,12 +700,12 @@ public class UnderActActivity extends BaseActivity {
                         if (!ids.contains(chapters.get(j).getChapterId())) {
                             ids.add(chapters.get(j).getChapterId());
                         }
-                        if (!nodes.contains(node2)) {
-                            nodes.add(node2);
+                        if (!nodes.contains(chapterNode)) {
+                            nodes.add(chapterNode);
                         }
                     } else {
-                        if (nodes.contains(node2)) {
-                            nodes.remove(node2);
+                        if (nodes.contains(chapterNode)) {
+                            nodes.remove(chapterNode);
                         }
                     }
 
@@ -733,28 +733,28 @@ public class UnderActActivity extends BaseActivity {
                 for (int i = 0; i < acts.size(); i++) {
                     // Each act becomes a leaf node keyed by its parsed actId and parented by its
                     // chapter id. A non-numeric actId throws here.
-                    Node node3 = new Node(Long.parseLong(acts.get(i).getActId()), acts.get(i).getChapterId(), null);
-                    node3.setAct(acts.get(i));
-                    nodes.add(node3);
+                    Node actNode = new Node(Long.parseLong(acts.get(i).getActId()), acts.get(i).getChapterId(), null);
+                    actNode.setAct(acts.get(i));
+                    nodes.add(actNode);
 
                 }
                 // Draft contents are added only when no act in getAllActs or getDraftActs already
                 // carries the same content id, so one content never appears twice in the tree.
                 if(contents!=null){
-                    List<Act> acts1=Course.current.getAllActs(iApp.getEachDBManager());
-                    List<Act> acts2=Course.current.getDraftActs(iApp.getEachDBManager());
+                    List<Act> allActs=Course.current.getAllActs(iApp.getEachDBManager());
+                    List<Act> draftActs=Course.current.getDraftActs(iApp.getEachDBManager());
                     for (int i = 0; i <contents.size() ; i++) {
                         boolean has=false;
                         Act act=contents.get(i);
-                        for (int j = 0; j <acts1.size() ; j++) {
-                            if(acts1.get(j).getContent()!=null&&acts1.get(j).getContent().getContentId().equals(act.getContent().getContentId())){
+                        for (int j = 0; j <allActs.size() ; j++) {
+                            if(allActs.get(j).getContent()!=null&&allActs.get(j).getContent().getContentId().equals(act.getContent().getContentId())){
                                 has=true;
                                 break;
                             }
                         }
                         if(!has){
-                            for (int j = 0; j <acts2.size() ; j++) {
-                                if(acts2.get(j).getContent()!=null&&acts2.get(j).getContent().getContentId().equals(act.getContent().getContentId())){
+                            for (int j = 0; j <draftActs.size() ; j++) {
+                                if(draftActs.get(j).getContent()!=null&&draftActs.get(j).getContent().getContentId().equals(act.getContent().getContentId())){
                                     has=true;
                                     break;
                                 }
@@ -821,9 +821,9 @@ public class UnderActActivity extends BaseActivity {
                         node.setActCnt(1);
                     } else {
                         if (!node.isLeaf()) {
-                            List<Node> nodes1 = node.getChildren();
-                            for (int j = 0; j < nodes1.size(); j++) {
-                                node.setActCnt(node.getActCnt() + nodes1.get(j).getActCnt());
+                            List<Node> children = node.getChildren();
+                            for (int j = 0; j < children.size(); j++) {
+                                node.setActCnt(node.getActCnt() + children.get(j).getActCnt());
                             }
 
 
@@ -1211,10 +1211,10 @@ public class UnderActActivity extends BaseActivity {
         }
         allTab2.setTextColor(Color.parseColor("#444444"));
         acts2.clear();
-        List<Act> acts3 = Course.current.getDraftActs(iApp.getEachDBManager());
-        List<Act> acts4=Course.current.getDraftContents(iApp.getEachDBManager());
-        acts2.addAll(acts3);
-        acts2.addAll(acts4);
+        List<Act> draftActs = Course.current.getDraftActs(iApp.getEachDBManager());
+        List<Act> draftContents=Course.current.getDraftContents(iApp.getEachDBManager());
+        acts2.addAll(draftActs);
+        acts2.addAll(draftContents);
         if (lessonType2 == 2) {
             for (int i = 0; i < acts2.size(); i++) {
                 if (acts2.get(i).getContent() == null || acts2.get(i).getContent().getType() != 24000) {
@@ -1253,7 +1253,7 @@ public class UnderActActivity extends BaseActivity {
             }
         }else if (lessonType2 == 7) {
             for (int i = 0; i < acts2.size(); i++) {
-                if (acts3.get(i).getActType() != Utils.PICNOTE&&acts2.get(i).getActType() != 20000) {
+                if (draftActs.get(i).getActType() != Utils.PICNOTE&&acts2.get(i).getActType() != 20000) {
                     acts2.remove(i);
                     i -= 1;
                 }
