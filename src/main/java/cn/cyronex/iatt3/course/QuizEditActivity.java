@@ -160,20 +160,20 @@ public class QuizEditActivity extends BaseActivity {
         }
         builder.setTitle(title);
 
-        CommunalProto.DataResourcePb.Builder builder2 = CommunalProto.DataResourcePb.newBuilder();
-        builder2.setId(0);
+        CommunalProto.DataResourcePb.Builder questionDataBuilder = CommunalProto.DataResourcePb.newBuilder();
+        questionDataBuilder.setId(0);
         // Short content is sent inline as SHORT_TEXT. Otherwise the data field carries only the
         // file name, and the same name is used below as the key for the attached file, so the two
         // must stay identical.
         if (articleFile == null) {
-            builder2.setData(articleData);
-            builder2.setStorageType(CommunalProto.StorageType.SHORT_TEXT);
+            questionDataBuilder.setData(articleData);
+            questionDataBuilder.setStorageType(CommunalProto.StorageType.SHORT_TEXT);
         } else {
-            builder2.setData(articleFile.getName());
-            builder2.setStorageType(CommunalProto.StorageType.LOCAL_FILE);
+            questionDataBuilder.setData(articleFile.getName());
+            questionDataBuilder.setStorageType(CommunalProto.StorageType.LOCAL_FILE);
         }
-        builder2.setMimeType(CommunalProto.MimeType2.MT_H5);
-        builder.setQuestionData(builder2.build());
+        questionDataBuilder.setMimeType(CommunalProto.MimeType2.MT_H5);
+        builder.setQuestionData(questionDataBuilder.build());
 
         TeacherProto.TAddCourseQuestionReq req = builder.build();
         HashMap<String, Object> map = Utils.centerToBytes(801075, req.toByteArray());
