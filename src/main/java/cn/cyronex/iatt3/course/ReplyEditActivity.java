@@ -34,6 +34,7 @@ import cn.cyronex.iatt3.course.html2.XCRichEditor;
 import cn.cyronex.iatt3.course.html2.XCRichEditorAdapter;
 import cn.cyronex.iatt3.course.utils.ImageCompereUtils;
 import cn.cyronex.iatt3.proto.CommunalProto;
+import cn.cyronex.iatt3.proto.ExceptionProto;
 import cn.cyronex.iatt3.proto.Teach;
 import cn.cyronex.iatt3.utils.AppManager;
 import cn.cyronex.iatt3.utils.MyHttpUtils;
@@ -400,9 +401,9 @@ public class ReplyEditActivity extends BaseActivity {
         MyHttpUtils.getInstance().request(iApp, maps, Teach.ActReplyCorrectAnswerRes.class, new MyHttpUtils.OnDataListener<Teach.ActReplyCorrectAnswerRes>() {
             @Override
             public void onFailed(int code) {
-                // Failure code 90006 gets the no_supp_edit_answer message, and every other code
-                // gets update_fail2.
-                ToastUtils.showShortToast(code == 90006 ? getString(R.string.no_supp_edit_answer) : getString(R.string.update_fail2));
+                // Failure code UNKNOW_SERVLET gets the no_supp_edit_answer message, and every other
+                // code gets update_fail2.
+                ToastUtils.showShortToast(code == ExceptionProto.ExceptionType.UNKNOW_SERVLET_VALUE ? getString(R.string.no_supp_edit_answer) : getString(R.string.update_fail2));
                 handler.sendEmptyMessage(-2);
             }
 
