@@ -92,9 +92,7 @@ public class QuestionListActivity extends BaseActivity {
             builder.setChapterId(dataId);
         } else if ("knowpoint".equals(type)) {
         }
-        TeacherProto.TGetQuestionsReq.Builder request = builder;
-        TeacherProto.TGetQuestionsReq request1 = request.setPage(page).build();
-        HashMap<String, Object> send = Utils.centerToBytes(801070, request1.toByteArray());
+        HashMap<String, Object> send = Utils.centerToBytes(801070, builder.setPage(page).build().toByteArray());
         MyHttpUtils.getInstance().request(iApp, send, TeacherProto.TGetQuestionsRes.class, new MyHttpUtils.OnDataListener<TeacherProto.TGetQuestionsRes>() {
             @Override
             public void onFailed(int error) {
