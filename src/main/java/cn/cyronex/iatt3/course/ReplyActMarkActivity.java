@@ -380,27 +380,27 @@ public class ReplyActMarkActivity extends BaseActivity {
     private void mark(final int goNext) {
         final String mark = markPingyu.getText().toString();
         final String scores = scoreEdit.getText().toString();
-        int s1;
-        final int score1;
+        int parsedScore;
+        final int givenScore;
         if (!Utils.isNoEmpty(scores)) {
             ToastUtils.showShortToast(getString(R.string.score_null));
             return;
         } else {
             TeacherProto.TMarkActAnswerReq.Builder builder = TeacherProto.TMarkActAnswerReq.newBuilder();
             try {
-                s1 = Integer.parseInt(scores);
+                parsedScore = Integer.parseInt(scores);
             } catch (Exception e) {
                 ToastUtils.showShortToast(getString(R.string.score_error));
                 e.printStackTrace();
                 return;
             }
-            score1 = s1;
-            if (score1 < 0 || score1 > content.getScore()) {
+            givenScore = parsedScore;
+            if (givenScore < 0 || givenScore > content.getScore()) {
                 ToastUtils.showShortToast(getString(R.string.input_correct_score));
                 return;
             }
             builder.setAnswerId(Member.current.getAnswerId());
-            builder.setScore(score1);
+            builder.setScore(givenScore);
             if (markPingyu.getVisibility() == View.VISIBLE) {
                 if (Utils.isNoEmpty(mark)) {
                     builder.setMarkType(1);
@@ -434,7 +434,7 @@ public class ReplyActMarkActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 ReplyActActivity.indexs.add(ReplyActActivity.index);
-                                Member.current.setGotScore(score1);
+                                Member.current.setGotScore(givenScore);
                                 Member.current.setMarkTime(System.currentTimeMillis());
                                 if (res.hasMarkPb()) {
                                     Member.current.setMarkPb(new DataResource(res.getMarkPb(), res.getMarkPb().getId()));
@@ -468,7 +468,7 @@ public class ReplyActMarkActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Member.current.setGotScore(score1);
+                                Member.current.setGotScore(givenScore);
                                 Member.current.setMarkTime(System.currentTimeMillis());
                                 if (res.hasMarkPb()) {
                                     Member.current.setMarkPb(new DataResource(res.getMarkPb(), res.getMarkPb().getId()));
