@@ -1,7 +1,6 @@
 package cn.cyronex.iatt3.course.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -79,7 +78,7 @@ public class PaperAdapter extends BaseAdapter {
 
                         // DiskCacheStrategy.NONE makes Glide read the file just written rather
                         // than an older cached copy.
-                        Glide.with((Context) iApp.getAppContext()).
+                        Glide.with(iApp.getAppContext()).
                                 load(file).
                                 error(R.drawable.s_pic_loading).
                                 placeholder(R.drawable.s_pic_loading).
@@ -113,7 +112,7 @@ public class PaperAdapter extends BaseAdapter {
                     @Override
                     public void run() {
 
-                        Glide.with((Context) iApp.getAppContext()).
+                        Glide.with(iApp.getAppContext()).
                                 load(file).
                                 error(R.drawable.s_pic_loading).
                                 placeholder(R.drawable.s_pic_loading).
@@ -142,7 +141,7 @@ public class PaperAdapter extends BaseAdapter {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Glide.with((Context) iApp.getAppContext()).
+                        Glide.with(iApp.getAppContext()).
                                 load(file).
                                 error(R.drawable.s_pic_loading).
                                 placeholder(R.drawable.s_pic_loading).
