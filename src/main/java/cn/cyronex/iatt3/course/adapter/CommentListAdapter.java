@@ -51,7 +51,7 @@ public class CommentListAdapter extends CommonAdapter<Comment> {
                         if (!file.equals(imageView.getTag(R.id.head)))
                             return;
                         // glide 将下载的文件加载到ImageView中
-                        Glide.with((Context) iApp.getAppContext()).load(file).error(R.drawable.s_default_stu_icon).placeholder(R.drawable.s_default_stu_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
+                        Glide.with(iApp.getAppContext()).load(file).error(R.drawable.s_default_stu_icon).placeholder(R.drawable.s_default_stu_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
                     }
                 });
             }
