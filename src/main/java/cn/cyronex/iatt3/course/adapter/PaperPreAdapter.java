@@ -459,7 +459,7 @@ public class PaperPreAdapter extends BaseAdapter {
                                     // transition name "sharedView". The launched activity has to
                                     // give its view that same name for the transition to connect.
                                     ActivityOptionsCompat options = ActivityOptionsCompat.
-                                            makeSceneTransitionAnimation((Activity) context, finalIivs.get(finalI), "sharedView");
+                                            makeSceneTransitionAnimation(context, finalIivs.get(finalI), "sharedView");
                                     context.startActivity(intent, options.toBundle());
                                 }
                             });
