@@ -59,7 +59,7 @@ public class PlanContentAdapter2 extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        PlanContent planContent = (PlanContent) lessonChapters.get(groupPosition).getContentPbs().get(childPosition);
+        PlanContent planContent = lessonChapters.get(groupPosition).getContentPbs().get(childPosition);
         final CommunalProto.ContentPb content = planContent.getContent();
         ViewHolder2 holder2 = null;
         if (convertView == null) {
