@@ -106,9 +106,9 @@ public class PlanFragment extends Fragment {
         // wherever the two sorted. For example, chapter 7 with pId 3 becomes a child of chapter 3.
         // The contains checks keep a child from being added twice to the same parent list.
         for (int i = 0; i < nortrun.size(); i++) {
-            ChapterBean from = (ChapterBean) nortrun.get(i);
+            ChapterBean from = nortrun.get(i);
             for (int j = i + 1; j < nortrun.size(); j++) {
-                ChapterBean to = (ChapterBean) nortrun.get(j);
+                ChapterBean to = nortrun.get(j);
                 if (from.getpId() == to.getChapterId() && !to.getChildren().contains(from)) {
                     to.getChildren().add(from);
                     from.setParent(to);
@@ -196,8 +196,8 @@ public class PlanFragment extends Fragment {
                             Course.current.getChapters(iApp.getEachDBManager()).remove(nc);
                         } else {
                             for (int j = 0; j < Course.current.getChapters(iApp.getEachDBManager()).size(); j++) {
-                                if (((ChapterBean) Course.current.getChapters(iApp.getEachDBManager()).get(j)).getChapterId() == nc.getChapterId()) {
-                                    ((ChapterBean) Course.current.getChapters(iApp.getEachDBManager()).get(j)).update(nc, iApp.getEachDBManager());
+                                if (Course.current.getChapters(iApp.getEachDBManager()).get(j).getChapterId() == nc.getChapterId()) {
+                                    Course.current.getChapters(iApp.getEachDBManager()).get(j).update(nc, iApp.getEachDBManager());
                                     break;
                                 }
                             }
