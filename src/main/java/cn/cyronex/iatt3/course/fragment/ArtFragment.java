@@ -163,7 +163,7 @@ public class ArtFragment extends Fragment {
         tvs.add(articleBtn7);
         // The footer's TextView triggers the next-page request. It shows "loading" until the
         // response sets its text again.
-        View footView = (View) ((LayoutInflater) LayoutInflater.from(getContext())).inflate(R.layout.s_art_cou_foot, null);
+        View footView = LayoutInflater.from(getContext()).inflate(R.layout.s_art_cou_foot, null);
         load = (TextView) footView.findViewById(R.id.question_loading_tv);
         load.setOnClickListener(new View.OnClickListener() {
             @Override
