@@ -808,17 +808,17 @@ public class CountFragment extends Fragment {
         for(int i=0;i<res.getChaptersCount();i++){
             // Score percents are truncated to whole numbers. The series are max, average and min,
             // with colours in matching order.
-            yy1.add((int)res.getChapters(i).getMaxScorePer());
+            yy1.add(res.getChapters(i).getMaxScorePer());
         }
         yy.add(yy1);
         List<Integer> yy2=new ArrayList<>();
         for(int i=0;i<res.getChaptersCount();i++){
-            yy2.add((int)res.getChapters(i).getAvgScorePer());
+            yy2.add(res.getChapters(i).getAvgScorePer());
         }
         yy.add(yy2);
         List<Integer> yy3=new ArrayList<>();
         for(int i=0;i<res.getChaptersCount();i++){
-            yy3.add((int)res.getChapters(i).getMinScorePer());
+            yy3.add(res.getChapters(i).getMinScorePer());
         }
         yy.add(yy3);
         List<Integer> colors=new ArrayList<>();
@@ -1539,7 +1539,7 @@ public class CountFragment extends Fragment {
         pieChart.setData(data);
         // 撤销所有的亮点
         pieChart.highlightValues(null);
-        List<IDataSet> dataSets=((PieData)pieChart.getData()).getDataSets();
+        List<IDataSet> dataSets=pieChart.getData().getDataSets();
         for(IDataSet set:dataSets){
             // Slice values are hidden, so the PercentFormatter above has no visible effect.
             set.setDrawValues(false);
