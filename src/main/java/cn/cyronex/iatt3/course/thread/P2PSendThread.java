@@ -310,7 +310,7 @@ public class P2PSendThread extends Thread {
                                         // Fill the free window, keeping one segment spare, minus
                                         // the header. For example, mss 1000, sndWnd 128 and
                                         // nothing waiting gives 1000*127-8 = 126992 bytes.
-                                        int size = (int)(kcp.mss * (kcp.sndWnd - wsnd - 1) - 8);
+                                        int size = kcp.mss * (kcp.sndWnd - wsnd - 1) - 8;
                                         int sendSize = Math.min(SocketP2PCLient.waitData.getAttLen() - SocketP2PCLient.waitData.getSendLen(), size);
                                         byte[] sendData = new byte[sendSize + 8];
                                         int realSend = 0;
@@ -372,7 +372,7 @@ public class P2PSendThread extends Thread {
                                 int wsnd = kcp.WaitSnd();
                                 // Same sizing as the continuation path, but the first chunk also
                                 // has to carry the proto bytes and the 16-byte header.
-                                int size = (int) (kcp.mss * (kcp.sndWnd - wsnd-1) - protoSize - 16);
+                                int size = kcp.mss * (kcp.sndWnd - wsnd-1) - protoSize - 16;
                                 sendSize = Math.min(sendData.getAttLen() - sendData.getSendLen(), size);
                             }
                             int len = protoSize + sendSize + 16;
