@@ -135,33 +135,33 @@ public class MsgAdapter extends BaseAdapter {
      * Views of a left-hand row, bound once per inflated view and stored as its tag.
      */
     private class ComViewHolder {
-        public TextView a, b, c, d, e;
-        public ImageView f;
-        public BubbleImageView g;
-        public ImageView h;
-        public LinearLayout i, j, k;
+        public TextView sendTime, chatContent, chatName, recallText, artQuizTitle;
+        public ImageView userHead;
+        public BubbleImageView chatImage;
+        public ImageView voiceLine;
+        public LinearLayout singerLayout, yuyinLayout, artQuizLayout;
 
-        public TextView l;
+        public TextView voiceTime;
         /**
          * Bound from R.id.iea_iv_red, which only the left-hand layout provides.
          */
-        public ImageView m;
+        public ImageView unplayedMark;
 
 
     }
 
     /**
-     * Views of a right-hand row. It has no m, since the unplayed mark is shown only on other
+     * Views of a right-hand row. It has no unplayedMark, since the unplayed mark is shown only on other
      * members' voice messages.
      */
     private class ToViewHolder {
-        public TextView a, b, c, d, e;
-        public ImageView f;
-        public BubbleImageView g;
-        public ImageView h;
-        public LinearLayout i, j, k;
+        public TextView sendTime, chatContent, chatName, recallText, artQuizTitle;
+        public ImageView userHead;
+        public BubbleImageView chatImage;
+        public ImageView voiceLine;
+        public LinearLayout singerLayout, yuyinLayout, artQuizLayout;
 
-        public TextView l;
+        public TextView voiceTime;
     }
 
     /**
@@ -397,27 +397,27 @@ public class MsgAdapter extends BaseAdapter {
                             R.layout.chatting_item_msg_text_right,
                             null, false);
                     vToViewHolder = new ToViewHolder();
-                    vToViewHolder.a = (TextView) convertView
+                    vToViewHolder.sendTime = (TextView) convertView
                             .findViewById(R.id.tv_sendtime);
-                    vToViewHolder.b = (TextView) convertView
+                    vToViewHolder.chatContent = (TextView) convertView
                             .findViewById(R.id.tv_chatcontent);
-                    vToViewHolder.c = (TextView) convertView.findViewById(R.id.chat_name);
-                    vToViewHolder.d = (TextView) convertView.findViewById(R.id.chexiao);
-                    vToViewHolder.e = (TextView) convertView
+                    vToViewHolder.chatName = (TextView) convertView.findViewById(R.id.chat_name);
+                    vToViewHolder.recallText = (TextView) convertView.findViewById(R.id.chexiao);
+                    vToViewHolder.artQuizTitle = (TextView) convertView
                             .findViewById(R.id.aq_title);
-                    vToViewHolder.f = (ImageView) convertView
+                    vToViewHolder.userHead = (ImageView) convertView
                             .findViewById(R.id.iv_userhead);
-                    vToViewHolder.g = (BubbleImageView) convertView
+                    vToViewHolder.chatImage = (BubbleImageView) convertView
                             .findViewById(R.id.chat_img);
-                    vToViewHolder.h = (ImageView) convertView
+                    vToViewHolder.voiceLine = (ImageView) convertView
                             .findViewById(R.id.iea_iv_voiceLine);
-                    vToViewHolder.i = (LinearLayout) convertView
+                    vToViewHolder.singerLayout = (LinearLayout) convertView
                             .findViewById(R.id.iea_ll_singer);
-                    vToViewHolder.j = (LinearLayout) convertView
+                    vToViewHolder.yuyinLayout = (LinearLayout) convertView
                             .findViewById(R.id.yuyin_layout);
-                    vToViewHolder.k = (LinearLayout) convertView.findViewById(R.id.art_quiz_layout);
+                    vToViewHolder.artQuizLayout = (LinearLayout) convertView.findViewById(R.id.art_quiz_layout);
 
-                    vToViewHolder.l = (TextView) convertView.findViewById(R.id.iea_tv_voicetime1);
+                    vToViewHolder.voiceTime = (TextView) convertView.findViewById(R.id.iea_tv_voicetime1);
                     convertView.setTag(vToViewHolder);
                 } else {
                     // The cast holds only because convertView arrives with the same view type as
@@ -431,7 +431,7 @@ public class MsgAdapter extends BaseAdapter {
                 // 与当前时间及上一条消息相隔五分钟以上时显示时间
                 if (chat != null && (currtime - time) >= 5 * 60 * 1000 &&
                         (lastChat == null || (chat.getTime() - lastChat.getTime()) >= 5 * 60 * 1000)) {
-                    vToViewHolder.a.setVisibility(android.view.View.VISIBLE);
+                    vToViewHolder.sendTime.setVisibility(android.view.View.VISIBLE);
                     Calendar createCal = Calendar.getInstance();
                     Date d = new Date(chat.getTime());
                     createCal.setTime(d);
@@ -441,55 +441,55 @@ public class MsgAdapter extends BaseAdapter {
                                 // The pattern yyyy-MM-dd HH:mm puts HH:mm from index 11 on, MM-dd
                                 // at 5..10 and yyyy-MM-dd at 0..10. These substrings depend on
                                 // that fixed layout.
-                                vToViewHolder.a.setText(ymdhm.format(new Date(chat.getTime())).substring(11));
+                                vToViewHolder.sendTime.setText(ymdhm.format(new Date(chat.getTime())).substring(11));
                             } else if (currDate.get(Calendar.DAY_OF_MONTH) - createCal.get(Calendar.DAY_OF_MONTH) == 1) {
                                 // Checked only after year and month match, so the last day of the
                                 // previous month is shown as MM-dd instead of the yesterday label.
-                                vToViewHolder.a.setText(context.getString(R.string.yesterday));
+                                vToViewHolder.sendTime.setText(context.getString(R.string.yesterday));
                             } else {
-                                vToViewHolder.a.setText(ymdhm.format(new Date(chat.getTime())).substring(5, 10));
+                                vToViewHolder.sendTime.setText(ymdhm.format(new Date(chat.getTime())).substring(5, 10));
                             }
                         } else {
-                            vToViewHolder.a.setText(ymdhm.format(new Date(chat.getTime())).substring(5, 10));
+                            vToViewHolder.sendTime.setText(ymdhm.format(new Date(chat.getTime())).substring(5, 10));
                         }
                     } else {
-                        vToViewHolder.a.setText(ymdhm.format(new Date(chat.getTime())).substring(0, 10));
+                        vToViewHolder.sendTime.setText(ymdhm.format(new Date(chat.getTime())).substring(0, 10));
                     }
                 } else {
-                    vToViewHolder.a.setVisibility(android.view.View.GONE);
+                    vToViewHolder.sendTime.setVisibility(android.view.View.GONE);
                 }
                 // Status 3 is a revoked message. All content views and the head icon are hidden,
-                // and only d, bound from R.id.chexiao, is shown.
+                // and only recallText, bound from R.id.chexiao, is shown.
                 if (chat != null && chat.getStatus() == 3) {
-                    vToViewHolder.j.setVisibility(android.view.View.GONE);
-                    vToViewHolder.b.setVisibility(android.view.View.GONE);
-                    vToViewHolder.g.setVisibility(android.view.View.GONE);
-                    vToViewHolder.c.setVisibility(android.view.View.GONE);
-                    vToViewHolder.f.setVisibility(android.view.View.GONE);
+                    vToViewHolder.yuyinLayout.setVisibility(android.view.View.GONE);
+                    vToViewHolder.chatContent.setVisibility(android.view.View.GONE);
+                    vToViewHolder.chatImage.setVisibility(android.view.View.GONE);
+                    vToViewHolder.chatName.setVisibility(android.view.View.GONE);
+                    vToViewHolder.userHead.setVisibility(android.view.View.GONE);
                     // 撤销消息
-                    vToViewHolder.d.setVisibility(android.view.View.VISIBLE);
+                    vToViewHolder.recallText.setVisibility(android.view.View.VISIBLE);
                 } else if (chat != null) {
-                    vToViewHolder.k.setOnClickListener(new View.OnClickListener() {
+                    vToViewHolder.artQuizLayout.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
 
                         }
                     });
-                    vToViewHolder.f.setVisibility(android.view.View.VISIBLE);
-                    vToViewHolder.c.setVisibility(android.view.View.VISIBLE);
-                    vToViewHolder.d.setVisibility(android.view.View.GONE);
+                    vToViewHolder.userHead.setVisibility(android.view.View.VISIBLE);
+                    vToViewHolder.chatName.setVisibility(android.view.View.VISIBLE);
+                    vToViewHolder.recallText.setVisibility(android.view.View.GONE);
                     if (chat.getData().getMimeType() == 1) {// 文字消息
-                        vToViewHolder.j.setVisibility(android.view.View.GONE);
-                        vToViewHolder.b.setVisibility(android.view.View.VISIBLE);
-                        vToViewHolder.g.setVisibility(android.view.View.GONE);
-                        vToViewHolder.k.setVisibility(android.view.View.GONE);
-                        vToViewHolder.b.setText(chat.getData().getData());
+                        vToViewHolder.yuyinLayout.setVisibility(android.view.View.GONE);
+                        vToViewHolder.chatContent.setVisibility(android.view.View.VISIBLE);
+                        vToViewHolder.chatImage.setVisibility(android.view.View.GONE);
+                        vToViewHolder.artQuizLayout.setVisibility(android.view.View.GONE);
+                        vToViewHolder.chatContent.setText(chat.getData().getData());
                     } else if (chat.getData().getMimeType() == 2) {// 图片消息
-                        vToViewHolder.j.setVisibility(android.view.View.GONE);
-                        vToViewHolder.b.setVisibility(android.view.View.GONE);
-                        vToViewHolder.k.setVisibility(android.view.View.GONE);
-                        vToViewHolder.g.setVisibility(android.view.View.VISIBLE);
+                        vToViewHolder.yuyinLayout.setVisibility(android.view.View.GONE);
+                        vToViewHolder.chatContent.setVisibility(android.view.View.GONE);
+                        vToViewHolder.artQuizLayout.setVisibility(android.view.View.GONE);
+                        vToViewHolder.chatImage.setVisibility(android.view.View.VISIBLE);
                         // The local name is the dataId, a dot, then the data field, under
                         // filePath. The viewer list and the download build the same name, so they
                         // refer to the same file.
@@ -500,7 +500,7 @@ public class MsgAdapter extends BaseAdapter {
                         if (!file.exists() || chat.isDown()) {
                             if (!chat.isDown()) {
                                 chat.setDown(true);
-                                downChatFile(chat, file, chat.getData().getDataId(), vToViewHolder.g, 2);
+                                downChatFile(chat, file, chat.getData().getDataId(), vToViewHolder.chatImage, 2);
                             }
                         } else {
                             // A nonzero expected length larger than the file on disk marks a
@@ -510,19 +510,19 @@ public class MsgAdapter extends BaseAdapter {
                                     file.length() < chat.getData().getDataLen()) {
                                 file.delete();
                                 chat.setDown(true);
-                                downChatFile(chat, file, chat.getData().getDataId(), vToViewHolder.g, 2);
+                                downChatFile(chat, file, chat.getData().getDataId(), vToViewHolder.chatImage, 2);
                             } else {
                                 // decodeFile yields null for an unreadable file, in which case the
                                 // loading drawable is shown instead.
                                 Bitmap map = BitmapFactory.decodeFile(file.getAbsolutePath());
                                 Bitmap def = BitmapFactory.decodeResource(context.getResources(), R.drawable.s_pic_loading);
-                                vToViewHolder.g.setLocalImageBitmap(map == null ? def : map, R.drawable.chatto_bg_normal);
+                                vToViewHolder.chatImage.setLocalImageBitmap(map == null ? def : map, R.drawable.chatto_bg_normal);
                             }
                         }
                         // Effectively final copy for the click listener, which uses the view this
                         // holder had at bind time.
                         final ToViewHolder finalVToViewHolder = vToViewHolder;
-                        vToViewHolder.g.setOnClickListener(new View.OnClickListener() {
+                        vToViewHolder.chatImage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(context, ImageViewActivity2.class);
@@ -552,27 +552,27 @@ public class MsgAdapter extends BaseAdapter {
                                 intent.putExtra("index", j);
 
                                 ActivityOptionsCompat options = ActivityOptionsCompat.
-                                        makeSceneTransitionAnimation(context, finalVToViewHolder.g, "sharedView");
+                                        makeSceneTransitionAnimation(context, finalVToViewHolder.chatImage, "sharedView");
                                 context.startActivity(intent, options.toBundle());
                             }
                         });
                     } else if (chat.getData().getMimeType() == 4) {
-                        vToViewHolder.j.setVisibility(android.view.View.VISIBLE);
-                        vToViewHolder.b.setVisibility(android.view.View.GONE);
-                        vToViewHolder.k.setVisibility(android.view.View.GONE);
-                        vToViewHolder.g.setVisibility(android.view.View.GONE);
-                        vToViewHolder.l.setTag(chat.getData());
+                        vToViewHolder.yuyinLayout.setVisibility(android.view.View.VISIBLE);
+                        vToViewHolder.chatContent.setVisibility(android.view.View.GONE);
+                        vToViewHolder.artQuizLayout.setVisibility(android.view.View.GONE);
+                        vToViewHolder.chatImage.setVisibility(android.view.View.GONE);
+                        vToViewHolder.voiceTime.setTag(chat.getData());
                         // Only lengths from 1 to 60 seconds update the label and the width of the
                         // voice line; 12 is shown as 12''.
                         if (chat.getData().getTimeLength() > 0
                                 && chat.getData().getTimeLength() <= 60) {
-                            vToViewHolder.l.setText(chat.getData()
+                            vToViewHolder.voiceTime.setText(chat.getData()
                                     .getTimeLength() + "''");
-                            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) vToViewHolder.h
+                            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) vToViewHolder.voiceLine
                                     .getLayoutParams();
                             params.width = CommonsUtils.getVoiceLineWight(
                                     context, chat.getData().getTimeLength());
-                            vToViewHolder.h.setLayoutParams(params);
+                            vToViewHolder.voiceLine.setLayoutParams(params);
                         }
                         final File f = new File(filePath, chat.getData().getDataId()
                                 + "." + chat.getData().getData());
@@ -592,8 +592,8 @@ public class MsgAdapter extends BaseAdapter {
                                 downVoice(f, chat);
                             }
                         }
-                        final LinearLayout singer = vToViewHolder.i;
-                        vToViewHolder.h.setOnClickListener(new View.OnClickListener() {
+                        final LinearLayout singer = vToViewHolder.singerLayout;
+                        vToViewHolder.voiceLine.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -652,32 +652,32 @@ public class MsgAdapter extends BaseAdapter {
                             }
                         });
                     } else if (chat.getData().getMimeType() == 4) {
-                        vToViewHolder.k.setVisibility(android.view.View.VISIBLE);
-                        vToViewHolder.j.setVisibility(android.view.View.GONE);
-                        vToViewHolder.b.setVisibility(android.view.View.GONE);
-                        vToViewHolder.g.setVisibility(android.view.View.GONE);
+                        vToViewHolder.artQuizLayout.setVisibility(android.view.View.VISIBLE);
+                        vToViewHolder.yuyinLayout.setVisibility(android.view.View.GONE);
+                        vToViewHolder.chatContent.setVisibility(android.view.View.GONE);
+                        vToViewHolder.chatImage.setVisibility(android.view.View.GONE);
                         StringBuilder sb = new StringBuilder();
                         sb.append("[").append(context.getString(R.string.art)).append("] ")
                                 .append(chat.getData());
-                        vToViewHolder.e.setText(sb.toString());
+                        vToViewHolder.artQuizTitle.setText(sb.toString());
                     } else if (chat.getData().getMimeType() == 5) {
-                        vToViewHolder.k.setVisibility(android.view.View.VISIBLE);
-                        vToViewHolder.j.setVisibility(android.view.View.GONE);
-                        vToViewHolder.b.setVisibility(android.view.View.GONE);
-                        vToViewHolder.g.setVisibility(android.view.View.GONE);
+                        vToViewHolder.artQuizLayout.setVisibility(android.view.View.VISIBLE);
+                        vToViewHolder.yuyinLayout.setVisibility(android.view.View.GONE);
+                        vToViewHolder.chatContent.setVisibility(android.view.View.GONE);
+                        vToViewHolder.chatImage.setVisibility(android.view.View.GONE);
                         StringBuilder sb = new StringBuilder();
                         sb.append("[").append(context.getString(R.string.question)).append("] ")
                                 .append(chat.getData());
-                        vToViewHolder.e.setText(sb.toString());
+                        vToViewHolder.artQuizTitle.setText(sb.toString());
                     } else {
-                        vToViewHolder.k.setVisibility(android.view.View.VISIBLE);
-                        vToViewHolder.j.setVisibility(android.view.View.GONE);
-                        vToViewHolder.b.setVisibility(android.view.View.GONE);
-                        vToViewHolder.g.setVisibility(android.view.View.GONE);
+                        vToViewHolder.artQuizLayout.setVisibility(android.view.View.VISIBLE);
+                        vToViewHolder.yuyinLayout.setVisibility(android.view.View.GONE);
+                        vToViewHolder.chatContent.setVisibility(android.view.View.GONE);
+                        vToViewHolder.chatImage.setVisibility(android.view.View.GONE);
                         StringBuilder sb = new StringBuilder();
                         sb.append("[").append(context.getString(R.string.notice)).append("] ")
                                 .append(chat.getData());
-                        vToViewHolder.e.setText(sb.toString());
+                        vToViewHolder.artQuizTitle.setText(sb.toString());
                     }
 
                     Member member;
@@ -691,7 +691,7 @@ public class MsgAdapter extends BaseAdapter {
                         member = course.getMember(chat.getCreaterId(), iApp.getEachDBManager());
                     }
 
-                    vToViewHolder.c.setText(member != null ? member
+                    vToViewHolder.chatName.setText(member != null ? member
                             .getTruename() : "");
 
                     //memberImg init
@@ -717,13 +717,13 @@ public class MsgAdapter extends BaseAdapter {
                                     .placeholder(R.drawable.s_default_stu_icon)
                                     .centerCrop();
                             builder.diskCacheStrategy(DiskCacheStrategy.NONE)
-                                    .into(vToViewHolder.f);
+                                    .into(vToViewHolder.userHead);
                         }
                         // isIconDown keeps repeated binds from starting a second download of the
                         // same head icon.
                         if (needDown && !member.isIconDown()) {
                             member.setIconDown(true);
-                            downFile(member, pic, member.getHeadData().getDataId(), vToViewHolder.f);
+                            downFile(member, pic, member.getHeadData().getDataId(), vToViewHolder.userHead);
                         }
                     } else {
                         builder = Glide.with(iApp.getAppContext())
@@ -732,7 +732,7 @@ public class MsgAdapter extends BaseAdapter {
                                 .error(R.drawable.s_default_stu_icon)
                                 .placeholder(R.drawable.s_default_stu_icon);
                         builder.diskCacheStrategy(DiskCacheStrategy.NONE)
-                                .into(vToViewHolder.f);
+                                .into(vToViewHolder.userHead);
                     }
 
                     // Same path as the icon above, or null without usable head data; the dialog
@@ -742,7 +742,7 @@ public class MsgAdapter extends BaseAdapter {
                             + "/memberHead/"
                             + member.getHeadData().getDataId()
                             + "." + member.getHeadData().getData()) : null;
-                    vToViewHolder.f
+                    vToViewHolder.userHead
                             .setOnClickListener(new View.OnClickListener() {
 
                                 @Override
@@ -760,29 +760,29 @@ public class MsgAdapter extends BaseAdapter {
                     convertView = LayoutInflater.from(context).inflate(
                             R.layout.chatting_item_msg_text_left, null);
                     vComViewHolder = new ComViewHolder();
-                    vComViewHolder.a = (TextView) convertView
+                    vComViewHolder.sendTime = (TextView) convertView
                             .findViewById(R.id.tv_sendtime);
-                    vComViewHolder.b = (TextView) convertView
+                    vComViewHolder.chatContent = (TextView) convertView
                             .findViewById(R.id.tv_chatcontent);
-                    vComViewHolder.c = (TextView) convertView.findViewById(R.id.chat_name);
-                    vComViewHolder.d = (TextView) convertView.findViewById(R.id.chexiao);
-                    vComViewHolder.e = (TextView) convertView
+                    vComViewHolder.chatName = (TextView) convertView.findViewById(R.id.chat_name);
+                    vComViewHolder.recallText = (TextView) convertView.findViewById(R.id.chexiao);
+                    vComViewHolder.artQuizTitle = (TextView) convertView
                             .findViewById(R.id.aq_title);
-                    vComViewHolder.f = (ImageView) convertView
+                    vComViewHolder.userHead = (ImageView) convertView
                             .findViewById(R.id.iv_userhead);
-                    vComViewHolder.g = (BubbleImageView) convertView
+                    vComViewHolder.chatImage = (BubbleImageView) convertView
                             .findViewById(R.id.chat_img);
-                    vComViewHolder.h = (ImageView) convertView
+                    vComViewHolder.voiceLine = (ImageView) convertView
                             .findViewById(R.id.iea_iv_voiceLine);
-                    vComViewHolder.i = (LinearLayout) convertView
+                    vComViewHolder.singerLayout = (LinearLayout) convertView
                             .findViewById(R.id.iea_ll_singer);
-                    vComViewHolder.j = (LinearLayout) convertView.findViewById(R.id.yuyin_layout);
-                    vComViewHolder.k = (LinearLayout) convertView.findViewById(R.id.art_quiz_layout);
+                    vComViewHolder.yuyinLayout = (LinearLayout) convertView.findViewById(R.id.yuyin_layout);
+                    vComViewHolder.artQuizLayout = (LinearLayout) convertView.findViewById(R.id.art_quiz_layout);
 
-                    vComViewHolder.l = (TextView) convertView
+                    vComViewHolder.voiceTime = (TextView) convertView
                             .findViewById(R.id.iea_tv_voicetime1);
 
-                    vComViewHolder.m = (ImageView) convertView
+                    vComViewHolder.unplayedMark = (ImageView) convertView
                             .findViewById(R.id.iea_iv_red);
 
                     convertView.setTag(vComViewHolder);
@@ -792,26 +792,26 @@ public class MsgAdapter extends BaseAdapter {
                 // Same five-minute rule as the right-hand branch.
                 if (chat != null && (currtime - chat.getTime()) >= 5 * 60 * 1000 &&
                         (lastChat == null || (chat.getTime() - lastChat.getTime()) >= 5 * 60 * 1000)) {
-                    vComViewHolder.a.setVisibility(android.view.View.VISIBLE);
+                    vComViewHolder.sendTime.setVisibility(android.view.View.VISIBLE);
                     Calendar createCal = Calendar.getInstance();
                     createCal.setTime(new Date(chat.getTime()));
                     if (currDate.get(Calendar.YEAR) == createCal.get(Calendar.YEAR)) {
                         if (currDate.get(Calendar.MONTH) == createCal.get(Calendar.MONTH)) {
                             if (currDate.get(Calendar.DAY_OF_MONTH) == createCal.get(Calendar.DAY_OF_MONTH)) {
-                                vComViewHolder.a.setText(ymdhm.format(new Date(chat.getTime())).substring(11));
+                                vComViewHolder.sendTime.setText(ymdhm.format(new Date(chat.getTime())).substring(11));
                             } else if (currDate.get(Calendar.DAY_OF_MONTH) - createCal.get(Calendar.DAY_OF_MONTH) == 1) {
-                                vComViewHolder.a.setText(context.getString(R.string.yesterday));
+                                vComViewHolder.sendTime.setText(context.getString(R.string.yesterday));
                             } else {
-                                vComViewHolder.a.setText(ymdhm.format(new Date(chat.getTime())).substring(5, 10));
+                                vComViewHolder.sendTime.setText(ymdhm.format(new Date(chat.getTime())).substring(5, 10));
                             }
                         } else {
-                            vComViewHolder.a.setText(ymdhm.format(new Date(chat.getTime())).substring(5, 10));
+                            vComViewHolder.sendTime.setText(ymdhm.format(new Date(chat.getTime())).substring(5, 10));
                         }
                     } else {
-                        vComViewHolder.a.setText(ymdhm.format(new Date(chat.getTime())).substring(0, 10));
+                        vComViewHolder.sendTime.setText(ymdhm.format(new Date(chat.getTime())).substring(0, 10));
                     }
                 } else {
-                    vComViewHolder.a.setVisibility(android.view.View.GONE);
+                    vComViewHolder.sendTime.setVisibility(android.view.View.GONE);
                 }
 
                 // Same course selection as the right-hand branch: type 1 uses the current course,
@@ -827,60 +827,60 @@ public class MsgAdapter extends BaseAdapter {
                 // double quotes, followed by the revoke_msg text. A member that cannot be found
                 // leaves the name empty and the head icon at its default.
                 if (chat != null && chat.getStatus() == 3) {
-                    vComViewHolder.j.setVisibility(android.view.View.GONE);
-                    vComViewHolder.b.setVisibility(android.view.View.GONE);
-                    vComViewHolder.g.setVisibility(android.view.View.GONE);
-                    vComViewHolder.c.setVisibility(android.view.View.GONE);
+                    vComViewHolder.yuyinLayout.setVisibility(android.view.View.GONE);
+                    vComViewHolder.chatContent.setVisibility(android.view.View.GONE);
+                    vComViewHolder.chatImage.setVisibility(android.view.View.GONE);
+                    vComViewHolder.chatName.setVisibility(android.view.View.GONE);
                     // 撤销消息
-                    vComViewHolder.f.setVisibility(android.view.View.GONE);
-                    vComViewHolder.d.setVisibility(android.view.View.VISIBLE);
+                    vComViewHolder.userHead.setVisibility(android.view.View.GONE);
+                    vComViewHolder.recallText.setVisibility(android.view.View.VISIBLE);
                     StringBuilder sb = new StringBuilder();
                     sb.append("\u201c").append(mem != null ? mem.getTruename() : "")
                             .append("\u201d ")
                             .append(context.getString(R.string.revoke_msg));
-                    vComViewHolder.d.setText(sb.toString());
+                    vComViewHolder.recallText.setText(sb.toString());
                 } else if (chat != null) {
-                    vComViewHolder.k.setOnClickListener(new View.OnClickListener() {
+                    vComViewHolder.artQuizLayout.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
 
                         }
                     });
-                    vComViewHolder.f.setVisibility(android.view.View.VISIBLE);
-                    vComViewHolder.c.setVisibility(android.view.View.VISIBLE);
-                    vComViewHolder.d.setVisibility(android.view.View.GONE);
+                    vComViewHolder.userHead.setVisibility(android.view.View.VISIBLE);
+                    vComViewHolder.chatName.setVisibility(android.view.View.VISIBLE);
+                    vComViewHolder.recallText.setVisibility(android.view.View.GONE);
                     if (chat.getData().getMimeType() == 1) {// 文字消息
-                        vComViewHolder.j.setVisibility(android.view.View.GONE);
-                        vComViewHolder.b.setVisibility(android.view.View.VISIBLE);
-                        vComViewHolder.g.setVisibility(android.view.View.GONE);
-                        vComViewHolder.k.setVisibility(android.view.View.GONE);
-                        vComViewHolder.b.setText(chat.getData().getData());
+                        vComViewHolder.yuyinLayout.setVisibility(android.view.View.GONE);
+                        vComViewHolder.chatContent.setVisibility(android.view.View.VISIBLE);
+                        vComViewHolder.chatImage.setVisibility(android.view.View.GONE);
+                        vComViewHolder.artQuizLayout.setVisibility(android.view.View.GONE);
+                        vComViewHolder.chatContent.setText(chat.getData().getData());
                     } else if (chat.getData().getMimeType() == 2) {// 图片消息
-                        vComViewHolder.j.setVisibility(android.view.View.GONE);
-                        vComViewHolder.b.setVisibility(android.view.View.GONE);
-                        vComViewHolder.k.setVisibility(android.view.View.GONE);
-                        vComViewHolder.g.setVisibility(android.view.View.VISIBLE);
+                        vComViewHolder.yuyinLayout.setVisibility(android.view.View.GONE);
+                        vComViewHolder.chatContent.setVisibility(android.view.View.GONE);
+                        vComViewHolder.artQuizLayout.setVisibility(android.view.View.GONE);
+                        vComViewHolder.chatImage.setVisibility(android.view.View.VISIBLE);
                         File file = new File(filePath, chat.getData().getDataId() + "." + chat.getData().getData());
                         if (!file.exists() || chat.isDown()) {
                             if (!chat.isDown()) {
                                 chat.setDown(true);
-                                downChatFile(chat, file, chat.getData().getDataId(), vComViewHolder.g, 1);
+                                downChatFile(chat, file, chat.getData().getDataId(), vComViewHolder.chatImage, 1);
                             }
                         } else {
                             if (chat.getData().getDataLen() != 0 &&
                                     file.length() < chat.getData().getDataLen()) {
                                 file.delete();
                                 chat.setDown(true);
-                                downChatFile(chat, file, chat.getData().getDataId(), vComViewHolder.g, 1);
+                                downChatFile(chat, file, chat.getData().getDataId(), vComViewHolder.chatImage, 1);
                             } else {
                                 Bitmap map = BitmapFactory.decodeFile(file.getAbsolutePath());
                                 Bitmap def = BitmapFactory.decodeResource(context.getResources(), R.drawable.s_pic_loading);
-                                vComViewHolder.g.setLocalImageBitmap(map == null ? def : map, R.drawable.chatfrom_bg_normal);
+                                vComViewHolder.chatImage.setLocalImageBitmap(map == null ? def : map, R.drawable.chatfrom_bg_normal);
                             }
                         }
                         final ComViewHolder finalHolder = vComViewHolder;
-                        vComViewHolder.g.setOnClickListener(new View.OnClickListener() {
+                        vComViewHolder.chatImage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(context, ImageViewActivity2.class);
@@ -905,32 +905,32 @@ public class MsgAdapter extends BaseAdapter {
                                 intent.putExtra("index", p);
 
                                 ActivityOptionsCompat options = ActivityOptionsCompat.
-                                        makeSceneTransitionAnimation(context, finalHolder.g, "sharedView");
+                                        makeSceneTransitionAnimation(context, finalHolder.chatImage, "sharedView");
                                 context.startActivity(intent, options.toBundle());
                             }
                         });
                     } else if (chat.getData().getMimeType() == 4) {
-                        vComViewHolder.j.setVisibility(android.view.View.VISIBLE);
-                        vComViewHolder.b.setVisibility(android.view.View.GONE);
-                        vComViewHolder.k.setVisibility(android.view.View.GONE);
-                        vComViewHolder.g.setVisibility(android.view.View.GONE);
-                        vComViewHolder.l.setTag(chat.getData());
+                        vComViewHolder.yuyinLayout.setVisibility(android.view.View.VISIBLE);
+                        vComViewHolder.chatContent.setVisibility(android.view.View.GONE);
+                        vComViewHolder.artQuizLayout.setVisibility(android.view.View.GONE);
+                        vComViewHolder.chatImage.setVisibility(android.view.View.GONE);
+                        vComViewHolder.voiceTime.setTag(chat.getData());
                         if (chat.getData().getTimeLength() > 0
                                 && chat.getData().getTimeLength() <= 60) {
-                            vComViewHolder.l.setText(chat.getData()
+                            vComViewHolder.voiceTime.setText(chat.getData()
                                     .getTimeLength() + "''");
-                            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) vComViewHolder.h
+                            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) vComViewHolder.voiceLine
                                     .getLayoutParams();
                             params.width = CommonsUtils.getVoiceLineWight(
                                     context, chat.getData().getTimeLength());
-                            vComViewHolder.h.setLayoutParams(params);
+                            vComViewHolder.voiceLine.setLayoutParams(params);
                         }
-                        // Status 2 hides m, bound from R.id.iea_iv_red; any other status shows it.
-                        // Only the left-hand holder has m.
+                        // Status 2 hides unplayedMark, bound from R.id.iea_iv_red; any other status shows it.
+                        // Only the left-hand holder has unplayedMark.
                         if (chat.getStatus() == 2) {
-                            vComViewHolder.m.setVisibility(android.view.View.GONE);
+                            vComViewHolder.unplayedMark.setVisibility(android.view.View.GONE);
                         } else {
-                            vComViewHolder.m.setVisibility(android.view.View.VISIBLE);
+                            vComViewHolder.unplayedMark.setVisibility(android.view.View.VISIBLE);
                         }
                         final File f = new File(filePath, chat.getData().getDataId()
                                 + "." + chat.getData().getData());
@@ -947,8 +947,8 @@ public class MsgAdapter extends BaseAdapter {
                                 downVoice(f, chat);
                             }
                         }
-                        final LinearLayout singer = vComViewHolder.i;
-                        vComViewHolder.h.setOnClickListener(new View.OnClickListener() {
+                        final LinearLayout singer = vComViewHolder.singerLayout;
+                        vComViewHolder.voiceLine.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -996,35 +996,35 @@ public class MsgAdapter extends BaseAdapter {
                             }
                         });
                     } else if (chat.getData().getMimeType() == 4) {
-                        vComViewHolder.k.setVisibility(android.view.View.VISIBLE);
-                        vComViewHolder.j.setVisibility(android.view.View.GONE);
-                        vComViewHolder.b.setVisibility(android.view.View.GONE);
-                        vComViewHolder.g.setVisibility(android.view.View.GONE);
+                        vComViewHolder.artQuizLayout.setVisibility(android.view.View.VISIBLE);
+                        vComViewHolder.yuyinLayout.setVisibility(android.view.View.GONE);
+                        vComViewHolder.chatContent.setVisibility(android.view.View.GONE);
+                        vComViewHolder.chatImage.setVisibility(android.view.View.GONE);
                         StringBuilder sb = new StringBuilder();
                         sb.append("[").append(context.getString(R.string.art)).append("] ")
                                 .append(chat.getData());
-                        vComViewHolder.e.setText(sb.toString());
+                        vComViewHolder.artQuizTitle.setText(sb.toString());
                     } else if (chat.getData().getMimeType() == 5) {
-                        vComViewHolder.k.setVisibility(android.view.View.VISIBLE);
-                        vComViewHolder.j.setVisibility(android.view.View.GONE);
-                        vComViewHolder.b.setVisibility(android.view.View.GONE);
-                        vComViewHolder.g.setVisibility(android.view.View.GONE);
+                        vComViewHolder.artQuizLayout.setVisibility(android.view.View.VISIBLE);
+                        vComViewHolder.yuyinLayout.setVisibility(android.view.View.GONE);
+                        vComViewHolder.chatContent.setVisibility(android.view.View.GONE);
+                        vComViewHolder.chatImage.setVisibility(android.view.View.GONE);
                         StringBuilder sb = new StringBuilder();
                         sb.append("[").append(context.getString(R.string.question)).append("] ")
                                 .append(chat.getData());
-                        vComViewHolder.e.setText(sb.toString());
+                        vComViewHolder.artQuizTitle.setText(sb.toString());
                     } else {
-                        vComViewHolder.k.setVisibility(android.view.View.VISIBLE);
-                        vComViewHolder.j.setVisibility(android.view.View.GONE);
-                        vComViewHolder.b.setVisibility(android.view.View.GONE);
-                        vComViewHolder.g.setVisibility(android.view.View.GONE);
+                        vComViewHolder.artQuizLayout.setVisibility(android.view.View.VISIBLE);
+                        vComViewHolder.yuyinLayout.setVisibility(android.view.View.GONE);
+                        vComViewHolder.chatContent.setVisibility(android.view.View.GONE);
+                        vComViewHolder.chatImage.setVisibility(android.view.View.GONE);
                         StringBuilder sb = new StringBuilder();
                         sb.append("[").append(context.getString(R.string.notice)).append("] ")
                                 .append(chat.getData());
-                        vComViewHolder.e.setText(sb.toString());
+                        vComViewHolder.artQuizTitle.setText(sb.toString());
                     }
 
-                    vComViewHolder.c.setText(mem != null ? mem
+                    vComViewHolder.chatName.setText(mem != null ? mem
                             .getTruename() : "");
 
                     //memberImg init
@@ -1046,11 +1046,11 @@ public class MsgAdapter extends BaseAdapter {
                                     .placeholder(R.drawable.s_default_stu_icon)
                                     .centerCrop();
                             builder.diskCacheStrategy(DiskCacheStrategy.NONE)
-                                    .into(vComViewHolder.f);
+                                    .into(vComViewHolder.userHead);
                         }
                         if (needDown && !mem.isIconDown()) {
                             mem.setIconDown(true);
-                            downFile(mem, pic, mem.getHeadData().getDataId(), vComViewHolder.f);
+                            downFile(mem, pic, mem.getHeadData().getDataId(), vComViewHolder.userHead);
                         }
                     } else {
                         builder = Glide.with(iApp.getAppContext())
@@ -1058,7 +1058,7 @@ public class MsgAdapter extends BaseAdapter {
                                 .error(R.drawable.s_default_stu_icon)
                                 .placeholder(R.drawable.s_default_stu_icon);
                         builder.diskCacheStrategy(DiskCacheStrategy.NONE)
-                                .into(vComViewHolder.f);
+                                .into(vComViewHolder.userHead);
                     }
 
                     final File file = mem != null && mem.getHeadData() != null  && mem
@@ -1066,7 +1066,7 @@ public class MsgAdapter extends BaseAdapter {
                             + "/memberHead/"
                             + mem.getHeadData().getDataId()
                             + "." + mem.getHeadData().getData()) : null;
-                    vComViewHolder.f
+                    vComViewHolder.userHead
                             .setOnClickListener(new View.OnClickListener() {
 
                                 @Override
