@@ -204,40 +204,40 @@ public class GroupActMsgAdapter extends BaseAdapter {
     }
 
     private class ToViewHolder {
-        TextView a;
-        TextView b;
-        TextView c;
-        TextView d;
-        TextView e;
-        ImageView f;
-        ImageView g;
-        BubbleImageView h;
-        ImageView i;
-        LinearLayout j;
-        LinearLayout k;
-        LinearLayout l;
-        TextView m;
+        TextView sendTime;
+        TextView chatContent;
+        TextView chatName;
+        TextView recallText;
+        TextView artQuizTitle;
+        ImageView userHead;
+        ImageView pariseIcon;
+        BubbleImageView chatImage;
+        ImageView voiceLine;
+        LinearLayout singerLayout;
+        LinearLayout yuyinLayout;
+        LinearLayout artQuizLayout;
+        TextView voiceTime;
     }
 
     /**
-     * Same as ToViewHolder plus n, bound to the unread marker iea_iv_red, which exists only in the
+     * Same as ToViewHolder plus unplayedMark, bound to the unread marker iea_iv_red, which exists only in the
      * left layout.
      */
     private class ComViewHolder {
-        TextView a;
-        TextView b;
-        TextView c;
-        TextView d;
-        TextView e;
-        ImageView f;
-        ImageView g;
-        BubbleImageView h;
-        ImageView i;
-        LinearLayout j;
-        LinearLayout k;
-        LinearLayout l;
-        TextView m;
-        ImageView n;
+        TextView sendTime;
+        TextView chatContent;
+        TextView chatName;
+        TextView recallText;
+        TextView artQuizTitle;
+        ImageView userHead;
+        ImageView pariseIcon;
+        BubbleImageView chatImage;
+        ImageView voiceLine;
+        LinearLayout singerLayout;
+        LinearLayout yuyinLayout;
+        LinearLayout artQuizLayout;
+        TextView voiceTime;
+        ImageView unplayedMark;
     }
 
     /**
@@ -297,20 +297,20 @@ public class GroupActMsgAdapter extends BaseAdapter {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.chatting_item_msg_text_left2, null);
                     holder = new ComViewHolder();
-                    holder.a = (TextView) convertView.findViewById(R.id.tv_sendtime);
-                    holder.b = (TextView) convertView.findViewById(R.id.tv_chatcontent);
-                    holder.c = (TextView) convertView.findViewById(R.id.chat_name);
-                    holder.d = (TextView) convertView.findViewById(R.id.chexiao);
-                    holder.e = (TextView) convertView.findViewById(R.id.aq_title);
-                    holder.f = (ImageView) convertView.findViewById(R.id.iv_userhead);
-                    holder.g = (ImageView) convertView.findViewById(R.id.parise_icon);
-                    holder.h = (BubbleImageView) convertView.findViewById(R.id.chat_img);
-                    holder.i = (ImageView) convertView.findViewById(R.id.iea_iv_voiceLine);
-                    holder.j = (LinearLayout) convertView.findViewById(R.id.iea_ll_singer);
-                    holder.k = (LinearLayout) convertView.findViewById(R.id.yuyin_layout);
-                    holder.l = (LinearLayout) convertView.findViewById(R.id.art_quiz_layout);
-                    holder.m = (TextView) convertView.findViewById(R.id.iea_tv_voicetime1);
-                    holder.n = (ImageView) convertView.findViewById(R.id.iea_iv_red);
+                    holder.sendTime = (TextView) convertView.findViewById(R.id.tv_sendtime);
+                    holder.chatContent = (TextView) convertView.findViewById(R.id.tv_chatcontent);
+                    holder.chatName = (TextView) convertView.findViewById(R.id.chat_name);
+                    holder.recallText = (TextView) convertView.findViewById(R.id.chexiao);
+                    holder.artQuizTitle = (TextView) convertView.findViewById(R.id.aq_title);
+                    holder.userHead = (ImageView) convertView.findViewById(R.id.iv_userhead);
+                    holder.pariseIcon = (ImageView) convertView.findViewById(R.id.parise_icon);
+                    holder.chatImage = (BubbleImageView) convertView.findViewById(R.id.chat_img);
+                    holder.voiceLine = (ImageView) convertView.findViewById(R.id.iea_iv_voiceLine);
+                    holder.singerLayout = (LinearLayout) convertView.findViewById(R.id.iea_ll_singer);
+                    holder.yuyinLayout = (LinearLayout) convertView.findViewById(R.id.yuyin_layout);
+                    holder.artQuizLayout = (LinearLayout) convertView.findViewById(R.id.art_quiz_layout);
+                    holder.voiceTime = (TextView) convertView.findViewById(R.id.iea_tv_voicetime1);
+                    holder.unplayedMark = (ImageView) convertView.findViewById(R.id.iea_iv_red);
                     convertView.setTag(holder);
                 } else {
                     holder = (ComViewHolder) convertView.getTag();
@@ -323,7 +323,7 @@ public class GroupActMsgAdapter extends BaseAdapter {
                 // Messages newer than that never get a divider until a new adapter is built.
                 if (chat != null && currtime - chat.getTime() >= 1000 * 60 * 5 &&
                         (lastMsg == null || chat.getTime() - lastMsg.getTime() >= 1000 * 60 * 5)) {
-                    holder.a.setVisibility(View.VISIBLE);
+                    holder.sendTime.setVisibility(View.VISIBLE);
                     Calendar lTime = Calendar.getInstance();
                     lTime.setTime(new Date(chat.getTime()));
                     if (currDate.get(Calendar.YEAR) == lTime.get(Calendar.YEAR)) {
@@ -334,19 +334,19 @@ public class GroupActMsgAdapter extends BaseAdapter {
                             // detected within the same month, so the 1st of a month shows the
                             // previous day as "MM-dd".
                             if (currDate.get(Calendar.DAY_OF_MONTH) == lTime.get(Calendar.DAY_OF_MONTH))
-                                holder.a.setText(ymdhm.format(new Date(chat.getTime())).substring(11));
+                                holder.sendTime.setText(ymdhm.format(new Date(chat.getTime())).substring(11));
                             else if (currDate.get(Calendar.DAY_OF_MONTH) - lTime.get(Calendar.DAY_OF_MONTH) == 1)
-                                holder.a.setText(context.getString(R.string.yesterday));
+                                holder.sendTime.setText(context.getString(R.string.yesterday));
                             else
-                                holder.a.setText(ymdhm.format(new Date(chat.getTime())).substring(5, 10));
+                                holder.sendTime.setText(ymdhm.format(new Date(chat.getTime())).substring(5, 10));
                         } else {
-                            holder.a.setText(ymdhm.format(new Date(chat.getTime())).substring(5, 10));
+                            holder.sendTime.setText(ymdhm.format(new Date(chat.getTime())).substring(5, 10));
                         }
                     } else {
-                        holder.a.setText(ymdhm.format(new Date(chat.getTime())).substring(0, 10));
+                        holder.sendTime.setText(ymdhm.format(new Date(chat.getTime())).substring(0, 10));
                     }
                 } else {
-                    holder.a.setVisibility(View.GONE);
+                    holder.sendTime.setVisibility(View.GONE);
                 }
                 // type 1 takes members from the current course. Any other type looks up the course
                 // of the current act by its course id.
@@ -359,39 +359,39 @@ public class GroupActMsgAdapter extends BaseAdapter {
                 // content binding. The views hidden here are made visible again only by the normal
                 // path below.
                 if (chat != null && chat.getStatus() == 3) {
-                    holder.k.setVisibility(View.GONE);
-                    holder.b.setVisibility(View.GONE);
-                    holder.h.setVisibility(View.GONE);
-                    holder.l.setVisibility(View.GONE);
-                    holder.c.setVisibility(View.GONE);
-                    holder.f.setVisibility(View.GONE);
-                    holder.d.setVisibility(View.VISIBLE);
-                    holder.d.setText("“" + (member != null ? member.getTruename() : "") + "” " + context.getString(R.string.revoke_msg));
+                    holder.yuyinLayout.setVisibility(View.GONE);
+                    holder.chatContent.setVisibility(View.GONE);
+                    holder.chatImage.setVisibility(View.GONE);
+                    holder.artQuizLayout.setVisibility(View.GONE);
+                    holder.chatName.setVisibility(View.GONE);
+                    holder.userHead.setVisibility(View.GONE);
+                    holder.recallText.setVisibility(View.VISIBLE);
+                    holder.recallText.setText("“" + (member != null ? member.getTruename() : "") + "” " + context.getString(R.string.revoke_msg));
                     break;
                 }
                 if (chat == null) break;
-                holder.g.setVisibility(chat.getIsParise() == 1 ? View.VISIBLE : View.GONE);
-                holder.f.setVisibility(View.VISIBLE);
-                holder.c.setVisibility(View.VISIBLE);
-                holder.d.setVisibility(View.GONE);
+                holder.pariseIcon.setVisibility(chat.getIsParise() == 1 ? View.VISIBLE : View.GONE);
+                holder.userHead.setVisibility(View.VISIBLE);
+                holder.chatName.setVisibility(View.VISIBLE);
+                holder.recallText.setVisibility(View.GONE);
                 // Mime type 1 is text, 2 an image, 4 voice and 5 a question. Any other value is
                 // shown as a notice.
                 int mimeType = chat.getData().getMimeType();
                 if (mimeType == 1) { //text
-                    holder.k.setVisibility(View.GONE);
-                    holder.b.setVisibility(View.VISIBLE);
-                    holder.h.setVisibility(View.GONE);
-                    holder.l.setVisibility(View.GONE);
-                    holder.b.setText(chat.getData().getData());
+                    holder.yuyinLayout.setVisibility(View.GONE);
+                    holder.chatContent.setVisibility(View.VISIBLE);
+                    holder.chatImage.setVisibility(View.GONE);
+                    holder.artQuizLayout.setVisibility(View.GONE);
+                    holder.chatContent.setText(chat.getData().getData());
                 } else if (mimeType == 2) { //image
-                    holder.k.setVisibility(View.GONE);
-                    holder.b.setVisibility(View.GONE);
-                    holder.l.setVisibility(View.GONE);
-                    holder.h.setVisibility(View.VISIBLE);
+                    holder.yuyinLayout.setVisibility(View.GONE);
+                    holder.chatContent.setVisibility(View.GONE);
+                    holder.artQuizLayout.setVisibility(View.GONE);
+                    holder.chatImage.setVisibility(View.VISIBLE);
                     // Media files are stored as <dataId>.<data> under filePath. The same name is
                     // rebuilt in the click handler below.
                     final File file = new File(filePath, chat.getData().getDataId() + "." + chat.getData().getData());
-                    holder.h.setTag(file);
+                    holder.chatImage.setTag(file);
                     // isDown marks a download in flight for this message. It is set right after
                     // starting one and cleared in both callbacks, so rebinding the row does not
                     // start a second request.
@@ -402,17 +402,17 @@ public class GroupActMsgAdapter extends BaseAdapter {
                         if (chat.getData().getDataLen() == 0 || file.length() == chat.getData().getDataLen()) {
                             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                             Bitmap error = BitmapFactory.decodeResource(context.getResources(), R.drawable.s_pic_loading);
-                            holder.h.setLocalImageBitmap(bitmap == null ? error : bitmap, R.drawable.chatfrom_bg_normal);
+                            holder.chatImage.setLocalImageBitmap(bitmap == null ? error : bitmap, R.drawable.chatfrom_bg_normal);
                         } else {
                             file.delete();
-                            downChatFile(chat, file, chat.getData().getDataId(), holder.h, 1);
+                            downChatFile(chat, file, chat.getData().getDataId(), holder.chatImage, 1);
                             chat.setDown(true);
                         }
                     } else if (!chat.isDown()) {
-                        downChatFile(chat, file, chat.getData().getDataId(), holder.h, 1);
+                        downChatFile(chat, file, chat.getData().getDataId(), holder.chatImage, 1);
                         chat.setDown(true);
                     }
-                    holder.h.setOnClickListener(new View.OnClickListener() {
+                    holder.chatImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, ImageViewActivity2.class);
@@ -439,27 +439,27 @@ public class GroupActMsgAdapter extends BaseAdapter {
                             }
                             intent.putExtra("files", paths);
                             intent.putExtra("index", index);
-                            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(context, holder.h, "sharedView");
+                            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(context, holder.chatImage, "sharedView");
                             context.startActivity(intent, options.toBundle());
                         }
                     });
                 } else if (mimeType == 4) { //voice
-                    holder.k.setVisibility(View.VISIBLE);
-                    holder.b.setVisibility(View.GONE);
-                    holder.l.setVisibility(View.GONE);
-                    holder.h.setVisibility(View.GONE);
-                    holder.m.setTag(chat.getData());
+                    holder.yuyinLayout.setVisibility(View.VISIBLE);
+                    holder.chatContent.setVisibility(View.GONE);
+                    holder.artQuizLayout.setVisibility(View.GONE);
+                    holder.chatImage.setVisibility(View.GONE);
+                    holder.voiceTime.setTag(chat.getData());
                     // Label and line width are only set for lengths from 1 to 60. Outside that
                     // range, a recycled row keeps the values it was last given.
                     if (chat.getData().getTimeLength() > 0 && chat.getData().getTimeLength() <= 60) {
-                        holder.m.setText(chat.getData().getTimeLength() + "''");
-                        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) holder.i.getLayoutParams();
+                        holder.voiceTime.setText(chat.getData().getTimeLength() + "''");
+                        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) holder.voiceLine.getLayoutParams();
                         linearParams.width = CommonsUtils.getVoiceLineWight(context, chat.getData().getTimeLength());
-                        holder.i.setLayoutParams(linearParams);
+                        holder.voiceLine.setLayoutParams(linearParams);
                     }
                     // The unread marker (iea_iv_red) is hidden only for status 2.
-                    if (chat.getStatus() == 2) holder.n.setVisibility(View.GONE);
-                    else holder.n.setVisibility(View.VISIBLE);
+                    if (chat.getStatus() == 2) holder.unplayedMark.setVisibility(View.GONE);
+                    else holder.unplayedMark.setVisibility(View.VISIBLE);
                     final File file = new File(filePath, chat.getData().getDataId() + "." + chat.getData().getData());
                     // A missing voice file is fetched unless one is already downloading.
                     if (!file.exists()) {
@@ -472,8 +472,8 @@ public class GroupActMsgAdapter extends BaseAdapter {
                         downVoice(file, chat);
                         chat.setDown(true);
                     }
-                    final LinearLayout singerLayout = holder.j;
-                    holder.i.setOnClickListener(new View.OnClickListener() {
+                    final LinearLayout singerLayout = holder.singerLayout;
+                    holder.voiceLine.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Playback is refused while the file is missing or still downloading.
@@ -527,54 +527,54 @@ public class GroupActMsgAdapter extends BaseAdapter {
                     });
 
                 } else if (mimeType == 4) {
-                    holder.l.setVisibility(View.VISIBLE);
-                    holder.k.setVisibility(View.GONE);
-                    holder.b.setVisibility(View.GONE);
-                    holder.h.setVisibility(View.GONE);
-                    holder.e.setText("[" + context.getString(R.string.art) + "] " + chat.getData());
+                    holder.artQuizLayout.setVisibility(View.VISIBLE);
+                    holder.yuyinLayout.setVisibility(View.GONE);
+                    holder.chatContent.setVisibility(View.GONE);
+                    holder.chatImage.setVisibility(View.GONE);
+                    holder.artQuizTitle.setText("[" + context.getString(R.string.art) + "] " + chat.getData());
                 } else if (mimeType == 5) { //问答课
-                    holder.l.setVisibility(View.VISIBLE);
-                    holder.k.setVisibility(View.GONE);
-                    holder.b.setVisibility(View.GONE);
-                    holder.h.setVisibility(View.GONE);
-                    holder.e.setText("[" + context.getString(R.string.question) + "] " + chat.getData());
+                    holder.artQuizLayout.setVisibility(View.VISIBLE);
+                    holder.yuyinLayout.setVisibility(View.GONE);
+                    holder.chatContent.setVisibility(View.GONE);
+                    holder.chatImage.setVisibility(View.GONE);
+                    holder.artQuizTitle.setText("[" + context.getString(R.string.question) + "] " + chat.getData());
                 } else {
-                    holder.l.setVisibility(View.VISIBLE);
-                    holder.k.setVisibility(View.GONE);
-                    holder.b.setVisibility(View.GONE);
-                    holder.h.setVisibility(View.GONE);
-                    holder.e.setText("[" + context.getString(R.string.notice) + "] " + chat.getData());
+                    holder.artQuizLayout.setVisibility(View.VISIBLE);
+                    holder.yuyinLayout.setVisibility(View.GONE);
+                    holder.chatContent.setVisibility(View.GONE);
+                    holder.chatImage.setVisibility(View.GONE);
+                    holder.artQuizTitle.setText("[" + context.getString(R.string.notice) + "] " + chat.getData());
                 }
-                holder.c.setText((member != null ? member.getTruename() : ""));
+                holder.chatName.setText((member != null ? member.getTruename() : ""));
                 // The head image is loaded only when the member has head data with a positive id.
                 // The file lives under memberHead/ in the user data path.
                 if (member != null && member.getHeadData() != null && member.getHeadData().getDataId() > 0) {
                     File iconFile = new File(iApp.getUserDataPath() + "/memberHead/" + member.getHeadData().getDataId() + "." + member.getHeadData().getData());
-                    holder.f.setTag(R.id.iv_userhead, iconFile);
+                    holder.userHead.setTag(R.id.iv_userhead, iconFile);
                     if (iconFile.exists() && !member.isIconDown()) {
                         Glide.with(iApp.getAppContext()).load(iconFile).error(R.drawable.s_default_stu_icon).
-                                placeholder(R.drawable.s_default_stu_icon).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.f);
+                                placeholder(R.drawable.s_default_stu_icon).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.userHead);
                     } else {
                         // isIconDown keeps a second download of the same head image from starting
                         // while one is running. The image is loaded into the view when it
                         // finishes.
-                        Glide.with(iApp.getAppContext()).load(R.drawable.s_default_stu_icon).into(holder.f);
+                        Glide.with(iApp.getAppContext()).load(R.drawable.s_default_stu_icon).into(holder.userHead);
                         if (!member.isIconDown()) {
                             member.setIconDown(true);
-                            downFile(member, iconFile, member.getHeadData().getDataId(), holder.f);
+                            downFile(member, iconFile, member.getHeadData().getDataId(), holder.userHead);
                         }
                     }
                 } else {
-                    holder.f.setTag(R.id.iv_userhead, null);
+                    holder.userHead.setTag(R.id.iv_userhead, null);
                     Glide.with(iApp.getAppContext()).load(R.drawable.s_default_stu_icon).error(R.drawable.s_default_stu_icon).
-                            placeholder(R.drawable.s_default_stu_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.f);
+                            placeholder(R.drawable.s_default_stu_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.userHead);
                 }
                 // headFile is null when the member has no usable head data. The dialog then shows
                 // the default icon.
                 final File headFile = member != null && member.getHeadData() != null && member.getHeadData().getDataId() > 0 ?
                         new File(iApp.getUserDataPath() + "/memberHead/" + member.getHeadData().getDataId() +
                                 "." + member.getHeadData().getData()) : null;
-                holder.f.setOnClickListener(new View.OnClickListener() {
+                holder.userHead.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showMemberDialog(member, headFile);
@@ -586,19 +586,19 @@ public class GroupActMsgAdapter extends BaseAdapter {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.chatting_item_msg_text_right2, null, false);
                     holder2 = new ToViewHolder();
-                    holder2.a = (TextView) convertView.findViewById(R.id.tv_sendtime);
-                    holder2.b = (TextView) convertView.findViewById(R.id.tv_chatcontent);
-                    holder2.c = (TextView) convertView.findViewById(R.id.chat_name);
-                    holder2.d = (TextView) convertView.findViewById(R.id.chexiao);
-                    holder2.e = (TextView) convertView.findViewById(R.id.aq_title);
-                    holder2.f = (ImageView) convertView.findViewById(R.id.iv_userhead);
-                    holder2.g = (ImageView) convertView.findViewById(R.id.parise_icon);
-                    holder2.h = (BubbleImageView) convertView.findViewById(R.id.chat_img);
-                    holder2.i = (ImageView) convertView.findViewById(R.id.iea_iv_voiceLine);
-                    holder2.j = (LinearLayout) convertView.findViewById(R.id.iea_ll_singer);
-                    holder2.k = (LinearLayout) convertView.findViewById(R.id.yuyin_layout);
-                    holder2.l = (LinearLayout) convertView.findViewById(R.id.art_quiz_layout);
-                    holder2.m = (TextView) convertView.findViewById(R.id.iea_tv_voicetime1);
+                    holder2.sendTime = (TextView) convertView.findViewById(R.id.tv_sendtime);
+                    holder2.chatContent = (TextView) convertView.findViewById(R.id.tv_chatcontent);
+                    holder2.chatName = (TextView) convertView.findViewById(R.id.chat_name);
+                    holder2.recallText = (TextView) convertView.findViewById(R.id.chexiao);
+                    holder2.artQuizTitle = (TextView) convertView.findViewById(R.id.aq_title);
+                    holder2.userHead = (ImageView) convertView.findViewById(R.id.iv_userhead);
+                    holder2.pariseIcon = (ImageView) convertView.findViewById(R.id.parise_icon);
+                    holder2.chatImage = (BubbleImageView) convertView.findViewById(R.id.chat_img);
+                    holder2.voiceLine = (ImageView) convertView.findViewById(R.id.iea_iv_voiceLine);
+                    holder2.singerLayout = (LinearLayout) convertView.findViewById(R.id.iea_ll_singer);
+                    holder2.yuyinLayout = (LinearLayout) convertView.findViewById(R.id.yuyin_layout);
+                    holder2.artQuizLayout = (LinearLayout) convertView.findViewById(R.id.art_quiz_layout);
+                    holder2.voiceTime = (TextView) convertView.findViewById(R.id.iea_tv_voicetime1);
                     convertView.setTag(holder2);
                 } else {
                     holder2 = (ToViewHolder) convertView.getTag();
@@ -610,72 +610,72 @@ public class GroupActMsgAdapter extends BaseAdapter {
                 // Same 5-minute divider rule as the left layout.
                 if (chat != null && currtime - creatTime2 >= 1000 * 60 * 5 &&
                         (lastMsg2 == null || chat.getTime() - lastMsg2.getTime() >= 1000 * 60 * 5)) {
-                    holder2.a.setVisibility(View.VISIBLE);
+                    holder2.sendTime.setVisibility(View.VISIBLE);
                     Calendar lTime = Calendar.getInstance();
                     lTime.setTime(new Date(chat.getTime()));
                     if (currDate.get(Calendar.YEAR) == lTime.get(Calendar.YEAR)) {
                         if (currDate.get(Calendar.MONTH) == lTime.get(Calendar.MONTH)) {
                             if (currDate.get(Calendar.DAY_OF_MONTH) == lTime.get(Calendar.DAY_OF_MONTH))
-                                holder2.a.setText(ymdhm.format(new Date(chat.getTime())).substring(11));
+                                holder2.sendTime.setText(ymdhm.format(new Date(chat.getTime())).substring(11));
                             else if (currDate.get(Calendar.DAY_OF_MONTH) - lTime.get(Calendar.DAY_OF_MONTH) == 1)
-                                holder2.a.setText(context.getString(R.string.yesterday));
+                                holder2.sendTime.setText(context.getString(R.string.yesterday));
                             else
-                                holder2.a.setText(ymdhm.format(new Date(chat.getTime())).substring(5, 10));
+                                holder2.sendTime.setText(ymdhm.format(new Date(chat.getTime())).substring(5, 10));
                         } else {
-                            holder2.a.setText(ymdhm.format(new Date(chat.getTime())).substring(5, 10));
+                            holder2.sendTime.setText(ymdhm.format(new Date(chat.getTime())).substring(5, 10));
                         }
                     } else {
-                        holder2.a.setText(ymdhm.format(new Date(chat.getTime())).substring(0, 10));
+                        holder2.sendTime.setText(ymdhm.format(new Date(chat.getTime())).substring(0, 10));
                     }
                 } else {
-                    holder2.a.setVisibility(View.GONE);
+                    holder2.sendTime.setVisibility(View.GONE);
                 }
                 // Status 3 on the sender's own side shows the revoke view without setting its
                 // text.
                 if (chat != null && chat.getStatus() == 3) {
-                    holder2.k.setVisibility(View.GONE);
-                    holder2.b.setVisibility(View.GONE);
-                    holder2.h.setVisibility(View.GONE);
-                    holder2.l.setVisibility(View.GONE);
-                    holder2.c.setVisibility(View.GONE);
-                    holder2.f.setVisibility(View.GONE);
-                    holder2.d.setVisibility(View.VISIBLE);
+                    holder2.yuyinLayout.setVisibility(View.GONE);
+                    holder2.chatContent.setVisibility(View.GONE);
+                    holder2.chatImage.setVisibility(View.GONE);
+                    holder2.artQuizLayout.setVisibility(View.GONE);
+                    holder2.chatName.setVisibility(View.GONE);
+                    holder2.userHead.setVisibility(View.GONE);
+                    holder2.recallText.setVisibility(View.VISIBLE);
                     break;
                 }
                 if (chat == null) break;
-                holder2.g.setVisibility(chat.getIsParise() == 1 ? View.VISIBLE : View.GONE);
-                holder2.f.setVisibility(View.VISIBLE);
-                holder2.c.setVisibility(View.VISIBLE);
-                holder2.d.setVisibility(View.GONE);
+                holder2.pariseIcon.setVisibility(chat.getIsParise() == 1 ? View.VISIBLE : View.GONE);
+                holder2.userHead.setVisibility(View.VISIBLE);
+                holder2.chatName.setVisibility(View.VISIBLE);
+                holder2.recallText.setVisibility(View.GONE);
                 int mimeType2 = chat.getData().getMimeType();
                 if (mimeType2 == 1) { //text
-                    holder2.k.setVisibility(View.GONE);
-                    holder2.b.setVisibility(View.VISIBLE);
-                    holder2.h.setVisibility(View.GONE);
-                    holder2.l.setVisibility(View.GONE);
-                    holder2.b.setText(chat.getData().getData());
+                    holder2.yuyinLayout.setVisibility(View.GONE);
+                    holder2.chatContent.setVisibility(View.VISIBLE);
+                    holder2.chatImage.setVisibility(View.GONE);
+                    holder2.artQuizLayout.setVisibility(View.GONE);
+                    holder2.chatContent.setText(chat.getData().getData());
                 } else if (mimeType2 == 2) { //image
-                    holder2.k.setVisibility(View.GONE);
-                    holder2.b.setVisibility(View.GONE);
-                    holder2.l.setVisibility(View.GONE);
-                    holder2.h.setVisibility(View.VISIBLE);
+                    holder2.yuyinLayout.setVisibility(View.GONE);
+                    holder2.chatContent.setVisibility(View.GONE);
+                    holder2.artQuizLayout.setVisibility(View.GONE);
+                    holder2.chatImage.setVisibility(View.VISIBLE);
                     final File file = new File(filePath, chat.getData().getDataId() + "." + chat.getData().getData());
-                    holder2.h.setTag(file);
+                    holder2.chatImage.setTag(file);
                     if (file.exists() && !chat.isDown()) {
                         if (chat.getData().getDataLen() == 0 || file.length() == chat.getData().getDataLen()) {
                             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                             Bitmap error = BitmapFactory.decodeResource(context.getResources(), R.drawable.s_pic_loading);
-                            holder2.h.setLocalImageBitmap(bitmap == null ? error : bitmap, R.drawable.chatto_bg_normal);
+                            holder2.chatImage.setLocalImageBitmap(bitmap == null ? error : bitmap, R.drawable.chatto_bg_normal);
                         } else {
                             file.delete();
-                            downChatFile(chat, file, chat.getData().getDataId(), holder2.h, 2);
+                            downChatFile(chat, file, chat.getData().getDataId(), holder2.chatImage, 2);
                             chat.setDown(true);
                         }
                     } else if (!chat.isDown()) {
-                        downChatFile(chat, file, chat.getData().getDataId(), holder2.h, 2);
+                        downChatFile(chat, file, chat.getData().getDataId(), holder2.chatImage, 2);
                         chat.setDown(true);
                     }
-                    holder2.h.setOnClickListener(new View.OnClickListener() {
+                    holder2.chatImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, ImageViewActivity2.class);
@@ -695,21 +695,21 @@ public class GroupActMsgAdapter extends BaseAdapter {
                             }
                             intent.putExtra("files", paths);
                             intent.putExtra("index", index);
-                            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(context, holder2.h, "sharedView");
+                            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(context, holder2.chatImage, "sharedView");
                             context.startActivity(intent, options.toBundle());
                         }
                     });
                 } else if (mimeType2 == 4) { //voice
-                    holder2.k.setVisibility(View.VISIBLE);
-                    holder2.b.setVisibility(View.GONE);
-                    holder2.l.setVisibility(View.GONE);
-                    holder2.h.setVisibility(View.GONE);
-                    holder2.m.setTag(chat.getData());
+                    holder2.yuyinLayout.setVisibility(View.VISIBLE);
+                    holder2.chatContent.setVisibility(View.GONE);
+                    holder2.artQuizLayout.setVisibility(View.GONE);
+                    holder2.chatImage.setVisibility(View.GONE);
+                    holder2.voiceTime.setTag(chat.getData());
                     if (chat.getData().getTimeLength() > 0 && chat.getData().getTimeLength() <= 60) {
-                        holder2.m.setText(chat.getData().getTimeLength() + "''");
-                        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) holder2.i.getLayoutParams();
+                        holder2.voiceTime.setText(chat.getData().getTimeLength() + "''");
+                        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) holder2.voiceLine.getLayoutParams();
                         linearParams.width = CommonsUtils.getVoiceLineWight(context, chat.getData().getTimeLength());
-                        holder2.i.setLayoutParams(linearParams);
+                        holder2.voiceLine.setLayoutParams(linearParams);
                     }
                     final File file = new File(filePath, chat.getData().getDataId() + "." + chat.getData().getData());
                     if (!file.exists()) {
@@ -722,8 +722,8 @@ public class GroupActMsgAdapter extends BaseAdapter {
                         downVoice(file, chat);
                         chat.setDown(true);
                     }
-                    final LinearLayout singerLayout2 = holder2.j;
-                    holder2.i.setOnClickListener(new View.OnClickListener() {
+                    final LinearLayout singerLayout2 = holder2.singerLayout;
+                    holder2.voiceLine.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (!file.exists() || chat.isDown()) {
@@ -763,54 +763,54 @@ public class GroupActMsgAdapter extends BaseAdapter {
                         }
                     });
                 } else if (mimeType2 == 4) {
-                    holder2.l.setVisibility(View.VISIBLE);
-                    holder2.k.setVisibility(View.GONE);
-                    holder2.b.setVisibility(View.GONE);
-                    holder2.h.setVisibility(View.GONE);
-                    holder2.e.setText("[" + context.getString(R.string.art) + "] " + chat.getData());
+                    holder2.artQuizLayout.setVisibility(View.VISIBLE);
+                    holder2.yuyinLayout.setVisibility(View.GONE);
+                    holder2.chatContent.setVisibility(View.GONE);
+                    holder2.chatImage.setVisibility(View.GONE);
+                    holder2.artQuizTitle.setText("[" + context.getString(R.string.art) + "] " + chat.getData());
                 } else if (mimeType2 == 5) { //问答课
-                    holder2.l.setVisibility(View.VISIBLE);
-                    holder2.k.setVisibility(View.GONE);
-                    holder2.b.setVisibility(View.GONE);
-                    holder2.h.setVisibility(View.GONE);
-                    holder2.e.setText("[" + context.getString(R.string.question) + "] " + chat.getData());
+                    holder2.artQuizLayout.setVisibility(View.VISIBLE);
+                    holder2.yuyinLayout.setVisibility(View.GONE);
+                    holder2.chatContent.setVisibility(View.GONE);
+                    holder2.chatImage.setVisibility(View.GONE);
+                    holder2.artQuizTitle.setText("[" + context.getString(R.string.question) + "] " + chat.getData());
                 } else {
-                    holder2.l.setVisibility(View.VISIBLE);
-                    holder2.k.setVisibility(View.GONE);
-                    holder2.b.setVisibility(View.GONE);
-                    holder2.h.setVisibility(View.GONE);
-                    holder2.e.setText("[" + context.getString(R.string.notice) + "] " + chat.getData());
+                    holder2.artQuizLayout.setVisibility(View.VISIBLE);
+                    holder2.yuyinLayout.setVisibility(View.GONE);
+                    holder2.chatContent.setVisibility(View.GONE);
+                    holder2.chatImage.setVisibility(View.GONE);
+                    holder2.artQuizTitle.setText("[" + context.getString(R.string.notice) + "] " + chat.getData());
                 }
                 Course course2;
                 if (type == 1) course2 = Course.current;
                 else
                     course2 = DataModule.instance.getCourse(Act.current.getCourseId());
                 Member member2 = course2.getMember(chat.getCreaterId(), iApp.getEachDBManager());
-                holder2.c.setText((member2 != null ? member2.getTruename() : ""));
+                holder2.chatName.setText((member2 != null ? member2.getTruename() : ""));
                 if (member2 != null && member2.getHeadData() != null && member2.getHeadData().getDataId() > 0) {
                     File iconFile2 = new File(iApp.getUserDataPath() + "/memberHead/" + member2.getHeadData().getDataId() + "." + member2.getHeadData().getData());
-                    holder2.f.setTag(R.id.iv_userhead, iconFile2);
+                    holder2.userHead.setTag(R.id.iv_userhead, iconFile2);
                     if (iconFile2.exists() && !member2.isIconDown()) {
                         Glide.with(iApp.getAppContext()).load(iconFile2).error(R.drawable.s_default_stu_icon).
-                                placeholder(R.drawable.s_default_stu_icon).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).into(holder2.f);
+                                placeholder(R.drawable.s_default_stu_icon).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).into(holder2.userHead);
                     } else {
-                        Glide.with(iApp.getAppContext()).load(R.drawable.s_default_stu_icon).into(holder2.f);
+                        Glide.with(iApp.getAppContext()).load(R.drawable.s_default_stu_icon).into(holder2.userHead);
                         if (!member2.isIconDown()) {
                             member2.setIconDown(true);
-                            downFile(member2, iconFile2, member2.getHeadData().getDataId(), holder2.f);
+                            downFile(member2, iconFile2, member2.getHeadData().getDataId(), holder2.userHead);
                         }
                     }
                 } else {
-                    holder2.f.setTag(R.id.iv_userhead, null);
+                    holder2.userHead.setTag(R.id.iv_userhead, null);
                     Glide.with(iApp.getAppContext()).load(R.drawable.s_default_stu_icon).centerCrop().
-                            error(R.drawable.s_default_stu_icon).placeholder(R.drawable.s_default_stu_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder2.f);
+                            error(R.drawable.s_default_stu_icon).placeholder(R.drawable.s_default_stu_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder2.userHead);
                 }
                 final File headFile2 = member2 != null && member2.getHeadData() != null && member2.getHeadData().getDataId() > 0 ?
                         new File(iApp.getUserDataPath() + "/memberHead/" + member2.getHeadData().getDataId() +
                                 "." + member2.getHeadData().getData()) : null;
                 // A final copy is needed so the click listener can capture the member.
                 final Member finalMember = member2;
-                holder2.f.setOnClickListener(new View.OnClickListener() {
+                holder2.userHead.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showMemberDialog(finalMember, headFile2);
