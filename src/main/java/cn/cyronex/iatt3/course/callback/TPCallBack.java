@@ -8,7 +8,7 @@ import java.io.File;
  * T bounds the protobuf message type that onData receives, together with raw bytes and a file.
  */
 public interface TPCallBack<T extends GeneratedMessage> {
-    void onData(T body, byte[] tt, File file);
+    void onData(T body, byte[] attachment, File file);
 
-    void oError(int body);
+    void oError(int code);
 }

@@ -297,13 +297,13 @@ public class SocketP2PCLient {
         }
 
         @Override
-        public void onData(GeneratedMessage body, byte[] tt, File file) {
-            next().getCallBack().onData(body, tt, file);
+        public void onData(GeneratedMessage body, byte[] attachment, File file) {
+            next().getCallBack().onData(body, attachment, file);
         }
 
         @Override
-        public void oError(int body) {
-            next().getCallBack().oError(body);
+        public void oError(int code) {
+            next().getCallBack().oError(code);
         }
 
         private ProtoCallback next() {
