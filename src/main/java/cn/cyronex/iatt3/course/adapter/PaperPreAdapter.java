@@ -61,17 +61,17 @@ public class PaperPreAdapter extends BaseAdapter {
      */
     public String getCorrectsAbc(String corrects) {
         // 13 slots hold up to 12 letters plus the 0 written after the loop.
-        char[] one = new char[13];
+        char[] letters = new char[13];
         int j = 0;
-        // The i < 12 cap keeps j at most 12, so the write to one[j] below stays inside the array.
+        // The i < 12 cap keeps j at most 12, so the write to letters[j] below stays inside the array.
         for (int i = 0; corrects != null && i < corrects.length() && i < 12; i++) {
             if (corrects.charAt(i) == '1') {
-                one[j] = (char) (65 + i);
+                letters[j] = (char) (65 + i);
                 j++;
             }
         }
-        one[j] = 0;
-        return new String(one, 0, j);
+        letters[j] = 0;
+        return new String(letters, 0, j);
     }
 
     static class ViewHolder {
@@ -255,9 +255,9 @@ public class PaperPreAdapter extends BaseAdapter {
             // Local H5 comes from data{n}.h5, e.g. data3.h5 for position 2. A missing or empty
             // file means no load is issued.
             if (dataBean.getDataResource().getStorageType() == CommunalProto.StorageType.LOCAL_FILE) {
-                File file5 = new File(addPath + "/data" + (position + 1) + ".h5");
-                if (file5.exists() && file5.length() > 0) {
-                    holder.dataWv.loadDataWithBaseURL(null, Utils.readH5File(file5.getAbsolutePath()), "text/html", "UTF-8", null);
+                File h5File = new File(addPath + "/data" + (position + 1) + ".h5");
+                if (h5File.exists() && h5File.length() > 0) {
+                    holder.dataWv.loadDataWithBaseURL(null, Utils.readH5File(h5File.getAbsolutePath()), "text/html", "UTF-8", null);
                 }
             } else {
                 // Inline H5 is prefixed with the h5_head string resource before loading.
@@ -276,10 +276,10 @@ public class PaperPreAdapter extends BaseAdapter {
 
             // Images are always read from data{n}.jpg, whatever the storage type. They are decoded
             // at full size during getView.
-            File file5 = new File(addPath + "/data" + (position + 1) + ".jpg");
+            File imageFile = new File(addPath + "/data" + (position + 1) + ".jpg");
             holder.dataIv.setImageBitmap(null);
 
-            if (file5.exists() && file5.length() > 0) {
+            if (imageFile.exists() && imageFile.length() > 0) {
                 holder.dataIv.setImageBitmap(BitmapFactory.decodeFile(addPath + "/data" + (position + 1) + ".jpg"));
             }
         }
@@ -378,7 +378,7 @@ public class PaperPreAdapter extends BaseAdapter {
                         }
                         // Final copies so the click listener can capture them.
                         final String path = path1;
-                        File file1 = new File(path);
+                        File imageFile = new File(path);
                         final List<ImageView> finalIivs = iivs;
                         final int finalI = i;
                         // Only existence is checked here, while the data image above also needs a
@@ -386,7 +386,7 @@ public class PaperPreAdapter extends BaseAdapter {
                         // exists.
                         iivs.get(i).setImageBitmap(null);
                         iivs.get(i).setOnClickListener(null);
-                        if (file1.exists()) {
+                        if (imageFile.exists()) {
                             iivs.get(i).setImageBitmap(BitmapFactory.decodeFile(path));
                             iivs.get(i).setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -396,52 +396,52 @@ public class PaperPreAdapter extends BaseAdapter {
                                     // Gathers every existing option image of this row in A..L
                                     // order so the viewer can page through them. Missing letters
                                     // are skipped.
-                                    File file5 = new File(addPath + "/dataa" + (pos + 1) + ".jpg");
-                                    if(file5.exists()){
+                                    File optionImage = new File(addPath + "/dataa" + (pos + 1) + ".jpg");
+                                    if(optionImage.exists()){
                                         files.add(addPath + "/dataa" + (pos + 1) + ".jpg");
                                     }
-                                    file5 = new File(addPath + "/datab" + (pos + 1) + ".jpg");
-                                    if(file5.exists()){
+                                    optionImage = new File(addPath + "/datab" + (pos + 1) + ".jpg");
+                                    if(optionImage.exists()){
                                         files.add(addPath + "/datab" + (pos + 1) + ".jpg");
                                     }
-                                    file5 = new File(addPath + "/datac" + (pos + 1) + ".jpg");
-                                    if(file5.exists()){
+                                    optionImage = new File(addPath + "/datac" + (pos + 1) + ".jpg");
+                                    if(optionImage.exists()){
                                         files.add(addPath + "/datac" + (pos + 1) + ".jpg");
                                     }
-                                    file5 = new File(addPath + "/datad" + (pos + 1) + ".jpg");
-                                    if(file5.exists()){
+                                    optionImage = new File(addPath + "/datad" + (pos + 1) + ".jpg");
+                                    if(optionImage.exists()){
                                         files.add(addPath + "/datad" + (pos + 1) + ".jpg");
                                     }
-                                    file5 = new File(addPath + "/datae" + (pos + 1) + ".jpg");
-                                    if(file5.exists()){
+                                    optionImage = new File(addPath + "/datae" + (pos + 1) + ".jpg");
+                                    if(optionImage.exists()){
                                         files.add(addPath + "/datae" + (pos + 1) + ".jpg");
                                     }
-                                    file5 = new File(addPath + "/dataf" + (pos + 1) + ".jpg");
-                                    if(file5.exists()){
+                                    optionImage = new File(addPath + "/dataf" + (pos + 1) + ".jpg");
+                                    if(optionImage.exists()){
                                         files.add(addPath + "/dataf" + (pos + 1) + ".jpg");
                                     }
-                                    file5 = new File(addPath + "/datag" + (pos + 1) + ".jpg");
-                                    if(file5.exists()){
+                                    optionImage = new File(addPath + "/datag" + (pos + 1) + ".jpg");
+                                    if(optionImage.exists()){
                                         files.add(addPath + "/datag" + (pos + 1) + ".jpg");
                                     }
-                                    file5 = new File(addPath + "/datah" + (pos + 1) + ".jpg");
-                                    if(file5.exists()){
+                                    optionImage = new File(addPath + "/datah" + (pos + 1) + ".jpg");
+                                    if(optionImage.exists()){
                                         files.add(addPath + "/datah" + (pos + 1) + ".jpg");
                                     }
-                                    file5 = new File(addPath + "/datai" + (pos + 1) + ".jpg");
-                                    if(file5.exists()){
+                                    optionImage = new File(addPath + "/datai" + (pos + 1) + ".jpg");
+                                    if(optionImage.exists()){
                                         files.add(addPath + "/datai" + (pos + 1) + ".jpg");
                                     }
-                                    file5 = new File(addPath + "/dataj" + (pos + 1) + ".jpg");
-                                    if(file5.exists()){
+                                    optionImage = new File(addPath + "/dataj" + (pos + 1) + ".jpg");
+                                    if(optionImage.exists()){
                                         files.add(addPath + "/dataj" + (pos + 1) + ".jpg");
                                     }
-                                    file5 = new File(addPath + "/datak" + (pos + 1) + ".jpg");
-                                    if(file5.exists()){
+                                    optionImage = new File(addPath + "/datak" + (pos + 1) + ".jpg");
+                                    if(optionImage.exists()){
                                         files.add(addPath + "/datak" + (pos + 1) + ".jpg");
                                     }
-                                    file5 = new File(addPath + "/datal" + (pos + 1) + ".jpg");
-                                    if(file5.exists()){
+                                    optionImage = new File(addPath + "/datal" + (pos + 1) + ".jpg");
+                                    if(optionImage.exists()){
                                         files.add(addPath + "/datal" + (pos + 1) + ".jpg");
                                     }
                                     // Index of the tapped image within files; it stays 0 if the
@@ -504,9 +504,9 @@ public class PaperPreAdapter extends BaseAdapter {
                 // Local answers come from correct{n}.h5, e.g. correct1.h5 for the first row. A
                 // missing or empty file means no load is issued.
                 if(dataBean.getReplyContent().getCorrect().getStorageType() == CommunalProto.StorageType.LOCAL_FILE){
-                    File file5 = new File(addPath + "/correct" + (position + 1) + ".h5");
-                    if(file5.exists() && file5.length() > 0 ){
-                        holder.correctWv.loadDataWithBaseURL(null, Utils.readH5File(file5.getAbsolutePath()), "text/html", "UTF-8", null);
+                    File correctFile = new File(addPath + "/correct" + (position + 1) + ".h5");
+                    if(correctFile.exists() && correctFile.length() > 0 ){
+                        holder.correctWv.loadDataWithBaseURL(null, Utils.readH5File(correctFile.getAbsolutePath()), "text/html", "UTF-8", null);
                     }
                 }else{
                     // Inline answer HTML gets the same h5_head prefix as inline data.
