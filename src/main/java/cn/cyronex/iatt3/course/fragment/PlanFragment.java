@@ -72,10 +72,10 @@ public class PlanFragment extends Fragment {
     }
 
     private void initData() {
-        List<ChapterBean> nortrun = Course.current.getChapters(iApp.getEachDBManager());
+        List<ChapterBean> chapters = Course.current.getChapters(iApp.getEachDBManager());
         // Courses of type 18000 sort by depath alone. Other courses put rows with a non-empty
         // depath first, ordered by depath, and the rest after them.
-        Collections.sort(nortrun, Course.current.getCourseType() == 18000 ?
+        Collections.sort(chapters, Course.current.getCourseType() == 18000 ?
                 new Comparator<ChapterBean>() {
                     @Override
                     public int compare(ChapterBean o1, ChapterBean o2) {
@@ -105,10 +105,10 @@ public class PlanFragment extends Fragment {
         // Every pair is checked in both directions, so a chapter is attached to its parent
         // wherever the two sorted. For example, chapter 7 with pId 3 becomes a child of chapter 3.
         // The contains checks keep a child from being added twice to the same parent list.
-        for (int i = 0; i < nortrun.size(); i++) {
-            ChapterBean from = nortrun.get(i);
-            for (int j = i + 1; j < nortrun.size(); j++) {
-                ChapterBean to = nortrun.get(j);
+        for (int i = 0; i < chapters.size(); i++) {
+            ChapterBean from = chapters.get(i);
+            for (int j = i + 1; j < chapters.size(); j++) {
+                ChapterBean to = chapters.get(j);
                 if (from.getpId() == to.getChapterId() && !to.getChildren().contains(from)) {
                     to.getChildren().add(from);
                     from.setParent(to);
@@ -120,7 +120,7 @@ public class PlanFragment extends Fragment {
         }
         // Row actions are routed here. Add opens the dialog with this chapter as the parent, edit
         // renames it, and remove asks for confirmation first.
-        adapter = new UpdatePlanAdapter(getActivity(), nortrun, R.layout.chapter_edit_item, new UpdatePlanAdapter.UpdateChapter() {
+        adapter = new UpdatePlanAdapter(getActivity(), chapters, R.layout.chapter_edit_item, new UpdatePlanAdapter.UpdateChapter() {
             @Override
             public void add(ChapterBean chapter) {
                 editDialog("add", chapter);
@@ -188,8 +188,7 @@ public class PlanFragment extends Fragment {
         if (res != null) {
             if (res.getChatpersCount() > 0) {
                 for (int i = 0; i < res.getChatpersCount(); i++) {
-                    TeacherProto.TChapterPb tc = res.getChatpers(i);
-                    ChapterBean nc = new ChapterBean(tc,Course.current.getCourseId());
+                    ChapterBean nc = new ChapterBean(res.getChatpers(i),Course.current.getCourseId());
                     if (Course.current.getChapters(iApp.getEachDBManager()).contains(nc)) {
                         if (nc.getStatus() == 5) {
                             nc.setStatus(5, iApp.getEachDBManager());
