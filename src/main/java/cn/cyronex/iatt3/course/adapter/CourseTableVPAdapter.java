@@ -322,22 +322,22 @@ public class CourseTableVPAdapter extends PagerAdapter {
                 // periods.size() throws IndexOutOfBoundsException.
                 if (Utils.isNoEmpty(lesson.getDate()) && lesson.getDate().equals(currentDay) && lesson.getStaNum() > 0 && lesson.getEndNum() > 0) {
 
-                    Date dat = null;
-                    Calendar cal2 = null;
-                    Date d2 = null;
-                    Calendar cal3 = null;
+                    Date startTime = null;
+                    Calendar startCal = null;
+                    Date endTime = null;
+                    Calendar endCal = null;
 
                     try {
-                        dat = ymdhm.parse(lesson.getDate() + " " + periods.get(lesson.getStaNum() - 1).getStartTime());
-                        d2 = ymdhm.parse(lesson.getDate() + " " + periods.get(lesson.getEndNum() - 1).getEndTime());
+                        startTime = ymdhm.parse(lesson.getDate() + " " + periods.get(lesson.getStaNum() - 1).getStartTime());
+                        endTime = ymdhm.parse(lesson.getDate() + " " + periods.get(lesson.getEndNum() - 1).getEndTime());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
 
-                    cal2 = Calendar.getInstance();
-                    cal3 = Calendar.getInstance();
-                    cal2.setTime(dat);
-                    cal3.setTime(d2);
+                    startCal = Calendar.getInstance();
+                    endCal = Calendar.getInstance();
+                    startCal.setTime(startTime);
+                    endCal.setTime(endTime);
 
                     //添加一堂课
                     TextView lessonV = new TextView(context);
@@ -346,11 +346,11 @@ public class CourseTableVPAdapter extends PagerAdapter {
                     int resource;
                     // Past lessons, upcoming lessons and the lesson in progress (inclusive bounds)
                     // each get their own background.
-                    if (currentCal.getTime().getTime() > cal3.getTime().getTime()) {
+                    if (currentCal.getTime().getTime() > endCal.getTime().getTime()) {
                         resource = R.drawable.s_tv_before_selector;
-                    } else if (currentCal.getTime().getTime() < cal2.getTime().getTime()) {
+                    } else if (currentCal.getTime().getTime() < startCal.getTime().getTime()) {
                         resource = R.drawable.s_tv_after_selector;
-                    } else if (currentCal.getTime().getTime() >= cal2.getTime().getTime() && currentCal.getTime().getTime() <= cal3.getTime().getTime()) {
+                    } else if (currentCal.getTime().getTime() >= startCal.getTime().getTime() && currentCal.getTime().getTime() <= endCal.getTime().getTime()) {
                         resource = R.drawable.s_tv_curr_selector;
                     } else {
                         resource = R.drawable.s_tv_after_selector;
