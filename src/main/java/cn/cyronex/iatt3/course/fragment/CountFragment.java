@@ -307,8 +307,7 @@ public class CountFragment extends Fragment {
                         // Appends in server order; the sort below sets the order used on the x
                         // axis.
                         for(int i=0;i<result.getLessonsCount();i++){
-                            TeacherProto.TLessonStatisPb temp=result.getLessons(i);
-                            LessonStatis lesson=new LessonStatis(temp);
+                            LessonStatis lesson=new LessonStatis(result.getLessons(i));
                             lessons.add(lesson);
                         }
                         // Orders lessons by their local sequence number, ascending. If either
@@ -1200,17 +1199,17 @@ public class CountFragment extends Fragment {
                 if(member!=null&&member.getHeadData()!=null&&member.getHeadData().getDataId()>0){
                     // Avatars are cached as userDataPath/memberHead/dataId.ext. A missing file is
                     // downloaded and then loaded into this same ImageView.
-                    File file1=new File(iApp.getUserDataPath()+"/memberHead/"+member.getHeadData().getDataId()+"."+member.getHeadData().getData());
-                    if(file1.exists()){
+                    File headFile=new File(iApp.getUserDataPath()+"/memberHead/"+member.getHeadData().getDataId()+"."+member.getHeadData().getData());
+                    if(headFile.exists()){
                         Glide.with(iApp.getAppContext())
-                                .load(file1)
+                                .load(headFile)
                                 .error(R.drawable.s_default_stu_icon)
                                 .centerCrop()
                                 .placeholder(R.drawable.s_default_stu_icon)
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .into(head);
                     }else{
-                        downFile(file1,member.getHeadData().getDataId(),head);
+                        downFile(headFile,member.getHeadData().getDataId(),head);
                     }
                 }else if(member!=null){
                     head.setImageResource(R.drawable.s_default_stu_icon);
@@ -1302,17 +1301,17 @@ public class CountFragment extends Fragment {
                     TextView score = (TextView) view.findViewById(R.id.score1);
                     Member member = Course.current.getMember(stu.getMemberId(), iApp.getEachDBManager());
                     if (member != null && member.getHeadData() != null && member.getHeadData().getDataId() > 0) {
-                        File file1 = new File(iApp.getUserDataPath() + "/memberHead/" + member.getHeadData().getDataId() + "." + member.getHeadData().getData());
-                        if (file1.exists()) {
+                        File headFile = new File(iApp.getUserDataPath() + "/memberHead/" + member.getHeadData().getDataId() + "." + member.getHeadData().getData());
+                        if (headFile.exists()) {
                             Glide.with(iApp.getAppContext())
-                                    .load(file1)
+                                    .load(headFile)
                                     .error(R.drawable.s_default_stu_icon)
                                     .centerCrop()
                                     .placeholder(R.drawable.s_default_stu_icon)
                                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                                     .into(head);
                         } else {
-                            downFile(file1, member.getHeadData().getDataId(), head);
+                            downFile(headFile, member.getHeadData().getDataId(), head);
                         }
                     } else if (member != null) {
                         head.setImageResource(R.drawable.s_default_stu_icon);
@@ -1337,17 +1336,17 @@ public class CountFragment extends Fragment {
                     TextView score = (TextView) view.findViewById(R.id.score1);
                     Member member = Course.current.getMember(stu.getMemberId(), iApp.getEachDBManager());
                     if (member != null && member.getHeadData() != null && member.getHeadData().getDataId() > 0) {
-                        File file1 = new File(iApp.getUserDataPath() + "/memberHead/" + member.getHeadData().getDataId() + "." + member.getHeadData().getData());
-                        if (file1.exists()) {
+                        File headFile = new File(iApp.getUserDataPath() + "/memberHead/" + member.getHeadData().getDataId() + "." + member.getHeadData().getData());
+                        if (headFile.exists()) {
                             Glide.with(iApp.getAppContext())
-                                    .load(file1)
+                                    .load(headFile)
                                     .error(R.drawable.s_default_stu_icon)
                                     .centerCrop()
                                     .placeholder(R.drawable.s_default_stu_icon)
                                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                                     .into(head);
                         } else {
-                            downFile(file1, member.getHeadData().getDataId(), head);
+                            downFile(headFile, member.getHeadData().getDataId(), head);
                         }
                     } else if (member != null) {
                         head.setImageResource(R.drawable.s_default_stu_icon);
@@ -1393,8 +1392,8 @@ public class CountFragment extends Fragment {
      * is left as it was.
      */
     private void downFile(final File file,final long dataId, final ImageView head) {
-        HashMap map2= Utils.centerToBytes(200002,CommunalProto.FileDownload.newBuilder().setId(dataId).build().toByteArray());
-        MyHttpUtils.getInstance().downFile(iApp, map2, file, new MyHttpUtils.OnCenterFileListener() {
+        HashMap map= Utils.centerToBytes(200002,CommunalProto.FileDownload.newBuilder().setId(dataId).build().toByteArray());
+        MyHttpUtils.getInstance().downFile(iApp, map, file, new MyHttpUtils.OnCenterFileListener() {
             @Override
             public void onSuccess() {
                 Activity activity = getActivity();
@@ -1424,8 +1423,8 @@ public class CountFragment extends Fragment {
      * one.
      */
     private void downFile(final File file, final Content content) {
-        HashMap map2= Utils.centerToBytes(200002,CommunalProto.FileDownload.newBuilder().setId(content.getData().getDataId()).build().toByteArray());
-        MyHttpUtils.getInstance().downFile(iApp, map2, file, new MyHttpUtils.OnCenterFileListener() {
+        HashMap map= Utils.centerToBytes(200002,CommunalProto.FileDownload.newBuilder().setId(content.getData().getDataId()).build().toByteArray());
+        MyHttpUtils.getInstance().downFile(iApp, map, file, new MyHttpUtils.OnCenterFileListener() {
             @Override
             public void onSuccess() {
                 content.setDown(false);
