@@ -57,7 +57,7 @@ public class QuestionFragment extends Fragment {
      */
     private int quesPage;
     private int quesPage2;
-    private List<Question> questions2;
+    private List<Question> searchResults;
     private String keyWord;
     private TextView load;
     private boolean moreQuestions;
@@ -76,7 +76,7 @@ public class QuestionFragment extends Fragment {
         View view = inflater.inflate(R.layout.question_fragment, container, false);
         ButterKnife.inject(this, view);
         questions = new ArrayList<>();
-        questions2 = new ArrayList<>();
+        searchResults = new ArrayList<>();
         adapter = new NewQuestionAdapter(getActivity(), questions,
                 R.layout.new_question_item, 1);
         questionListView.setAdapter(adapter);
@@ -123,7 +123,7 @@ public class QuestionFragment extends Fragment {
             public void afterTextChanged(Editable s) {
                 String trim = searchEdit.getText().toString();
                 // Clearing the box switches back to the full list with a fresh adapter. The search
-                // results stay in questions2.
+                // results stay in searchResults.
                 if (!Utils.isNoEmpty(trim)) {
                     adapter = new NewQuestionAdapter(getActivity(), questions,
                             R.layout.new_question_item, 1);
@@ -170,8 +170,7 @@ public class QuestionFragment extends Fragment {
                             return;
                         }
                         for (int i = 0; i < res.getQuestionsCount(); i++) {
-                            TeacherProto.TQuestionPb pb = res.getQuestions(i);
-                            Question question = new Question(pb);
+                            Question question = new Question(res.getQuestions(i));
                             // Questions already present are skipped, so a page loaded again adds
                             // no duplicates.
                             if (!questions.contains(question)) {
@@ -233,18 +232,17 @@ public class QuestionFragment extends Fragment {
                             return;
                         }
                         for (int i = 0; i < res.getQuestionsCount(); i++) {
-                            TeacherProto.TQuestionPb pb = res.getQuestions(i);
-                            Question question = new Question(pb);
+                            Question question = new Question(res.getQuestions(i));
                             // Search hits are also added to the full list, so it can hold them
                             // before paging reaches them.
                             if (!questions.contains(question)) {
                                 questions.add(question);
                             }
-                            if (!questions2.contains(question)) {
-                                questions2.add(question);
+                            if (!searchResults.contains(question)) {
+                                searchResults.add(question);
                             }
                         }
-                        adapter = new NewQuestionAdapter(getActivity(), questions2,
+                        adapter = new NewQuestionAdapter(getActivity(), searchResults,
                                 R.layout.new_question_item, 1);
                         questionListView.setAdapter(adapter);
                         searchButton.setEnabled(true);
@@ -271,7 +269,7 @@ public class QuestionFragment extends Fragment {
             // A non-empty keyword starts a fresh search from page 1 with cleared results. An empty
             // box does nothing.
             quesPage2 = 1;
-            questions2.clear();
+            searchResults.clear();
             syncQuestions2();
         }
     }
