@@ -87,12 +87,12 @@ public class NoticeFragment extends Fragment {
 
     private void initData() {
         notices.clear();
-        List<Notice> notices1 = DataModule.instance.getNotices();
-        for (int i = 0; i < notices1.size(); i++) {
+        List<Notice> allNotices = DataModule.instance.getNotices();
+        for (int i = 0; i < allNotices.size(); i++) {
             // The id is compared as text because getCourseId is a String, e.g. id 1001 matches
             // "1001".
-            if (notices1.get(i).getType() == 28003 && (notices1.get(i).getId() + "").equals(Course.current.getCourseId())) {
-                notices.add(notices1.get(i));
+            if (allNotices.get(i).getType() == 28003 && (allNotices.get(i).getId() + "").equals(Course.current.getCourseId())) {
+                notices.add(allNotices.get(i));
             }
         }
         Collections.sort(notices, new Comparator<Notice>() {
