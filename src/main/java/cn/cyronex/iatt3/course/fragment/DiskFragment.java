@@ -380,8 +380,7 @@ public class DiskFragment extends Fragment {
         lists.clear();
         List<DataItem> dataItems = new ArrayList<>();
         for (int i = 0; i < tGetCourseDiskDatatRes.getDatasCount(); i++) {
-            CommunalProto.DataItemPb dataItemPb = tGetCourseDiskDatatRes.getDatas(i);
-            DataItem dataItem = new DataItem(dataItemPb);
+            DataItem dataItem = new DataItem(tGetCourseDiskDatatRes.getDatas(i));
             list.add(dataItem);
             dataItems.add(dataItem);
         }
