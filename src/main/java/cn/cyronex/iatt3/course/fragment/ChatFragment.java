@@ -421,8 +421,7 @@ public class ChatFragment extends Fragment {
         build.setMimeType(imageType);
         if (imageType == CommunalProto.MimeType2.MT_TEXT) {
             build.setStorageType(CommunalProto.StorageType.SHORT_TEXT);
-            String d = msgEditText.getText().toString();
-            build.setData(d);
+            build.setData(msgEditText.getText().toString());
         } else if (imageType == CommunalProto.MimeType2.MT_IMAGE) {
             build.setStorageType(CommunalProto.StorageType.LOCAL_FILE);
             build.setData(file.getName());
