@@ -109,8 +109,7 @@ public class AddResDataActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ListView listView = (ListView) parent;
-                SortBean bean = (SortBean) subjectBeans.get(position);
-                subjectBean = bean;
+                subjectBean = subjectBeans.get(position);
                 if (subjectBean != null) {
                     subjectName1.setText(subjectBean.getName());
                     addLayout.closeDrawer(Gravity.RIGHT);
