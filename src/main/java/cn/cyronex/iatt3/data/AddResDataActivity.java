@@ -258,19 +258,19 @@ public class AddResDataActivity extends BaseActivity {
     }
 
     private void add(String s) {
-        CommunalProto.TeachingPlanEditReq.Builder record = CommunalProto.TeachingPlanEditReq.newBuilder();
-        CommunalProto.TeachingPlanCPb.Builder record1 = CommunalProto.TeachingPlanCPb.newBuilder();
-        CommunalProto.DataResourcePb.Builder record2 = CommunalProto.DataResourcePb.newBuilder();
+        CommunalProto.TeachingPlanEditReq.Builder reqBuilder = CommunalProto.TeachingPlanEditReq.newBuilder();
+        CommunalProto.TeachingPlanCPb.Builder planBuilder = CommunalProto.TeachingPlanCPb.newBuilder();
+        CommunalProto.DataResourcePb.Builder summaryBuilder = CommunalProto.DataResourcePb.newBuilder();
         // subjectBean must be non-null; onViewClicked checks it before calling add.
-        record1.setSubjectId(subjectBean.getId());
-        record1.setPlanType(47001);
-        record2.setId(0L);
-        record2.setStorageType(CommunalProto.StorageType.SHORT_TEXT);
-        record2.setMimeType(CommunalProto.MimeType2.MT_TEXT);
-        record2.setData(s);
-        record.setTeachingPlan(record1.build());
-        record.setSummary(record2.build());
-        CommunalProto.TeachingPlanEditReq teachingPlanReq = record.build();
+        planBuilder.setSubjectId(subjectBean.getId());
+        planBuilder.setPlanType(47001);
+        summaryBuilder.setId(0L);
+        summaryBuilder.setStorageType(CommunalProto.StorageType.SHORT_TEXT);
+        summaryBuilder.setMimeType(CommunalProto.MimeType2.MT_TEXT);
+        summaryBuilder.setData(s);
+        reqBuilder.setTeachingPlan(planBuilder.build());
+        reqBuilder.setSummary(summaryBuilder.build());
+        CommunalProto.TeachingPlanEditReq teachingPlanReq = reqBuilder.build();
         HashMap<String, Object> requestHashMap = Utils.centerToBytes(201462, teachingPlanReq.toByteArray());
         MyHttpUtils.getInstance().request(iApp, requestHashMap, CommunalProto.TeachingPlanEditRes.class, new MyHttpUtils.OnDataListener<CommunalProto.TeachingPlanEditRes>() {
             @Override
