@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private IdListAdapter adapter;
     private ListView idListView;
     private InputMethodManager imm;
-    private ContactAdapter adapter3;
+    private ContactAdapter contactAdapter;
 
     //下拉界面的布局，控制显示
     private PopupWindow popWin;
@@ -295,10 +295,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         loginDrawer.openDrawer(Gravity.RIGHT);
         handleContact(data, s1);
         layoutManager = new LinearLayoutManager(this);
-        adapter3 = new ContactAdapter(this, resultList, characterList);
+        contactAdapter = new ContactAdapter(this, resultList, characterList);
         contactList.setLayoutManager(layoutManager);
-        contactList.setAdapter(adapter3);
-        adapter3.setOnItemClickListener(new ContactAdapter.OnItemClickListener() {
+        contactList.setAdapter(contactAdapter);
+        contactAdapter.setOnItemClickListener(new ContactAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, int id) {
                 Contact contact = resultList.get(position);
@@ -318,7 +318,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void clickCharacter(String character) {
-                layoutManager.scrollToPositionWithOffset(adapter3.getScrollPosition(character), 0);
+                layoutManager.scrollToPositionWithOffset(contactAdapter.getScrollPosition(character), 0);
             }
         });
     }
@@ -330,10 +330,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         handleContact(data, null);
         layoutManager = new LinearLayoutManager(this);
-        adapter3 = new ContactAdapter(this, resultList, characterList);
+        contactAdapter = new ContactAdapter(this, resultList, characterList);
         contactList.setLayoutManager(layoutManager);
-        contactList.setAdapter(adapter3);
-        adapter3.setOnItemClickListener(new ContactAdapter.OnItemClickListener() {
+        contactList.setAdapter(contactAdapter);
+        contactAdapter.setOnItemClickListener(new ContactAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, int id) {
                 Contact contact = resultList.get(position);
@@ -353,7 +353,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void clickCharacter(String character) {
-                layoutManager.scrollToPositionWithOffset(adapter3.getScrollPosition(character), 0);
+                layoutManager.scrollToPositionWithOffset(contactAdapter.getScrollPosition(character), 0);
             }
         });
         getSchools();
