@@ -590,8 +590,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private class MyHandler extends Handler {
         private WeakReference<LoginActivity> activityWeakReference;
 
-        public MyHandler(LoginActivity iatApplication) {
-            activityWeakReference = new WeakReference<LoginActivity>(iatApplication);
+        public MyHandler(LoginActivity activity) {
+            activityWeakReference = new WeakReference<LoginActivity>(activity);
         }
 
         @Override
