@@ -16,19 +16,19 @@ import java.util.List;
  */
 public class SortAdapter extends BaseAdapter {
     //联系人集合
-    private List<SortBean> hhList;
+    private List<SortBean> sortBeans;
     private Context context;
     //上一条联系人
-    private SortBean lasthh = null;
+    private SortBean lastBean = null;
 
-    public SortAdapter(Context context, List<SortBean> hhList) {
+    public SortAdapter(Context context, List<SortBean> sortBeans) {
         this.context = context;
-        this.hhList = hhList;
+        this.sortBeans = sortBeans;
     }
 
     @Override
     public int getCount() {
-        return hhList.size();
+        return sortBeans.size();
     }
 
     @Override
@@ -55,29 +55,29 @@ public class SortAdapter extends BaseAdapter {
             mHolder = (ViewHolder) convertView.getTag();
         }
         //给view视图填充数据
-        SortBean hh = hhList.get(position);
+        SortBean bean = sortBeans.get(position);
         // A letter header shows only when this row's pinyin initial differs from the previous
         // row's. This relies on the list being sorted, so that equal initials sit next to each
         // other. pinyin must not be empty, or charAt(0) throws.
         if (position > 0) {
-            lasthh = hhList.get(position - 1);
+            lastBean = sortBeans.get(position - 1);
         } else {
             // 第一项总是显示字母
-            lasthh = null;
+            lastBean = null;
             mHolder.pinyinView.setVisibility(View.VISIBLE);
         }
         // Both branches set visibility because a recycled row keeps whatever visibility it had
         // before.
-        if (lasthh != null) {
-            if (hh.pinyin.charAt(0) == lasthh.pinyin.charAt(0)) {
+        if (lastBean != null) {
+            if (bean.pinyin.charAt(0) == lastBean.pinyin.charAt(0)) {
                 mHolder.pinyinView.setVisibility(View.GONE);
             } else {
                 mHolder.pinyinView.setVisibility(View.VISIBLE);
             }
         }
         // The letter is set even when hidden, so the row is ready if it becomes visible.
-        mHolder.pinyinView.setText(hh.pinyin.charAt(0) + "");
-        mHolder.nameView.setText(hh.name);
+        mHolder.pinyinView.setText(bean.pinyin.charAt(0) + "");
+        mHolder.nameView.setText(bean.name);
         return convertView;
     }
 
