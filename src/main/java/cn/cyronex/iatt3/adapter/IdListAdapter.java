@@ -43,16 +43,16 @@ public class IdListAdapter extends CommonAdapter<String> {
                 ddialog = new Dialog(context, R.style.Dialog_FS);
                 View win = LayoutInflater.from(context).inflate(
                         R.layout.s_delete_dialog, null);
-                TextView ziliao = (TextView) win.findViewById(R.id.ziliao);
-                TextView close = (TextView) win.findViewById(R.id.close);
+                TextView cancelView = (TextView) win.findViewById(R.id.ziliao);
+                TextView deleteView = (TextView) win.findViewById(R.id.close);
                 // 关闭
-                ziliao.setOnClickListener(new View.OnClickListener() {
+                cancelView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         ddialog.dismiss();
                     }
                 });
                 // 删除
-                close.setOnClickListener(new View.OnClickListener() {
+                deleteView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // The data and database directories named after the account are removed
                         // first. Then the matching teacher rows are removed, and only after that
