@@ -276,18 +276,18 @@ public class UpdateChapterActivity extends BaseActivity {
         // calls, and without them children would be added twice.
         for (int i = 0; i < chapters.size(); i++) {
 
-            final ResChapterBean file1 = chapters.get(i);
+            final ResChapterBean one = chapters.get(i);
 
             for (int m = i + 1; m < chapters.size(); m++) {
 
-                final ResChapterBean file2 = chapters.get(m);
+                final ResChapterBean two = chapters.get(m);
 
-                if (file1.getpId() == file2.getChapterId() && !file2.getChildren().contains(file1)) {
-                    file2.getChildren().add(file1);
-                    file1.setParent(file2);
-                } else if (file1.getChapterId() == file2.getpId() && !file1.getChildren().contains(file2)) {
-                    file1.getChildren().add(file2);
-                    file2.setParent(file1);
+                if (one.getpId() == two.getChapterId() && !two.getChildren().contains(one)) {
+                    two.getChildren().add(one);
+                    one.setParent(two);
+                } else if (one.getChapterId() == two.getpId() && !one.getChildren().contains(two)) {
+                    one.getChildren().add(two);
+                    two.setParent(one);
                 }
             }
         }
