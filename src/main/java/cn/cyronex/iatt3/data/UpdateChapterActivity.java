@@ -228,8 +228,7 @@ public class UpdateChapterActivity extends BaseActivity {
         // by chapterId.
         if (result != null && result.getChaptersCount() > 0) {
             for (int i = 0; i < result.getChaptersCount(); i++) {
-                TeacherProto.TChapterPb temp = result.getChapters(i);
-                ResChapterBean chapterBean = new ResChapterBean(temp, ResData.current.getResId());
+                ResChapterBean chapterBean = new ResChapterBean(result.getChapters(i), ResData.current.getResId());
                 if (ResData.current.getChapters(iApp.getEachDBManager()).contains(chapterBean)) {
                     if (chapterBean.getStatus() != 5) {
                         for (int m = 0; m < ResData.current.getChapters(iApp.getEachDBManager()).size(); m++) {
