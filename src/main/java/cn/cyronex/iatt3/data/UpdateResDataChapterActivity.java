@@ -209,8 +209,7 @@ public class UpdateResDataChapterActivity extends BaseActivity {
         if (res != null) {
             if (res.getChaptersCount() > 0) {
                 for (int i = 0; i < res.getChaptersCount(); i++) {
-                    TeacherProto.TChapterPb tempPb = res.getChapters(i);
-                    ResChapterBean temp = new ResChapterBean(tempPb, ResData.current.getResId());
+                    ResChapterBean temp = new ResChapterBean(res.getChapters(i), ResData.current.getResId());
                     if (ResData.current.getChapters(iApp.getEachDBManager()).contains(temp)) {
                         // Status 5 marks a chapter removed on the server, so it is dropped from
                         // the cache.
