@@ -209,27 +209,27 @@ public class UpdateResDataChapterActivity extends BaseActivity {
         if (res != null) {
             if (res.getChaptersCount() > 0) {
                 for (int i = 0; i < res.getChaptersCount(); i++) {
-                    ResChapterBean temp = new ResChapterBean(res.getChapters(i), ResData.current.getResId());
-                    if (ResData.current.getChapters(iApp.getEachDBManager()).contains(temp)) {
+                    ResChapterBean chapterBean = new ResChapterBean(res.getChapters(i), ResData.current.getResId());
+                    if (ResData.current.getChapters(iApp.getEachDBManager()).contains(chapterBean)) {
                         // Status 5 marks a chapter removed on the server, so it is dropped from
                         // the cache.
-                        if (temp.getStatus() == 5) {
-                            ResData.current.getChapters(iApp.getEachDBManager()).remove(temp);
+                        if (chapterBean.getStatus() == 5) {
+                            ResData.current.getChapters(iApp.getEachDBManager()).remove(chapterBean);
                         } else {
                             // The match is made by chapterId, and the cached object is updated in
                             // place.
                             for (int k = 0; k < ResData.current.getChapters(iApp.getEachDBManager()).size(); k++) {
-                                if (ResData.current.getChapters(iApp.getEachDBManager()).get(k).getChapterId() == temp.getChapterId()) {
-                                    ResData.current.getChapters(iApp.getEachDBManager()).get(k).update(temp, iApp.getEachDBManager());
+                                if (ResData.current.getChapters(iApp.getEachDBManager()).get(k).getChapterId() == chapterBean.getChapterId()) {
+                                    ResData.current.getChapters(iApp.getEachDBManager()).get(k).update(chapterBean, iApp.getEachDBManager());
                                     break;
                                 }
                             }
                         }
                     } else {
                         // A removed chapter that was never cached is not saved.
-                        if (temp.getStatus() != 5) {
-                            temp.save(iApp.getEachDBManager());
-                            ResData.current.getChapters(iApp.getEachDBManager()).add(temp);
+                        if (chapterBean.getStatus() != 5) {
+                            chapterBean.save(iApp.getEachDBManager());
+                            ResData.current.getChapters(iApp.getEachDBManager()).add(chapterBean);
                         }
                     }
                 }
