@@ -302,15 +302,15 @@ public class PlanDataActivity extends BaseActivity {
         int pos = 0;
         for (int i = 0; i < nodes.size(); i++) {
             pos = i + 1;
-            Node obj = nodes.get(i);
+            Node node = nodes.get(i);
             for (; pos < nodes.size(); pos++) {
-                Node obj2 = nodes.get(pos);
-                if (obj2.getpId() == obj.getId() && obj.getContent() == null && !obj.getChildren().contains(obj2)) {
-                    obj.getChildren().add(obj2);
-                    obj2.setParent(obj);
-                } else if (obj2.getId() == obj.getpId() && obj2.getContent() == null && !obj2.getChildren().contains(obj)) {
-                    obj2.getChildren().add(obj);
-                    obj.setParent(obj2);
+                Node other = nodes.get(pos);
+                if (other.getpId() == node.getId() && node.getContent() == null && !node.getChildren().contains(other)) {
+                    node.getChildren().add(other);
+                    other.setParent(node);
+                } else if (other.getId() == node.getpId() && other.getContent() == null && !other.getChildren().contains(node)) {
+                    other.getChildren().add(node);
+                    node.setParent(other);
                 }
             }
         }
@@ -319,17 +319,17 @@ public class PlanDataActivity extends BaseActivity {
         // counts 1. A chapter for which isLeaf() is true keeps the 0 set above. Example: a chapter
         // with two contents and one subchapter holding three gets 5.
         for (int i = nodes.size() - 1; i >= 0; i--) {
-            Node obj = nodes.get(i);
-            if (obj.getContent() != null) {
-                obj.setActCnt(1);
+            Node node = nodes.get(i);
+            if (node.getContent() != null) {
+                node.setActCnt(1);
             } else {
-                if (!obj.isLeaf()) {
-                    List<Node> nods = obj.getChildren();
+                if (!node.isLeaf()) {
+                    List<Node> nods = node.getChildren();
                     pos = 0;
                     for (int j = 0; j < nods.size(); j++) {
                         pos += nods.get(j).getActCnt();
                     }
-                    obj.setActCnt(pos);
+                    node.setActCnt(pos);
                 }
             }
         }
