@@ -165,15 +165,15 @@ public class PlanDataActivity extends BaseActivity {
             // by ResData.current.
             List<Content> acts = new ArrayList<>();
             acts.addAll(acts1);
-            Content a;
+            Content content;
             for (int i = 0; i < acts.size(); i++) {
                 isHide = true;
-                a = acts.get(i);
-                if (Utils.isNoEmpty(a.getContentName()) && a.getContentName().contains(qureyStr)) {
+                content = acts.get(i);
+                if (Utils.isNoEmpty(content.getContentName()) && content.getContentName().contains(qureyStr)) {
                     isHide = false;
                 }
                 // mime type 1: text content, searched by its data
-                if (a.getData().getMimeType() == 1 && Utils.isNoEmpty(a.getData().getData()) && a.getData().getData().contains(qureyStr)) {
+                if (content.getData().getMimeType() == 1 && Utils.isNoEmpty(content.getData().getData()) && content.getData().getData().contains(qureyStr)) {
                     isHide = false;
                 }
                 // Stepping i back after a removal keeps the element that shifted into slot i from
