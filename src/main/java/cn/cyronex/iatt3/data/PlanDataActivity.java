@@ -364,12 +364,12 @@ public class PlanDataActivity extends BaseActivity {
     }
 
     /**
-     * Expands a and then follows only the last child at each level. For example, A, then A's last
+     * Expands node and then follows only the last child at each level. For example, A, then A's last
      * child C, then C's last child.
      */
-    public void expandLast(Node a) {
-        a.setExpand(true);
-        List<Node> children = a.getChildren();
+    public void expandLast(Node node) {
+        node.setExpand(true);
+        List<Node> children = node.getChildren();
         if (children.size() > 0) {
             expandLast(children.get(children.size() - 1));
         }
@@ -448,8 +448,8 @@ public class PlanDataActivity extends BaseActivity {
      * Recursively drops children whose content count is 0 or less. Stepping i back after a removal
      * keeps the next child from being skipped.
      */
-    public void removeNode(Node a) {
-        List<Node> children = a.getChildren();
+    public void removeNode(Node node) {
+        List<Node> children = node.getChildren();
         for (int i = 0; i < children.size(); i++) {
             if (children.get(i).getActCnt() <= 0) {
                 children.remove(i);
