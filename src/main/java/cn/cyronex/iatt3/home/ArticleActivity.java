@@ -416,8 +416,8 @@ public class ArticleActivity extends BaseActivity {
     private class MyHandler extends Handler {
         private WeakReference<ArticleActivity> activityWeakReference;
 
-        public MyHandler(ArticleActivity a) {
-            activityWeakReference = new WeakReference<ArticleActivity>(a);
+        public MyHandler(ArticleActivity activity) {
+            activityWeakReference = new WeakReference<ArticleActivity>(activity);
         }
 
         @Override
