@@ -430,8 +430,7 @@ public class ArticleActivity extends BaseActivity {
                         initData();
                         break;
                     case 2:
-                        TeacherProto.TGetArticleLabelRes r = (TeacherProto.TGetArticleLabelRes) msg.obj;
-                        initLabelDialog(r);
+                        initLabelDialog((TeacherProto.TGetArticleLabelRes) msg.obj);
                         break;
                     case 3:
                         syncArticleData();
