@@ -609,20 +609,20 @@ public class ResDataActivity2 extends BaseActivity {
             cts2.addAll(cts);
             for (int i=0;i < cts2.size();i++){
                 Content ct = cts2.get(i);
-                boolean b = true;
+                boolean isHide = true;
                 if(Utils.isNoEmpty(ct.getContentName())){
                     if(ct.getContentName().contains(key)){
-                        b = false;
+                        isHide = false;
                     }
                 }
                 if(ct.getData().getMimeType()== 1){
                     if(Utils.isNoEmpty(ct.getData().getData())){
                         if(ct.getData().getData().contains(key)){
-                            b = false;
+                            isHide = false;
                         }
                     }
                 }
-                if(b){
+                if(isHide){
                     cts2.remove(i);
                     i--;
                 }
