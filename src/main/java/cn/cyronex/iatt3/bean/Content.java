@@ -136,7 +136,7 @@ public class Content {
 		type = contentProto.getContentType().getNumber();
 		// Stored as 1 when the option content allows multiple choices and as 0 otherwise.
 		allowMult = contentProto.getOptionContent() !=null ? ( contentProto.getOptionContent().getIsMult() ? 1 : 0) : 0;
-		if(contentProto.getContentType().getNumber() == 24001) {
+		if(contentProto.getContentType() == CommunalProto.ContentType.OPTION_QUESTION) {
 			//单选题 多选题
 			correct = new DataResource();
 			// The choice key gets its own new local data id, so it is saved as a separate
@@ -155,7 +155,7 @@ public class Content {
 					options.add(option);
 				}
 			}
-		} else if(contentProto.getContentType().getNumber() == 24002) {
+		} else if(contentProto.getContentType() == CommunalProto.ContentType.REPLY_QUESTION) {
 			//简答题
 			//正确答案
 			correct = new DataResource(contentProto.getReplyContent().getCorrect(), contentProto.getReplyContent().getCorrect().getId());
@@ -180,7 +180,7 @@ public class Content {
 		type = contentProto.getContentType().getNumber();
 		this.pId = pId;
 		allowMult = contentProto.getOptionContent() !=null ? ( contentProto.getOptionContent().getIsMult() ? 1 : 0) : 0;
-		if(contentProto.getContentType().getNumber() == 24001) {
+		if(contentProto.getContentType() == CommunalProto.ContentType.OPTION_QUESTION) {
 			//单选题 多选题
 			correct = new DataResource();
 			correct.setDataId(application.getLastLocalDataId());
@@ -197,7 +197,7 @@ public class Content {
 					options.add(option);
 				}
 			}
-		} else if(contentProto.getContentType().getNumber() == 24002) {
+		} else if(contentProto.getContentType() == CommunalProto.ContentType.REPLY_QUESTION) {
 			//简答题
 			//正确答案
 			correct = new DataResource(contentProto.getReplyContent().getCorrect(), contentProto.getReplyContent().getCorrect().getId());
@@ -206,8 +206,8 @@ public class Content {
 			answer.setStorageType(25001);
 			answer.setMimeType(contentProto.getReplyContent().getReplyType().getNumber());
 			score = contentProto.getReplyContent().getScore();
-		} else if(contentProto.getContentType().getNumber() == 24003 || contentProto.getContentType().getNumber() == 24006 || 
-				  contentProto.getContentType().getNumber() == 24012) {
+		} else if(contentProto.getContentType() == CommunalProto.ContentType.PAPER || contentProto.getContentType() == CommunalProto.ContentType.TASK || 
+				  contentProto.getContentType() == CommunalProto.ContentType.GROUP_WORK) {
 			//组合题 简单填空
 			contents = new ArrayList<Content>();
 			for (int k = 0; k < contentProto.getPaperItemsCount(); k++) {
@@ -234,7 +234,7 @@ public class Content {
 		contentName = paperProto.getContentName();
 		type = paperProto.getContentType().getNumber();
 		allowMult = paperProto.getOptionContent() !=null ? ( paperProto.getOptionContent().getIsMult() ? 1 : 0) : 0;
-		if(paperProto.getContentType().getNumber() == 24001) {
+		if(paperProto.getContentType() == CommunalProto.ContentType.OPTION_QUESTION) {
 			//单选题 多选题
 			optionNum = paperProto.getOptionContent().getOptionNum();
 			answer = new DataResource();
@@ -252,14 +252,14 @@ public class Content {
 					this.options.add(option);
 				}
 			}
-		} else if(paperProto.getContentType().getNumber() == 24011){
+		} else if(paperProto.getContentType() == CommunalProto.ContentType.TF_QUESTION){
 			//判断题
 			answer = new DataResource();
 			answer.setDataId(application.getLastLocalDataId());
 			answer.setStorageType(25001);
 			answer.setMimeType(1);
 			score = paperProto.getTfQuestion().getScore();
-		} else if(paperProto.getContentType().getNumber() == 24002) {
+		} else if(paperProto.getContentType() == CommunalProto.ContentType.REPLY_QUESTION) {
 			//简答题
 			answer = new DataResource();
 			answer.setDataId(application.getLastLocalDataId());
@@ -267,7 +267,7 @@ public class Content {
 			answer.setMimeType(paperProto.getReplyContent().getReplyType().getNumber());
 			score = paperProto.getReplyContent().getScore();
 			analysis = paperProto.getReplyContent().getAnalysis();
-		} else if(paperProto.getContentType().getNumber() == 24013) {
+		} else if(paperProto.getContentType() == CommunalProto.ContentType.EVALUATE_GROUP) {
 			//组合题 简单填空
 			this.contents = new ArrayList<Content>();
 			for (int k = 0; k < paperProto.getPaperItemsCount(); k++) {
@@ -301,7 +301,7 @@ public class Content {
 		type = paperProto.getContentType().getNumber();
 		allowMult = paperProto.getOptionContent() != null  ? ( paperProto.getOptionContent().getIsMult() ? 1 : 0) : 0;
 		needReadTime = paperProto.getNeedReadTime();
-		if(paperProto.getContentType().getNumber() == 24001) {
+		if(paperProto.getContentType() == CommunalProto.ContentType.OPTION_QUESTION) {
 			//单选题 多选题
 			correct = new DataResource();
 			correct.setDataId(application.getLastLocalDataId());
@@ -326,7 +326,7 @@ public class Content {
 					this.options.add(option);
 				}
 			}
-		} else if(paperProto.getContentType().getNumber() == 24011){
+		} else if(paperProto.getContentType() == CommunalProto.ContentType.TF_QUESTION){
 			//判断题
 			correct = new DataResource();
 			correct.setDataId(application.getLastLocalDataId());
@@ -340,7 +340,7 @@ public class Content {
 			answer.setStorageType(25001);
 			answer.setMimeType(1);
 			score = paperProto.getTfQuestion().getScore();
-		} else if(paperProto.getContentType().getNumber() == 24002) {
+		} else if(paperProto.getContentType() == CommunalProto.ContentType.REPLY_QUESTION) {
 			//简答题
 			//正确答案
 			correct = new DataResource(paperProto.getReplyContent().getCorrect(), paperProto.getReplyContent().getCorrect().getId());
@@ -350,7 +350,7 @@ public class Content {
 			answer.setMimeType(paperProto.getReplyContent().getReplyType().getNumber());
 			score = paperProto.getReplyContent().getScore();
 			analysis = paperProto.getReplyContent().getAnalysis();
-		} else if(paperProto.getContentType().getNumber() == 24003 || paperProto.getContentType().getNumber() == 24006 || paperProto.getContentType().getNumber() == 24012) {
+		} else if(paperProto.getContentType() == CommunalProto.ContentType.PAPER || paperProto.getContentType() == CommunalProto.ContentType.TASK || paperProto.getContentType() == CommunalProto.ContentType.GROUP_WORK) {
 			//组合题 简单填空
 			this.contents = new ArrayList<Content>();
 			for (int k = 0; k < paperProto.getPaperItemsCount(); k++) {
