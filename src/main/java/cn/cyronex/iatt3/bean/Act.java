@@ -145,7 +145,7 @@ public class Act implements Serializable {
 		this.limitPrior = actPb.getLimitPrior();
 		this.secretTime = Utils.getLongCount(actPb.getSecretTime()) == 13 ? actPb.getSecretTime() : actPb.getSecretTime() * 1000L;
         // Set to 1 only for act type 20000 with content type 24001 and a score above 0.
-        this.isFavorite = (actType == 20000 && actPb.getContent().getContentType().getNumber() == 24001 && actPb.getContent().getOptionContent().getScore() > 0) ? 1 : 0;
+        this.isFavorite = (actType == 20000 && actPb.getContent().getContentType() == CommunalProto.ContentType.OPTION_QUESTION && actPb.getContent().getOptionContent().getScore() > 0) ? 1 : 0;
 		this.groupMode = actPb.getGroupMode();
 		this.status = actPb.getStatus().getNumber();
 		this.pushTime = actPb.getPushTime();
@@ -180,7 +180,7 @@ public class Act implements Serializable {
 		this.endTime = Utils.getLongCount(actPb.getEndTime()) == 13 ? actPb.getEndTime() : actPb.getEndTime() * 1000L;
         this.limitPrior = actPb.getLimitPrior();
 		this.secretTime = Utils.getLongCount(actPb.getSecretTime()) == 13 ? actPb.getSecretTime() : actPb.getSecretTime() * 1000L;
-        this.isFavorite = (actType == 20000 && actPb.getContent().getContentType().getNumber() == 24001 && actPb.getContent().getOptionContent().getScore() > 0) ? 1 : 0;
+        this.isFavorite = (actType == 20000 && actPb.getContent().getContentType() == CommunalProto.ContentType.OPTION_QUESTION && actPb.getContent().getOptionContent().getScore() > 0) ? 1 : 0;
 		this.groupMode = actPb.getGroupMode();
 		this.status = actPb.getStatus().getNumber();
 		this.pushTime = actPb.getPushTime();
