@@ -244,7 +244,7 @@ public class MyHttpUtils {
                         byte[] data = readData(is, len);
                         if (code == 101000) {
                             ExceptionProto.STCException ex = ExceptionProto.STCException.parseFrom(data);
-                            if (ex.getType().getNumber() == 90004) {
+                            if (ex.getType() == ExceptionProto.ExceptionType.NEED_LOGIN) {
                                 requestLogin(application, map, cls, listener);
                             } else {
                                 listener.onFailed(ex.getType().getNumber());
@@ -306,7 +306,7 @@ public class MyHttpUtils {
                             byte[] data = readData(is, len);
                             if (code == 101000) {
                                 ExceptionProto.STCException e = ExceptionProto.STCException.parseFrom(data);
-                                if (e.getType().getNumber() == 90004) {
+                                if (e.getType() == ExceptionProto.ExceptionType.NEED_LOGIN) {
                                     //重新登录
                                     getFileUrlLogin(application, map, listener);
                                     return;
@@ -540,7 +540,7 @@ public class MyHttpUtils {
                             byte[] data = readData(is, len);
                             if (code == 101000) {
                                 ExceptionProto.STCException e = ExceptionProto.STCException.parseFrom(data);
-                                if (e.getType().getNumber() == 90004) {
+                                if (e.getType() == ExceptionProto.ExceptionType.NEED_LOGIN) {
                                     //重新登录
                                     downFileLogin(application, map, file, listener);
                                     return;
