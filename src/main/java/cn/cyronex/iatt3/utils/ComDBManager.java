@@ -29,8 +29,7 @@ public class ComDBManager {
 
     public long deleteTable( String table, String whereClause, String[] whereArgs )
     {
-        long ret = getWritableDatabase().delete(table, whereClause, whereArgs);
-        return ret;
+        return getWritableDatabase().delete(table, whereClause, whereArgs);
     }
 
     public synchronized SQLiteDatabase getReadableDatabase() {
@@ -68,16 +67,12 @@ public class ComDBManager {
 
 	public long rawOnlyInsert( String table, ContentValues values )
 	{
-		long lRetId = 0;
-		lRetId = getWritableDatabase().insert(table, null, values);
-
-		return lRetId;
+		return getWritableDatabase().insert(table, null, values);
 	}
 
 	public Cursor rawQuery( String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String orderBy ) 
 	{
-		Cursor cursor = getReadableDatabase().query(table, columns, selection, selectionArgs, null, null, groupBy, orderBy);
-		return cursor;
+		return getReadableDatabase().query(table, columns, selection, selectionArgs, null, null, groupBy, orderBy);
 	}
 
     public long updateTable( String table, ContentValues values, String selection, String[] selectionArgs ) {
