@@ -111,8 +111,7 @@ public class EachDBManager {
 	{
 		SQLiteDatabase database = getWritableDatabase();
 		try {
-			long ret = database.delete(table, whereClause, whereArgs);
-			return ret;
+			return database.delete(table, whereClause, whereArgs);
 		} finally {
 			closeDatabase();
 		}
