@@ -91,7 +91,7 @@ public class EvaluateDetailActivity extends BaseActivity {
         getSupportActionBar().hide();
         iApp = (IatApplication) getApplication();
         handler = new MyHandler(this);
-        ymdhm = new SimpleDateFormat("yyyy/MM/dd");
+        ymd = new SimpleDateFormat("yyyy/MM/dd");
         lessonPath = iApp.getUserDataPath() + "/wjtmp";
         Utils.makeDir(lessonPath);
         syncEvaluate();
@@ -104,7 +104,7 @@ public class EvaluateDetailActivity extends BaseActivity {
 
     private IatApplication iApp;
     private MyHandler handler;
-    private SimpleDateFormat ymdhm;
+    private SimpleDateFormat ymd;
     private String lessonPath;
     private List<VideoView> videoViews = new ArrayList<>();
 
@@ -191,7 +191,7 @@ public class EvaluateDetailActivity extends BaseActivity {
     private void initView(EvaluateTeach.EtPersonOwnEvalPlanDetailFindRes res) {
         titleView.setText(res.getTitle());
         weiduView.setText(OwnEvaluateBean.current.getDimensionName());
-        dateView.setText(ymdhm.format(new Date(OwnEvaluateBean.current.getStartTime())) + "~" + ymdhm.format(new Date(OwnEvaluateBean.current.getSumartyEndTime())));
+        dateView.setText(ymd.format(new Date(OwnEvaluateBean.current.getStartTime())) + "~" + ymd.format(new Date(OwnEvaluateBean.current.getSumartyEndTime())));
         wenjuanView.setText(res.getContent().getContentName());
         secondView.setText(getString(res.getAllowTwice() ? R.string.opened : R.string.no_open));
 
