@@ -26,11 +26,11 @@ import java.util.List;
 public class EvaluateListAdapter extends BaseAdapter {
     private List<EvaluateBean> datas;
     private Context context;
-    private SimpleDateFormat ymdhm;
+    private SimpleDateFormat ymd;
 
     public EvaluateListAdapter(Context context) {
         this.context = context;
-        ymdhm = new SimpleDateFormat("yyyy/MM/dd");
+        ymd = new SimpleDateFormat("yyyy/MM/dd");
     }
 
     @Override
@@ -65,7 +65,7 @@ public class EvaluateListAdapter extends BaseAdapter {
         }
         // When the plan has no course name, the name of its content is shown instead.
         viewHolder.courseName.setText(Utils.isNoEmpty(bean.getCourseName()) ? bean.getCourseName() : bean.getContent().getContentName());
-        viewHolder.endTime.setText(context.getString(R.string.closing_date) + ":" + ymdhm.format(new Date(bean.getEndTime())));
+        viewHolder.endTime.setText(context.getString(R.string.closing_date) + ":" + ymd.format(new Date(bean.getEndTime())));
         viewHolder.teaName.setText(bean.getPersonName());
         viewHolder.type.setText(bean.getPlanName());
         // A readed value of 0 picks the first red-point shape; any other value picks the second.
