@@ -17,18 +17,18 @@ import java.util.List;
  * Lists the user's own evaluation plans with their appraisal period.
  */
 public class OwnEvaluateListAdapter extends CommonAdapter<OwnEvaluateBean> {
-    private SimpleDateFormat ymdhm;
+    private SimpleDateFormat ymd;
 
     public OwnEvaluateListAdapter(Activity context, List<OwnEvaluateBean> dates, int layoutId) {
         super(context, dates, layoutId);
-        ymdhm = new SimpleDateFormat("yyyy/MM/dd");
+        ymd = new SimpleDateFormat("yyyy/MM/dd");
     }
     @Override
     public void convert(ViewHolder holder, OwnEvaluateBean item, Context context) {
         holder.setText(R.id.course_name, item.getCourseName())
                 .setText(R.id.end_time, context.getString(R.string.appraisal_date) + ":"
-                                + ymdhm.format(new Date(item.getStartTime())) + "~"
-                                + ymdhm.format(new Date(item.getSumartyEndTime())))
+                                + ymd.format(new Date(item.getStartTime())) + "~"
+                                + ymd.format(new Date(item.getSumartyEndTime())))
                 .setText(R.id.tea_name, item.getDimensionName())
                 .setText(R.id.type, item.getTitle());
         View view = holder.getView(R.id.red_view);
