@@ -266,8 +266,8 @@ public class InputActivity extends BaseActivity {
                 iApp.getComDBManager().updateTable("teacher", cv, "account = ?", new String[]{iApp.getLastTeaId()});
                 android.widget.Toast.makeText(InputActivity.this, getString(R.string.update_succ), Toast.LENGTH_SHORT).show();
                 if (type == 1) {
-                    Intent ex = new Intent(InputActivity.this, MainActivity.class);
-                    startActivity(ex.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    Intent intent = new Intent(InputActivity.this, MainActivity.class);
+                    startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 }
                 finish();
             }
