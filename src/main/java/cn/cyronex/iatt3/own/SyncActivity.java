@@ -54,14 +54,14 @@ public class SyncActivity extends BaseActivity {
      * several entries match, the last one in the list wins.
      */
     private long getLastSyncTime(int dataId, long termId) {
-        List<SyncTime> tempList = iApp.getSyncTimes();
-        long temp = 0;
-        for (int i = 0; i < tempList.size(); i++) {
-            if ((tempList.get(i).getDataId() == dataId) && (tempList.get(i).getTermId() == termId)) {
-                temp = tempList.get(i).getLastSyncTime();
+        List<SyncTime> syncTimes = iApp.getSyncTimes();
+        long lastSyncTime = 0;
+        for (int i = 0; i < syncTimes.size(); i++) {
+            if ((syncTimes.get(i).getDataId() == dataId) && (syncTimes.get(i).getTermId() == termId)) {
+                lastSyncTime = syncTimes.get(i).getLastSyncTime();
             }
         }
-        return temp;
+        return lastSyncTime;
     }
 
     private void init() {
