@@ -51,8 +51,7 @@ public class NoticeDetailActivity extends BaseActivity {
         MessageModPb.NoticeCheckReq.Builder builder = MessageModPb.NoticeCheckReq.newBuilder();
         builder.addNoticeIds(Notice.current.getNoticeId()).setCheckType(44000);
         HashMap<String, Object> params = Utils.centerToBytes(202327, builder.build().toByteArray());
-        MyHttpUtils myHttpUtils = MyHttpUtils.getInstance();
-        myHttpUtils.request(iApp, params, CommunalProto.EmptyMessage.class, new MyHttpUtils.OnDataListener<CommunalProto.EmptyMessage>() {
+        MyHttpUtils.getInstance().request(iApp, params, CommunalProto.EmptyMessage.class, new MyHttpUtils.OnDataListener<CommunalProto.EmptyMessage>() {
             @Override
             public void onSuccess(CommunalProto.EmptyMessage emptyMessage) {
                 Notice.current.setReaded(iApp.getEachDBManager());
