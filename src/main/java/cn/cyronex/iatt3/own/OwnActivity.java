@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -267,10 +268,9 @@ public class OwnActivity extends BaseActivity implements View.OnClickListener {
                 caream1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A return value of 0 is PackageManager.PERMISSION_GRANTED. If the
-                        // permission is missing, the same capture is run only after the user
+                        // If the permission is missing, the same capture is run only after the user
                         // grants it.
-                        if (getPackageManager().checkPermission("android.permission.CAMERA", "cn.cyronex.iatt3") == 0) {
+                        if (getPackageManager().checkPermission("android.permission.CAMERA", "cn.cyronex.iatt3") == PackageManager.PERMISSION_GRANTED) {
                             Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                             Uri uri;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -318,7 +318,7 @@ public class OwnActivity extends BaseActivity implements View.OnClickListener {
                     public void onClick(View v) {
                         // Same pattern as the camera: open the gallery now if storage access is
                         // granted, otherwise ask first.
-                        if (getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", "cn.cyronex.iatt3") == 0) {
+                        if (getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", "cn.cyronex.iatt3") == PackageManager.PERMISSION_GRANTED) {
                             imagePicker.startGallery(OwnActivity.this, new ImagePicker.Callback() {
 
                                 @Override
