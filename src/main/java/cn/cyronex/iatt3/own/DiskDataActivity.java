@@ -1121,13 +1121,13 @@ public class DiskDataActivity extends BaseActivity {
             if (activity != null) {
                 switch (msg.what) {
                     case -20:
-                        Toast.makeText(activity, getString(R.string.add_fail), 0).show();
+                        Toast.makeText(activity, getString(R.string.add_fail), Toast.LENGTH_SHORT).show();
                         if (uldialog != null && uldialog.isShowing()) {
                             uldialog.dismiss();
                         }
                         break;
                     case 20:
-                        Toast.makeText(activity, getString(R.string.add_succ), 0).show();
+                        Toast.makeText(activity, getString(R.string.add_succ), Toast.LENGTH_SHORT).show();
                         if (uldialog != null && uldialog.isShowing()) {
                             uldialog.dismiss();
                         }
