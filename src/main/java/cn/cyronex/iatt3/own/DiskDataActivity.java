@@ -415,7 +415,7 @@ public class DiskDataActivity extends BaseActivity {
                 if (cursor != null) {
                     cursor.close();
                 }
-            } else if (requestCode == 6) {
+            } else if (requestCode == VIDEO2) {
                 File file = new File(iApp.getUserDataPath() + "/ownFile/dataTemp.jpg");
                 if (!file.exists()) {
                     return;
@@ -630,7 +630,7 @@ public class DiskDataActivity extends BaseActivity {
                         public void havePermission() {
                             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
                             // The result returns as VIDEO1 (5).
-                            startActivityForResult(intent, 5);
+                            startActivityForResult(intent, VIDEO1);
                             vdialog.dismiss();
                         }
 
@@ -642,7 +642,7 @@ public class DiskDataActivity extends BaseActivity {
                     }, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, VIDEO1);
                     vdialog.dismiss();
                 }
             }
