@@ -656,16 +656,14 @@ public class DiskDataActivity extends BaseActivity {
      * Confirms an upload. Type 1 means a picture; any other value means a video. The name is
      * preselected so typing replaces the default.
      */
-    private void sureDialog(int type, File file1) {
+    private void sureDialog(int type, File file) {
         ddialog = new Dialog(DiskDataActivity.this, R.style.Dialog_FS);
         View contentView = LayoutInflater.from(DiskDataActivity.this).inflate(R.layout.add_dir_dialog, null);
-        File file = file1;
-        int t = type;
         EditText editText = contentView.findViewById(R.id.dir_name);
-        editText.setText(getString(t == 1 ? R.string.pic_data : R.string.video_data));
+        editText.setText(getString(type == 1 ? R.string.pic_data : R.string.video_data));
         editText.selectAll();
         TextView title = contentView.findViewById(R.id.title);
-        title.setText(getString(t == 1 ? R.string.pic_upload : R.string.video_upload));
+        title.setText(getString(type == 1 ? R.string.pic_upload : R.string.video_upload));
         TextView add = contentView.findViewById(R.id.add);
         TextView close = contentView.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
@@ -682,8 +680,8 @@ public class DiskDataActivity extends BaseActivity {
                 // stays open.
                 if (Utils.isNoEmpty(name)) {
                     if (getLimitTitle(name)) {
-                        // Uploads use type 38101. t tells addData whether to send image or video.
-                        addData(name, 38101, file, t);
+                        // Uploads use type 38101. type tells addData whether to send image or video.
+                        addData(name, 38101, file, type);
                         ddialog.dismiss();
                     } else {
                         ToastUtils.showShortToast(getString(R.string.dir_name_exceed));
