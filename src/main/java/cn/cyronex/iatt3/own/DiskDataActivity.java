@@ -783,21 +783,21 @@ public class DiskDataActivity extends BaseActivity {
      * give 40 and pass, 21 give 42 and fail, and 40 ASCII letters pass.
      */
     private boolean getLimitTitle(String title) {
-        int temp = 0;
+        int total = 0;
         int len = title.length();
         for (int i = 0; i < len; i++) {
             String word = title.substring(i, i + 1);
             try {
                 if (word.getBytes("utf-8").length == 3) {
-                    temp = temp + 2;
+                    total = total + 2;
                 } else {
-                    temp++;
+                    total++;
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         }
-        if (temp > 40) {
+        if (total > 40) {
             return false;
         } else {
             return true;
