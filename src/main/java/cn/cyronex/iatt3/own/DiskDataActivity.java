@@ -913,10 +913,9 @@ public class DiskDataActivity extends BaseActivity {
         mCompressor.execCommand(command, new CompressListener() {
             @Override
             public void onExecSuccess(String message) {
-                File file1 = new File(outPath);
                 // Keeps the smaller file. If compression did not shrink the video, the source is
                 // uploaded instead.
-                currentInputVideoPath = file1.length() >= new File(videoPath).length() ? videoPath : outPath;
+                currentInputVideoPath = new File(outPath).length() >= new File(videoPath).length() ? videoPath : outPath;
                 dvdialog.dismiss();
                 sureDialog(2, new File(currentInputVideoPath));
             }
