@@ -474,8 +474,7 @@ public class OwnActivity extends BaseActivity implements View.OnClickListener {
                     values.put("head_img", (long) msg.obj);
                     iApp.getComDBManager().updateTable("teacher", values, "account = ?", new String[]{iApp.getLastTeaId()});
                 }
-                Bitmap bitmap1 = BitmapFactory.decodeFile(iApp.getUserDataPath() + "/head.jpg");
-                headImage.setImageBitmap(bitmap1);
+                headImage.setImageBitmap(BitmapFactory.decodeFile(iApp.getUserDataPath() + "/head.jpg"));
                 Toast.makeText(OwnActivity.this, getString(R.string.update_succ), Toast.LENGTH_SHORT).show();
             }
             if (msg.what == -2) {
