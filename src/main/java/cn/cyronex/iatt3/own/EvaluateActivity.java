@@ -325,8 +325,7 @@ public class EvaluateActivity extends BaseActivity {
         // Adds names from every row loaded so far. planNames is kept between openings, so it only
         // grows. Duplicate detection depends on PlanNameBean.equals.
         for (int i = 0; i < evaluateBeans.size(); i++) {
-            String s = evaluateBeans.get(i).getPlanName();
-            PlanNameBean evaluatePlanName = new PlanNameBean(s, false);
+            PlanNameBean evaluatePlanName = new PlanNameBean(evaluateBeans.get(i).getPlanName(), false);
             if (!planNames.contains(evaluatePlanName)) {
                 planNames.add(evaluatePlanName);
             }
@@ -410,8 +409,7 @@ public class EvaluateActivity extends BaseActivity {
             }
         });
         for (int i = 0; i < ownEvaluateBeans.size(); i++) {
-            String s = ownEvaluateBeans.get(i).getTitle();
-            PlanNameBean ownEvalPlanName = new PlanNameBean(s, false);
+            PlanNameBean ownEvalPlanName = new PlanNameBean(ownEvaluateBeans.get(i).getTitle(), false);
             if (!planNames2.contains(ownEvalPlanName)) {
                 planNames2.add(ownEvalPlanName);
             }
