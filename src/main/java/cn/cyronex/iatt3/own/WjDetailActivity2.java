@@ -571,11 +571,11 @@ public class WjDetailActivity2 extends BaseActivity implements View.OnClickListe
         View inflate = LayoutInflater.from(this).inflate(R.layout.s_paper_sub_dialog, null);
 
         TextView cancelV = inflate.findViewById(R.id.cancel);
-        TextView sure = inflate.findViewById(R.id.title);
+        TextView titleV = inflate.findViewById(R.id.title);
         TextView dataV = inflate.findViewById(R.id.data_tv);
         ImageView iconV = inflate.findViewById(R.id.icon_iv);
-        TextView iconT = inflate.findViewById(R.id.sure);
-        sure.setText(getString(R.string.sub_wj));
+        TextView sureV = inflate.findViewById(R.id.sure);
+        titleV.setText(getString(R.string.sub_wj));
         if (noAnswer != 0) {
             dataV.setText(getString(R.string.finish_all));
             cancelV.setText(getString(R.string.finish_wj));
@@ -599,7 +599,7 @@ public class WjDetailActivity2 extends BaseActivity implements View.OnClickListe
             }
         });
 
-        iconT.setOnClickListener(new View.OnClickListener() {
+        sureV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (noAnswer != 0) {
