@@ -2054,8 +2054,8 @@ public class WjDetailActivity2 extends BaseActivity implements View.OnClickListe
 
         @Override
         public void handleMessage(Message msg) {
-            WjDetailActivity2 mainActivity = activityWeakReference.get();
-            if (mainActivity != null) {
+            WjDetailActivity2 activity = activityWeakReference.get();
+            if (activity != null) {
                 if (msg.what == 1) {
                     adapter = new TestVpAdapter();
                     testPager.setAdapter(adapter);
