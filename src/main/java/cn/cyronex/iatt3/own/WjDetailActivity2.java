@@ -189,8 +189,7 @@ public class WjDetailActivity2 extends BaseActivity implements View.OnClickListe
         Resources resources = getResources();
         int resourceId = resources.getIdentifier("navigation_bar_height","dimen", "android");
         //获取NavigationBar的高度
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     private int getDpi(){
@@ -1575,9 +1574,8 @@ public class WjDetailActivity2 extends BaseActivity implements View.OnClickListe
         public Bitmap rotatePicture(Bitmap bitmap) {
             Matrix matrix = new Matrix();
             matrix.postRotate(90);
-            Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0,
+            return Bitmap.createBitmap(bitmap, 0, 0,
                     bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            return bitmap2;
         }
 
         private void showDialog(final ImageView view, final Content content, boolean isGernalImg) {
