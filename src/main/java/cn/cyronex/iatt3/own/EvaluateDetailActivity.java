@@ -162,7 +162,7 @@ public class EvaluateDetailActivity extends BaseActivity {
     /**
      * 获取文件地址
      */
-    private void getFileUrl(final Content content, final VideoView iv) {
+    private void getFileUrl(final Content content, final VideoView videoView) {
         CommunalProto.FileDownload.Builder builder = CommunalProto.FileDownload.newBuilder();
         CommunalProto.FileDownload fileDownload = builder.setId(content.getData().getDataId()).setIsResUrl(true).build();
         HashMap<String, Object> param = Utils.centerToBytes(200002,
@@ -174,7 +174,7 @@ public class EvaluateDetailActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (Utils.isNoEmpty(url)) {
-                            iv.setUrl(url);
+                            videoView.setUrl(url);
                         }
                     }
                 });
@@ -219,7 +219,7 @@ public class EvaluateDetailActivity extends BaseActivity {
             TextView tvText = view.findViewById(R.id.act_data_text);
             TextView tvNameScore = view.findViewById(R.id.name_score);
             ImageView ivPic = view.findViewById(R.id.act_data_iv);
-            VideoView vdPic = view.findViewById(R.id.act_data_video);
+            VideoView vdVideo = view.findViewById(R.id.act_data_video);
             MyWebView mwWeb = view.findViewById(R.id.data_wv);
             FlowViewGroup flGroup = view.findViewById(R.id.group);
             View vLine = view.findViewById(R.id.line);
@@ -246,12 +246,12 @@ public class EvaluateDetailActivity extends BaseActivity {
                     }
                 });
             } else if (content.getData().getMimeType() == 5 || content.getData().getMimeType() == 4) {
-                vdPic.setVisibility(View.VISIBLE);
-                videoViews.add(vdPic);
+                vdVideo.setVisibility(View.VISIBLE);
+                videoViews.add(vdVideo);
                 VideoColler videoColler = new VideoColler(this);
                 videoColler.setTitle(content.getContentName());
-                vdPic.setVideoController(videoColler);
-                getFileUrl(content, vdPic);
+                vdVideo.setVideoController(videoColler);
+                getFileUrl(content, vdVideo);
             } else if (content.getData().getMimeType() == 6) {
                 mwWeb.setVisibility(View.VISIBLE);
                 WebSettings settings = mwWeb.getSettings();
