@@ -112,7 +112,7 @@ public class CourseDetailJobTest extends JobTest {
     }
 
     private static View tab(CourseDetailActivity detail, int index) {
-        return ((Fragment) detail.fragments.get(index)).getView();
+        return detail.fragments.get(index).getView();
     }
 
     /** The chat client connects 10 s after the start when the app had no session yet. */
