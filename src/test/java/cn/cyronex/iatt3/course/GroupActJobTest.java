@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -71,7 +70,7 @@ public class GroupActJobTest extends ActJobTest {
         assertEquals(8, center.store().file(sound.optJSONObject("answerData").optLong("id")).length);
 
         // a photo from the camera
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         chat.switchModeBtn.performClick();
         chat.choosePicBtn.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.caream).performClick();
@@ -120,6 +119,6 @@ public class GroupActJobTest extends ActJobTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         android.view.View row = list.getChildAt(position - list.getFirstVisiblePosition());
         list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 }
