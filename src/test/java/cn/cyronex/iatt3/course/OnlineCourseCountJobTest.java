@@ -28,7 +28,7 @@ public class OnlineCourseCountJobTest extends StatsJobTest {
         assertEquals(count.getString(R.string.studying_cnt) + ": 2", text(count, R.id.curr_stu_cnt));
         assertEquals(count.getString(R.string.studyed_cnt) + ": 0", text(count, R.id.his_stu_cnt));
         // chapters by depath: Unit 1 and its lesson 1 read by both students, lesson 2 without acts
-        BarEntry unit = (BarEntry) bars.getData().getDataSetByIndex(0).getEntryForIndex(0);
+        BarEntry unit = bars.getData().getDataSetByIndex(0).getEntryForIndex(0);
         assertArrayEquals(new float[]{2, 2}, unit.getYVals(), 0);
         assertEquals("第1章2/2", bars.getXAxis().getValueFormatter().getFormattedValue(0));
         assertEquals("第3章0/0", bars.getXAxis().getValueFormatter().getFormattedValue(2));
