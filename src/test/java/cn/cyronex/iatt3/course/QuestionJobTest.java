@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 
@@ -41,7 +40,7 @@ public class QuestionJobTest extends ActJobTest {
         assertEquals(2, row("questions", 3201).optJSONArray("pariseIds").length());
 
         question.commentIconView.performClick();
-        View popup = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.comment_send).performClick();
         waitForToast(question.getString(R.string.input_data));
         ((EditText) popup.findViewById(R.id.comment_edit)).setText("根号下的数要大于等于 0。");
