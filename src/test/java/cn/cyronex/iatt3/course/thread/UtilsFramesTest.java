@@ -37,7 +37,7 @@ import cn.cyronex.iatt3.utils.Utils;
 import com.google.protobuf.GeneratedMessage;
 
 /**
- * Frames written by Utils.clazzToBytes / clazzToBytes2 are read by the first commit's receive threads.
+ * Frames written by Utils.clazzToBytes / clazzToBytes2 are read by SocketRecvThread and P2PRecvThread.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = IatApplication.class)
