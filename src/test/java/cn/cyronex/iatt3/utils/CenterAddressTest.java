@@ -14,12 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CenterAddressTest {
 
-    private static boolean accepted(String ip2) {
-        if (Utils.isIP(ip2) || Utils.isIP2(ip2) || Utils.isIP3(ip2)) {
+    private static boolean accepted(String address) {
+        if (Utils.isIP(address) || Utils.isIP2(address) || Utils.isIP3(address)) {
             return true;
-        } else if (ip2.contains(":")) {
-            String[] ip2s = ip2.split(":");
-            return ip2s.length == 2 && Utils.isIP3(ip2s[0]) && Utils.isPort(ip2s[1]);
+        } else if (address.contains(":")) {
+            String[] parts = address.split(":");
+            return parts.length == 2 && Utils.isIP3(parts[0]) && Utils.isPort(parts[1]);
         }
         return false;
     }
