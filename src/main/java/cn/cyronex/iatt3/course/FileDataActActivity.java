@@ -236,11 +236,11 @@ public class FileDataActActivity extends BaseActivity{
                                             if(useTime<60){
                                                 scores=new DecimalFormat(".00").format(useTime)+"s";
                                             }else if(useTime<3600){
-                                                scores=new DecimalFormat(".00").format((float) useTime/60)+"m";
+                                                scores=new DecimalFormat(".00").format(useTime/60)+"m";
                                             }else if(useTime<86400){
-                                                scores=new DecimalFormat(".00").format((float) useTime/3600)+"h";
+                                                scores=new DecimalFormat(".00").format(useTime/3600)+"h";
                                             }else{
-                                                scores=new DecimalFormat(".00").format((float) useTime/86400)+"d";
+                                                scores=new DecimalFormat(".00").format(useTime/86400)+"d";
                                             }
                                         }else{
                                             scores="0.00m";
@@ -435,15 +435,15 @@ public class FileDataActActivity extends BaseActivity{
                 scorePerTv.setText( cur+ "s");
                 scorePerTv2.setText( cur+ "s");
             }else if(time<3600){
-                String cur = new DecimalFormat(".00").format((float) time /60);
+                String cur = new DecimalFormat(".00").format(time /60);
                 scorePerTv.setText( cur+ "m");
                 scorePerTv2.setText( cur+ "m");
             }else if(time<86400){
-                String cur = new DecimalFormat(".00").format((float) time/3600);
+                String cur = new DecimalFormat(".00").format(time/3600);
                 scorePerTv.setText( cur+ "h");
                 scorePerTv2.setText( cur+ "h");
             }else{
-                String cur = new DecimalFormat(".00").format((float) time/86400);
+                String cur = new DecimalFormat(".00").format(time/86400);
                 scorePerTv.setText( cur+ "d");
                 scorePerTv2.setText( cur+ "d");
             }
@@ -506,11 +506,11 @@ public class FileDataActActivity extends BaseActivity{
                 if(useTime<60){
                     scores=new DecimalFormat(".00").format(useTime)+"s";
                 }else if(useTime<3600){
-                    scores=new DecimalFormat(".00").format((float) useTime/60)+"m";
+                    scores=new DecimalFormat(".00").format(useTime/60)+"m";
                 }else if(useTime<86400){
-                    scores=new DecimalFormat(".00").format((float) useTime/3600)+"h";
+                    scores=new DecimalFormat(".00").format(useTime/3600)+"h";
                 }else{
-                    scores=new DecimalFormat(".00").format((float) useTime/86400)+"d";
+                    scores=new DecimalFormat(".00").format(useTime/86400)+"d";
                 }
             }else{
                 scores="0.00m";
