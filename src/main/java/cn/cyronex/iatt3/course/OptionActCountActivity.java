@@ -912,11 +912,11 @@ public class OptionActCountActivity extends BaseActivity {
         // An existing first data set is reused and only its entries are replaced, so it keeps its
         // colour and formatter.
         if (mChart.getData() != null
-                && ((BarData) mChart.getData()).getDataSetCount() > 0) {
+                && mChart.getData().getDataSetCount() > 0) {
             // 图表中有数据 ，获取set 传递新的 entries
-            BarDataSet set = (BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(0);
+            BarDataSet set = (BarDataSet) mChart.getData().getDataSetByIndex(0);
             set.setValues(entries);
-            ((BarData) mChart.getData()).notifyDataChanged();
+            mChart.getData().notifyDataChanged();
         } else {
             // 设置bar_chat_item的柱形图的默认颜色
             BarDataSet set = new BarDataSet(entries, rank);
