@@ -325,8 +325,8 @@ public class FileDataActActivity extends BaseActivity{
      * the Glide load is posted to the main thread, because it touches a view.
      */
     private void downFile(final File file, long fileId, final ImageView imageView) {
-        CommunalProto.FileDownload file1 = CommunalProto.FileDownload.newBuilder().setId(fileId).build();
-        HashMap<String, Object> map = Utils.centerToBytes(200002, file1.toByteArray());
+        CommunalProto.FileDownload fileDownload = CommunalProto.FileDownload.newBuilder().setId(fileId).build();
+        HashMap<String, Object> map = Utils.centerToBytes(200002, fileDownload.toByteArray());
         MyHttpUtils.getInstance().downFile(iApp, map, file, new MyHttpUtils.OnCenterFileListener() {
 
             @Override
