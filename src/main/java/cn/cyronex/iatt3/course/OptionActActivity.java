@@ -245,7 +245,7 @@ public class OptionActActivity extends BaseActivity {
 
     private RelativeLayout[] layouts;
     private ImageView[] imgs;
-    private ImageView[] imgs2;
+    private ImageView[] choiceBoxes;
     private TextView[] imgtvs;
     private ImageView[] imgivs;
 
@@ -695,20 +695,20 @@ public class OptionActActivity extends BaseActivity {
         } else {
             optionLayout2.setVisibility(View.VISIBLE);
 
-            imgs2 = new ImageView[12];
+            choiceBoxes = new ImageView[12];
 
-            imgs2[0] = optionAChoiceBox;
-            imgs2[1] = optionBChoiceBox;
-            imgs2[2] = optionCChoiceBox;
-            imgs2[3] = optionDChoiceBox;
-            imgs2[4] = optionEChoiceBox;
-            imgs2[5] = optionFChoiceBox;
-            imgs2[6] = optionGChoiceBox;
-            imgs2[7] = optionHChoiceBox;
-            imgs2[8] = optionIChoiceBox;
-            imgs2[9] = optionJChoiceBox;
-            imgs2[10] = optionKChoiceBox;
-            imgs2[11] = optionLChoiceBox;
+            choiceBoxes[0] = optionAChoiceBox;
+            choiceBoxes[1] = optionBChoiceBox;
+            choiceBoxes[2] = optionCChoiceBox;
+            choiceBoxes[3] = optionDChoiceBox;
+            choiceBoxes[4] = optionEChoiceBox;
+            choiceBoxes[5] = optionFChoiceBox;
+            choiceBoxes[6] = optionGChoiceBox;
+            choiceBoxes[7] = optionHChoiceBox;
+            choiceBoxes[8] = optionIChoiceBox;
+            choiceBoxes[9] = optionJChoiceBox;
+            choiceBoxes[10] = optionKChoiceBox;
+            choiceBoxes[11] = optionLChoiceBox;
 
             if (content.getAllowMult() == 1) {
                 optionAChoiceBox.setImageResource(R.drawable.checkbox_a_selector6);
@@ -738,16 +738,16 @@ public class OptionActActivity extends BaseActivity {
                 optionLChoiceBox.setImageResource(R.drawable.checkbox_l_selector3);
             }
 
-            for (int i = 0; i < imgs2.length; i++) {
-                imgs2[i].setActivated(false);
+            for (int i = 0; i < choiceBoxes.length; i++) {
+                choiceBoxes[i].setActivated(false);
             }
 
             // Without option records, getOptionNum() decides how many of the 12 plain boxes are
             // shown. It must not exceed 12.
             for (int i = 0; i < content.getOptionNum(); i++) {
-                imgs2[i].setVisibility(View.VISIBLE);
-                imgs2[i].setEnabled(false);
-                imgs2[i].setSelected(content.getCorrect().getData() != null && content.getCorrect().getData().length() > i && content.getCorrect().getData().charAt(i) == '1');
+                choiceBoxes[i].setVisibility(View.VISIBLE);
+                choiceBoxes[i].setEnabled(false);
+                choiceBoxes[i].setSelected(content.getCorrect().getData() != null && content.getCorrect().getData().length() > i && content.getCorrect().getData().charAt(i) == '1');
             }
         }
 
@@ -1170,31 +1170,31 @@ public class OptionActActivity extends BaseActivity {
                             });
                         }
                     } else {
-                        for (int i = 0; i < imgs2.length; i++) {
-                            imgs2[i].setActivated(true);
-                            imgs2[i].setEnabled(true);
-                            imgs2[i].setOnClickListener(new View.OnClickListener() {
+                        for (int i = 0; i < choiceBoxes.length; i++) {
+                            choiceBoxes[i].setActivated(true);
+                            choiceBoxes[i].setEnabled(true);
+                            choiceBoxes[i].setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
 
                                     for (int i = 0; i < 12; i++) {
-                                        if (v.getId() == imgs2[i].getId()) {
-                                            imgs2[i].setSelected(!imgs2[i].isSelected());
+                                        if (v.getId() == choiceBoxes[i].getId()) {
+                                            choiceBoxes[i].setSelected(!choiceBoxes[i].isSelected());
                                             break;
                                         }
                                     }
 
                                     if (Act.current.getContent().getAllowMult() == 0) {
                                         for (int i = 11; i >= 0; i--) {
-                                            if (imgs2[i].getId() != v.getId()) {
-                                                imgs2[i].setSelected(false);
+                                            if (choiceBoxes[i].getId() != v.getId()) {
+                                                choiceBoxes[i].setSelected(false);
                                             }
                                         }
                                     }
 
                                     char[] contents = new char[content.getOptionNum() > 6 ? 12 : 6];
                                     for (int i = 0; i < (content.getOptionNum() > 6 ? 12 : 6); i++) {
-                                        contents[i] = imgs2[i].isSelected() ? '1' : '0';
+                                        contents[i] = choiceBoxes[i].isSelected() ? '1' : '0';
                                     }
                                     answer = new String(contents);
                                 }
@@ -1516,10 +1516,10 @@ public class OptionActActivity extends BaseActivity {
                         // the box unselected.
                         imgs[i].setSelected(content.getCorrect().getData() != null && content.getCorrect().getData().length() > i && content.getCorrect().getData().charAt(i) == '1');
                     }
-                    for (int i = 0; imgs2 != null && i < imgs2.length; i++) {
-                        imgs2[i].setActivated(false);
-                        imgs2[i].setEnabled(false);
-                        imgs2[i].setSelected(content.getCorrect().getData() != null && content.getCorrect().getData().length() > i && content.getCorrect().getData().charAt(i) == '1');
+                    for (int i = 0; choiceBoxes != null && i < choiceBoxes.length; i++) {
+                        choiceBoxes[i].setActivated(false);
+                        choiceBoxes[i].setEnabled(false);
+                        choiceBoxes[i].setSelected(content.getCorrect().getData() != null && content.getCorrect().getData().length() > i && content.getCorrect().getData().charAt(i) == '1');
                     }
                 }
             }
