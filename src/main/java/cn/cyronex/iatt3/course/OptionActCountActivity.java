@@ -768,12 +768,12 @@ public class OptionActCountActivity extends BaseActivity {
         ArrayList<PieEntry> pieList = new ArrayList<>();
 
         //准备柱形图的数据
-        List<String> mWeeks = new ArrayList<String>();
+        List<String> optionLabels = new ArrayList<String>();
         for (int i = 0; i < Act.current.getContent().getOptionNum(); i++) {
             // Indexes from 5 upward all get the label F.
-            mWeeks.add(i == 0 ? "A" : i == 1 ? "B" : i == 2 ? "C" : i == 3 ? "D" : i == 4 ? "E" : "F");
+            optionLabels.add(i == 0 ? "A" : i == 1 ? "B" : i == 2 ? "C" : i == 3 ? "D" : i == 4 ? "E" : "F");
         }
-        List<Float> mData = new ArrayList<Float>();
+        List<Float> optionCounts = new ArrayList<Float>();
         int gotScore = 0;
         float A = 0;
         float B = 0;
@@ -808,22 +808,22 @@ public class OptionActCountActivity extends BaseActivity {
         // Only the first optionNum counters become bars, in label order.
         for (int i = 0; i < Act.current.getContent().getOptionNum(); i++) {
             if (i == 0) {
-                mData.add(A);
+                optionCounts.add(A);
             } else if (i == 1) {
-                mData.add(B);
+                optionCounts.add(B);
             } else if (i == 2) {
-                mData.add(C);
+                optionCounts.add(C);
             } else if (i == 3) {
-                mData.add(D);
+                optionCounts.add(D);
             } else if (i == 4) {
-                mData.add(E);
+                optionCounts.add(E);
             } else {
-                mData.add(F);
+                optionCounts.add(F);
             }
         }
 
         //初始化charts，单个柱状图初始化
-        setBarChart(barChat, mWeeks, mData, "", 12, Color.rgb(108, 176, 223));
+        setBarChart(barChat, optionLabels, optionCounts, "", 12, Color.rgb(108, 176, 223));
 
         if (OptionActActivity.members1.size() > 0 && content.getScore() > 0) {
             // Same truncated percentage as in initPieChat, over OptionActActivity.members1.
