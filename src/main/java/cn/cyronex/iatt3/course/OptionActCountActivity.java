@@ -846,7 +846,7 @@ public class OptionActCountActivity extends BaseActivity {
      * @param yValues 数据
      * @param label   显示在比例图上
      */
-    public void setBarChart(BarChart chart, List<String> xValues, List<Float> yValues, String label, float leng, Integer color) {
+    public void setBarChart(BarChart chart, List<String> xValues, List<Float> yValues, String label, float axisTextSize, Integer color) {
         /**** 图表的整体设置  ******/
         Description description = chart.getDescription();
         description.setEnabled(false);
@@ -863,7 +863,7 @@ public class OptionActCountActivity extends BaseActivity {
         // are the list indexes that IndexAxisValueFormatter maps to labels.
         xAxis.setGranularity(1f);
         xAxis.setValueFormatter(new IndexAxisValueFormatter(xValues));// 设置x轴的值
-        xAxis.setTextSize(leng);
+        xAxis.setTextSize(axisTextSize);
         xAxis.setLabelCount(xValues.size());
 
         /**** Y坐标轴的操作   ******/
@@ -900,9 +900,9 @@ public class OptionActCountActivity extends BaseActivity {
      *
      * @param mChart
      * @param yValue
-     * @param rank   图例的值
+     * @param label  图例的值
      */
-    private void setBarChartData(BarChart mChart, List<Float> yValue, final String rank, Integer color) {
+    private void setBarChartData(BarChart mChart, List<Float> yValue, final String label, Integer color) {
         ArrayList<BarEntry> entries = new ArrayList<>();
         for (int i = 0; i < yValue.size(); i++) {
             float val = (float) yValue.get(i);
@@ -919,7 +919,7 @@ public class OptionActCountActivity extends BaseActivity {
             mChart.getData().notifyDataChanged();
         } else {
             // 设置bar_chat_item的柱形图的默认颜色
-            BarDataSet set = new BarDataSet(entries, rank);
+            BarDataSet set = new BarDataSet(entries, label);
             // A null colour falls back to R.color.bar.
             set.setColor(color == null ? ContextCompat.getColor(mChart.getContext(), R.color.bar) : color);
 
