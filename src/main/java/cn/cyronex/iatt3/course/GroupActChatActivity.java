@@ -995,9 +995,7 @@ public class GroupActChatActivity extends BaseActivity {
             }
             for (int i = 0; str != null && i < images.size(); i++) {
                 if (images.get(i).equals(str)) {
-                    String finalStr = str;
-                    int finalI = i;
-                    initImg(finalStr, iApp.getUserDataPath() + "/tmp2/art" + finalI + ".png");
+                    initImg(str, iApp.getUserDataPath() + "/tmp2/art" + i + ".png");
                     break;
                 }
             }
