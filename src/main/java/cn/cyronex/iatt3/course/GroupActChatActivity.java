@@ -954,8 +954,7 @@ public class GroupActChatActivity extends BaseActivity {
                     }
                     String str = null;
                     if (img.startsWith("data:image/")) {
-                        int a = 22;
-                        str = img.substring(a);
+                        str = img.substring(22);
                     } else if (img.startsWith("http")) {
                         str = img;
                     }
@@ -985,8 +984,7 @@ public class GroupActChatActivity extends BaseActivity {
         public void readImageUrl(String url) {
             String str = null;
             if (url.startsWith("data:image/")) {
-                int a = 22;
-                str = url.substring(a);
+                str = url.substring(22);
             } else if (url.startsWith("http")) {
                 str = url;
             }
