@@ -772,10 +772,10 @@ public class GroupActChatActivity extends BaseActivity {
         switchTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long tt = millisUntilFinished / 1000;
-                if (tt <= 10 && tt % 3 == 0) {
+                long secondsLeft = millisUntilFinished / 1000;
+                if (secondsLeft <= 10 && secondsLeft % 3 == 0) {
                     Toast.makeText(GroupActChatActivity.this,
-                            String.format(getString(R.string.record_time), tt), Toast.LENGTH_SHORT).show();
+                            String.format(getString(R.string.record_time), secondsLeft), Toast.LENGTH_SHORT).show();
                 }
             }
 
