@@ -555,10 +555,10 @@ public class GroupActChatActivity extends BaseActivity {
         popupWindowList.show();
     }
 
-    private void parise(final Chat chat, int ispv) {
+    private void parise(final Chat chat, int isParise) {
         TeacherProto.TActAnswerPariseRevokeReq.Builder req = TeacherProto.TActAnswerPariseRevokeReq.newBuilder();
         req.setAnswerId(chat.getMsgId());
-        req.setOpt(ispv == 1 ? 0 : 1);
+        req.setOpt(isParise == 1 ? 0 : 1);
         HashMap<String, Object> params = Utils.centerToBytes(801073, req.build().toByteArray());
         MyHttpUtils.getInstance().request(iApp, params, TeacherProto.TActAnswerPariseRevokeRes.class, new MyHttpUtils.OnDataListener<TeacherProto.TActAnswerPariseRevokeRes>() {
             @Override
@@ -568,7 +568,7 @@ public class GroupActChatActivity extends BaseActivity {
 
             @Override
             public void onSuccess(TeacherProto.TActAnswerPariseRevokeRes res) {
-                if (ispv == 0)
+                if (isParise == 0)
                     chat.setIsParise(iApp.getEachDBManager(), 1);
                 else
                     chat.setIsParise(iApp.getEachDBManager(), 0);
