@@ -252,13 +252,13 @@ public class GroupMarkActivity extends BaseActivity {
             }
         } else if (studentMarks != null) {
             for (int i = 0; i < studentMarks.size(); i++) {
-                StudentMark students = studentMarks.get(i);
+                StudentMark student = studentMarks.get(i);
                 View markItem = LayoutInflater.from(this).inflate(R.layout.mark_item, null, false);
                 TextView id = (TextView) markItem.findViewById(R.id.id1);
                 TextView nameText = (TextView) markItem.findViewById(R.id.names1);
                 final EditText markEidt = (EditText) markItem.findViewById(R.id.mark1);
                 id.setVisibility(View.GONE);
-                nameText.setText(students.getName());
+                nameText.setText(student.getName());
                 markEidt.setVisibility(View.VISIBLE);
                 markEidt.setEnabled(true);
                 markEidt.setHint(getString(R.string.input_score));
