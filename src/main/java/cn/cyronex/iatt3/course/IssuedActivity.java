@@ -66,7 +66,7 @@ public class IssuedActivity extends BaseActivity {
     @InjectView(R.id.act_list2)
     ListView actList;
     private ActAdapter adapter;
-    private EvalAdapter adapter2;
+    private EvalAdapter evalAdapter;
 
     @InjectView(R.id.eval_tv)
     TextView evalTab;
@@ -1429,11 +1429,11 @@ public class IssuedActivity extends BaseActivity {
                     }
                 }
             }
-            if (adapter2 == null) {
-                adapter2 = new EvalAdapter(this, evaluateBeans);
-                evalList.setAdapter(adapter2);
+            if (evalAdapter == null) {
+                evalAdapter = new EvalAdapter(this, evaluateBeans);
+                evalList.setAdapter(evalAdapter);
             } else {
-                adapter2.notifyDataSetChanged();
+                evalAdapter.notifyDataSetChanged();
             }
             if (winPb.getGroupMode() <= 0) {
                 groupLayout.setVisibility(View.GONE);
