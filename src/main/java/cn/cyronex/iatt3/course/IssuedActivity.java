@@ -424,7 +424,7 @@ public class IssuedActivity extends BaseActivity {
     /**
      * 手动填写活动标准答案弹出框
      */
-    public void closeDialog(int isMult, int limitTime) {
+    public void closeDialog(int isMult, int optionCnt) {
         closeDialog = new Dialog(this, R.style.Dialog_FS);
         LayoutInflater inflater = LayoutInflater.from(this);
         View v = inflater.inflate(R.layout.close_act_dialog, null);
@@ -446,9 +446,9 @@ public class IssuedActivity extends BaseActivity {
         TextView close = (TextView) v.findViewById(R.id.close);
 
         for (int i = 0; i < optionBoxes.length; i++) {
-            // The second argument is used as the number of visible boxes, and the caller passes
-            // the option count. Boxes from that index on are hidden and cannot be selected.
-            if (i < limitTime) {
+            // optionCnt is the number of visible boxes. Boxes from that index on are hidden and
+            // cannot be selected.
+            if (i < optionCnt) {
                 optionBoxes[i].setVisibility(View.VISIBLE);
             } else {
                 optionBoxes[i].setVisibility(View.GONE);
