@@ -69,7 +69,7 @@ public class LessonScoreListActivity extends BaseActivity {
 
     private String type;
     private LessonSignStuAdapter adapter;
-    private LessonScoreStuAdapter adapter2;
+    private LessonScoreStuAdapter scoreAdapter;
     private List<LessonSignStu> stus;
 
     /**
@@ -158,7 +158,7 @@ public class LessonScoreListActivity extends BaseActivity {
     }
 
     /**
-     * Score mode builds its adapter only here, once data has arrived. Until then adapter2 is null,
+     * Score mode builds its adapter only here, once data has arrived. Until then scoreAdapter is null,
      * which is why every notify in onViewClicked checks it first. The score count from the
      * response goes to the adapter alongside the rows.
      */
@@ -170,9 +170,9 @@ public class LessonScoreListActivity extends BaseActivity {
             }
         }
 
-        this.adapter2 = new LessonScoreStuAdapter(this, stus, R.layout.lesson_score_stu_item, iApp, res.getScoreCnt());
+        this.scoreAdapter = new LessonScoreStuAdapter(this, stus, R.layout.lesson_score_stu_item, iApp, res.getScoreCnt());
 
-        stuListview.setAdapter(adapter2);
+        stuListview.setAdapter(scoreAdapter);
         // The empty view is attached only in score mode.
         stuListview.setEmptyView(emptyView);
 
@@ -252,8 +252,8 @@ public class LessonScoreListActivity extends BaseActivity {
                     signIv.setImageResource(R.drawable.sort_asc);
                     if (type.equals("sign")) {
                         adapter.notifyDataSetChanged();
-                    } else if (adapter2 != null) {
-                        adapter2.notifyDataSetChanged();
+                    } else if (scoreAdapter != null) {
+                        scoreAdapter.notifyDataSetChanged();
                     }
                 } else if (timeSortType == 2) {
                     Collections.sort(stus, new Comparator<LessonSignStu>() {
@@ -283,8 +283,8 @@ public class LessonScoreListActivity extends BaseActivity {
 
                     if (type.equals("sign")) {
                         adapter.notifyDataSetChanged();
-                    } else if (adapter2 != null) {
-                        adapter2.notifyDataSetChanged();
+                    } else if (scoreAdapter != null) {
+                        scoreAdapter.notifyDataSetChanged();
                     }
                 } else if (timeSortType == 3) {
                     Collections.sort(stus, new Comparator<LessonSignStu>() {
@@ -314,8 +314,8 @@ public class LessonScoreListActivity extends BaseActivity {
 
                     if (type.equals("sign")) {
                         adapter.notifyDataSetChanged();
-                    } else if (adapter2 != null) {
-                        adapter2.notifyDataSetChanged();
+                    } else if (scoreAdapter != null) {
+                        scoreAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -339,8 +339,8 @@ public class LessonScoreListActivity extends BaseActivity {
                     accountIv.setImageResource(R.drawable.sort_asc);
                     if (type.equals("sign")) {
                         adapter.notifyDataSetChanged();
-                    } else if (adapter2 != null) {
-                        adapter2.notifyDataSetChanged();
+                    } else if (scoreAdapter != null) {
+                        scoreAdapter.notifyDataSetChanged();
                     }
                 } else if (accountSortType == 2) {
                     Collections.sort(stus, new Comparator<LessonSignStu>() {
@@ -360,8 +360,8 @@ public class LessonScoreListActivity extends BaseActivity {
 
                     if (type.equals("sign")) {
                         adapter.notifyDataSetChanged();
-                    } else if (adapter2 != null) {
-                        adapter2.notifyDataSetChanged();
+                    } else if (scoreAdapter != null) {
+                        scoreAdapter.notifyDataSetChanged();
                     }
                 } else if (accountSortType == 3) {
                     Collections.sort(stus, new Comparator<LessonSignStu>() {
@@ -381,8 +381,8 @@ public class LessonScoreListActivity extends BaseActivity {
 
                     if (type.equals("sign")) {
                         adapter.notifyDataSetChanged();
-                    } else if (adapter2 != null) {
-                        adapter2.notifyDataSetChanged();
+                    } else if (scoreAdapter != null) {
+                        scoreAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
