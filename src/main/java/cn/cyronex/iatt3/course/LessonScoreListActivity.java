@@ -113,7 +113,7 @@ public class LessonScoreListActivity extends BaseActivity {
     /**
      * Score counterpart of getLessonStatis, paired with 801060 and TGetLessonScoreStatisReq.
      */
-    private void getLessonStatis2() {
+    private void getLessonScoreStatis() {
         TeacherProto.TGetLessonScoreStatisReq.Builder req = TeacherProto.TGetLessonScoreStatisReq.newBuilder();
         try {
             req.setLessonId(Long.parseLong(Lesson.current.getLessonId()));
@@ -135,7 +135,7 @@ public class LessonScoreListActivity extends BaseActivity {
                 LessonScoreListActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        initView2(res);
+                        initScoreView(res);
                     }
                 });
             }
@@ -162,7 +162,7 @@ public class LessonScoreListActivity extends BaseActivity {
      * which is why every notify in onViewClicked checks it first. The score count from the
      * response goes to the adapter alongside the rows.
      */
-    private void initView2(TeacherProto.TGetLessonScoreStatisRes res) {
+    private void initScoreView(TeacherProto.TGetLessonScoreStatisRes res) {
         for (int i = 0; i < res.getScoresCount(); i++) {
             LessonSignStu stu = new LessonSignStu(res.getScores(i));
             if (!stus.contains(stu)) {
@@ -194,7 +194,7 @@ public class LessonScoreListActivity extends BaseActivity {
 
         // The launching intent must carry the "type" extra. "sign" opens sign mode with its
         // adapter attached at once. Any other value opens score mode, whose adapter is created in
-        // initView2.
+        // initScoreView.
         type = getIntent().getStringExtra("type");
         if (type.equals("sign")) {
             // 签到
@@ -207,7 +207,7 @@ public class LessonScoreListActivity extends BaseActivity {
         } else {
             // 成绩
             signTv.setText(getString(R.string.score_per));
-            getLessonStatis2();
+            getLessonScoreStatis();
             title.setText(getString(R.string.achievement));
         }
     }
