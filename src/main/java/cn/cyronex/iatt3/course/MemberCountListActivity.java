@@ -80,14 +80,14 @@ public class MemberCountListActivity extends BaseActivity {
      * the click listener.
      */
     private String type;
-    private MemberSignListAdapter adapter1;
-    private MemberScoreListAdapter adapter2;
-    private MemberDanmuListAdapter adapter3;
-    private MemberBiaoxianListAdapter adapter4;
-    private MemberNoteListAdapter adapter5;
-    private MemberOutSubListAdapter adapter6;
-    private MemberOutScoreListAdapter adapter7;
-    private MemberOutQuestionListAdapter adapter8;
+    private MemberSignListAdapter signAdapter;
+    private MemberScoreListAdapter scoreAdapter;
+    private MemberDanmuListAdapter danmuAdapter;
+    private MemberBiaoxianListAdapter biaoxianAdapter;
+    private MemberNoteListAdapter noteAdapter;
+    private MemberOutSubListAdapter outSubAdapter;
+    private MemberOutScoreListAdapter outScoreAdapter;
+    private MemberOutQuestionListAdapter outQuestionAdapter;
     /**
      * The sign dialog currently or last shown. It is kept so a second tap cannot open another
      * dialog and so a successful update can dismiss it.
@@ -226,8 +226,8 @@ public class MemberCountListActivity extends BaseActivity {
                             }
                         });
 
-                        adapter4 = new MemberBiaoxianListAdapter(MemberCountListActivity.this, members, R.layout.member_count_item, iApp);
-                        dataList.setAdapter(adapter4);
+                        biaoxianAdapter = new MemberBiaoxianListAdapter(MemberCountListActivity.this, members, R.layout.member_count_item, iApp);
+                        dataList.setAdapter(biaoxianAdapter);
                     }
                 });
 
@@ -278,8 +278,8 @@ public class MemberCountListActivity extends BaseActivity {
                             }
                         });
 
-                        adapter3 = new MemberDanmuListAdapter(MemberCountListActivity.this, members, R.layout.member_count_item, iApp);
-                        dataList.setAdapter(adapter3);
+                        danmuAdapter = new MemberDanmuListAdapter(MemberCountListActivity.this, members, R.layout.member_count_item, iApp);
+                        dataList.setAdapter(danmuAdapter);
                     }
                 });
 
@@ -330,8 +330,8 @@ public class MemberCountListActivity extends BaseActivity {
                             }
                         });
 
-                        adapter2 = new MemberScoreListAdapter(MemberCountListActivity.this, members, R.layout.member_count_item, iApp);
-                        dataList.setAdapter(adapter2);
+                        scoreAdapter = new MemberScoreListAdapter(MemberCountListActivity.this, members, R.layout.member_count_item, iApp);
+                        dataList.setAdapter(scoreAdapter);
                     }
                 });
 
@@ -387,8 +387,8 @@ public class MemberCountListActivity extends BaseActivity {
                         });
 
 
-                        adapter1 = new MemberSignListAdapter(MemberCountListActivity.this, members, R.layout.member_count_item, iApp);
-                        dataList.setAdapter(adapter1);
+                        signAdapter = new MemberSignListAdapter(MemberCountListActivity.this, members, R.layout.member_count_item, iApp);
+                        dataList.setAdapter(signAdapter);
                     }
                 });
 
@@ -569,8 +569,8 @@ public class MemberCountListActivity extends BaseActivity {
                             }
                         });
 
-                        adapter5 = new MemberNoteListAdapter(MemberCountListActivity.this, members, R.layout.member_count_item, iApp);
-                        dataList.setAdapter(adapter5);
+                        noteAdapter = new MemberNoteListAdapter(MemberCountListActivity.this, members, R.layout.member_count_item, iApp);
+                        dataList.setAdapter(noteAdapter);
                     }
                 });
 
@@ -617,8 +617,8 @@ public class MemberCountListActivity extends BaseActivity {
                             }
                         });
 
-                        adapter6 = new MemberOutSubListAdapter(MemberCountListActivity.this, members, R.layout.member_count_item);
-                        dataList.setAdapter(adapter6);
+                        outSubAdapter = new MemberOutSubListAdapter(MemberCountListActivity.this, members, R.layout.member_count_item);
+                        dataList.setAdapter(outSubAdapter);
                     }
                 });
 
@@ -655,8 +655,8 @@ public class MemberCountListActivity extends BaseActivity {
 
             // The last argument tells the adapter where its rows came from: 1 for rows built from
             // chapters here, 2 for rows from the request below.
-            adapter7 = new MemberOutScoreListAdapter(MemberCountListActivity.this, members, R.layout.member_count_item, iApp, 1);
-            dataList.setAdapter(adapter7);
+            outScoreAdapter = new MemberOutScoreListAdapter(MemberCountListActivity.this, members, R.layout.member_count_item, iApp, 1);
+            dataList.setAdapter(outScoreAdapter);
         } else {
             // With no cached chapter data, the list is requested instead, using the same course id
             // handling as getBiaoxian.
@@ -694,8 +694,8 @@ public class MemberCountListActivity extends BaseActivity {
                                 }
                             });
 
-                            adapter7 = new MemberOutScoreListAdapter(MemberCountListActivity.this, members, R.layout.member_count_item, iApp, 2);
-                            dataList.setAdapter(adapter7);
+                            outScoreAdapter = new MemberOutScoreListAdapter(MemberCountListActivity.this, members, R.layout.member_count_item, iApp, 2);
+                            dataList.setAdapter(outScoreAdapter);
                         }
                     });
 
@@ -748,8 +748,8 @@ public class MemberCountListActivity extends BaseActivity {
                             }
                         });
 
-                        adapter8 = new MemberOutQuestionListAdapter(MemberCountListActivity.this, members, R.layout.member_count_item, iApp);
-                        dataList.setAdapter(adapter8);
+                        outQuestionAdapter = new MemberOutQuestionListAdapter(MemberCountListActivity.this, members, R.layout.member_count_item, iApp);
+                        dataList.setAdapter(outQuestionAdapter);
                     }
                 });
 
