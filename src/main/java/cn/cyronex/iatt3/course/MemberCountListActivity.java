@@ -154,7 +154,7 @@ public class MemberCountListActivity extends BaseActivity {
                     // the lesson id.
                     List<Long> ids = new ArrayList<>();
                     ids.add(Member.current.getMemberId());
-                    showDialog2(ids, member);
+                    showSignDialog(ids, member);
                 }
             }
         });
@@ -437,7 +437,7 @@ public class MemberCountListActivity extends BaseActivity {
      * Bottom dialog of sign statuses for one row. Each option sends its own fixed status code
      * through setLessonSignin; weiqiandao sends 0.
      */
-    private void showDialog2(final List<Long> ids, final MemberStatis member) {
+    private void showSignDialog(final List<Long> ids, final MemberStatis member) {
         // A tap while a dialog is showing is ignored, so only one dialog and one set of listeners
         // exist at a time.
         if (mCurrDialog != null && mCurrDialog.isShowing()) {
