@@ -483,8 +483,8 @@ public class GroupActChatActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                    isbottom = i2 - i1 - i <= 2;
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                    isbottom = totalItemCount - visibleItemCount - firstVisibleItem <= 2;
                 }
             });
             refreshableView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
