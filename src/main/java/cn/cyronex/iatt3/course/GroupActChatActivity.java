@@ -1090,7 +1090,7 @@ public class GroupActChatActivity extends BaseActivity {
                         public void havePermission() {
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             Uri cameraUri;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 cameraUri = FileProvider.getUriForFile(GroupActChatActivity.this, "cn.cyronex.iatt3.FileProvider",
                                         new File(tmpImgPath + "/tmp1.jpg"));
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1110,7 +1110,7 @@ public class GroupActChatActivity extends BaseActivity {
                 } else {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     Uri cameraUri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         cameraUri = FileProvider.getUriForFile(GroupActChatActivity.this, "cn.cyronex.iatt3.FileProvider",
                                 new File(tmpImgPath + "/tmp1.jpg"));
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1146,7 +1146,7 @@ public class GroupActChatActivity extends BaseActivity {
                                         e.printStackTrace();
                                     }
                                     String pathName = null;
-                                    if (Build.VERSION.SDK_INT >= 29) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                         Utils.copyExternalToInternal(GroupActChatActivity.this, imageUri, tmpImgPath + "/tmp1.jpg");
                                         pathName = (tmpImgPath + "/tmp1.jpg");
                                     } else {
@@ -1181,7 +1181,7 @@ public class GroupActChatActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                             String pathName = null;
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 Utils.copyExternalToInternal(GroupActChatActivity.this, imageUri, tmpImgPath + "/tmp1.jpg");
                                 pathName = (tmpImgPath + "/tmp1.jpg");
                             } else {
