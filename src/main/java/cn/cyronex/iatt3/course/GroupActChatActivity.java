@@ -1236,8 +1236,7 @@ public class GroupActChatActivity extends BaseActivity {
                 if (msg == null || TextUtils.isEmpty(msg)) {
                     Toast.makeText(GroupActChatActivity.this, getString(R.string.input_data), Toast.LENGTH_SHORT).show();
                 } else {
-                    boolean flag = getLimitSubstring(msg);
-                    if (flag) {
+                    if (getLimitSubstring(msg)) {
                         submitMsg(CommunalProto.MimeType2.MT_TEXT, null, 0);
                     } else {
                         Toast.makeText(GroupActChatActivity.this, getString(R.string.chat_data_exceed), Toast.LENGTH_SHORT).show();
