@@ -1209,8 +1209,8 @@ public class GroupActChatActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.more:
                 if (Course.current != null) {
-                    Intent intent1 = new Intent(GroupActChatActivity.this, MemberListActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(GroupActChatActivity.this, MemberListActivity.class);
+                    startActivity(intent);
                 } else {
                     ToastUtils.showShortToast(getString(R.string.res_no_look_member));
                 }
