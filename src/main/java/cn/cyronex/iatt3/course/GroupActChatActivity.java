@@ -1403,8 +1403,7 @@ public class GroupActChatActivity extends BaseActivity {
 
     private Runnable mPollTask = new Runnable() {
         public void run() {
-            double amp = mSensor.getAmplitude();
-            updateDisplay(amp);
+            updateDisplay(mSensor.getAmplitude());
             mHandler.postDelayed(mPollTask, POLL_INTERVAL);
         }
     };
