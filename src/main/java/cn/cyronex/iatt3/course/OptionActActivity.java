@@ -499,19 +499,19 @@ public class OptionActActivity extends BaseActivity {
             });
         }
 
-        final String priv;
+        final String numTitle;
 
         // A score of 0 shows the wj label alone. Otherwise the multiple- or single-choice label is
         // followed by the score, e.g. "(5" + score label + ")".
         if (content.getScore() == 0) {
-            priv = "【" + getString(R.string.wj) + "】";
+            numTitle = "【" + getString(R.string.wj) + "】";
         } else if (content.getAllowMult() == 1) {
-            priv = "【" + getString(R.string.mult) + "】  (" + content.getScore() + getString(R.string.score) + ")";
+            numTitle = "【" + getString(R.string.mult) + "】  (" + content.getScore() + getString(R.string.score) + ")";
         } else {
-            priv = "【" + getString(R.string.only) + "】  (" + content.getScore() + getString(R.string.score) + ")";
+            numTitle = "【" + getString(R.string.only) + "】  (" + content.getScore() + getString(R.string.score) + ")";
         }
 
-        this.numTitleText.setText(priv);
+        this.numTitleText.setText(numTitle);
 
         actDataImage.setOnClickListener(new View.OnClickListener() {
             @Override
