@@ -117,8 +117,8 @@ public class MemberCountActivity2 extends BaseActivity {
             // Multiplying before dividing keeps integer precision. For example, 45 of 80 gives
             // 4500/80 = 56, so it is shown red. Dividing first would give 0 for every score below
             // the total.
-            int t = pb.getGotScore() *100/ pb.getScore();
-            if ( t< 60)
+            int scorePer = pb.getGotScore() *100/ pb.getScore();
+            if ( scorePer< 60)
                 gotScore.setTextColor(Color.parseColor("#EE737F"));
         }
         score.setText("/" + pb.getScore());
