@@ -612,8 +612,8 @@ public class FileDataActActivity extends BaseActivity{
                 // which list the scroll paging extends.
                 subed1.setBackgroundResource(R.drawable.s_course_btn_left_c);
                 subed2.setBackgroundResource(R.drawable.s_course_btn_left_c);
-                subed1.setTextColor(0xffffffff);
-                subed2.setTextColor(0xffffffff);
+                subed1.setTextColor(Color.WHITE);
+                subed2.setTextColor(Color.WHITE);
                 noSub1.setBackgroundResource(R.drawable.s_course_btn_right_n);
                 noSub2.setBackgroundResource(R.drawable.s_course_btn_right_n);
                 noSub1.setTextColor(Color.parseColor("#00A2FF"));
@@ -626,8 +626,8 @@ public class FileDataActActivity extends BaseActivity{
             case R.id.no_sub2:
                 noSub1.setBackgroundResource(R.drawable.s_course_btn_right_c);
                 noSub2.setBackgroundResource(R.drawable.s_course_btn_right_c);
-                noSub1.setTextColor(0xffffffff);
-                noSub2.setTextColor(0xffffffff);
+                noSub1.setTextColor(Color.WHITE);
+                noSub2.setTextColor(Color.WHITE);
                 subed1.setBackgroundResource(R.drawable.s_course_btn_left_n);
                 subed2.setBackgroundResource(R.drawable.s_course_btn_left_n);
                 subed1.setTextColor(Color.parseColor("#00A2FF"));
