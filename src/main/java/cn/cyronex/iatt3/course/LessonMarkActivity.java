@@ -244,7 +244,7 @@ public class LessonMarkActivity extends BaseActivity {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         // A background drawable lets outside touches dismiss the popup on older platform versions.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         int[] location = new int[2];
         v.getLocationOnScreen(location);
         popupWindow.showAsDropDown(v,0,0);
