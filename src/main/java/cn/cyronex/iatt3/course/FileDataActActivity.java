@@ -568,12 +568,12 @@ public class FileDataActActivity extends BaseActivity{
             case R.id.yulan:
                 // Suffixes are matched with endsWith, so "docx" opens the reader but "xlsx" and
                 // "pptx" fall to FileDisplayActivity. That branch uses the local copy at
-                // <userData>/<courseId>/actFile/<dataId>.<type>.
-                String type = Act.current.getContent().getData().getData();
-                if (type.endsWith("doc") || type.endsWith("docx") || type.endsWith("xls") || type.endsWith("ppt") || type.endsWith("pdf")) {
+                // <userData>/<courseId>/actFile/<dataId>.<fileName>.
+                String fileName = Act.current.getContent().getData().getData();
+                if (fileName.endsWith("doc") || fileName.endsWith("docx") || fileName.endsWith("xls") || fileName.endsWith("ppt") || fileName.endsWith("pdf")) {
                     intent=new Intent(this, ReaderActivity.class);
                 }else{
-                    FileDisplayActivity.show(this, new File(iApp.getUserDataPath() + "/" + course.getCourseId() + "/actFile/" + Act.current.getContent().getData().getDataId() + "." + type).getAbsolutePath(), 0);
+                    FileDisplayActivity.show(this, new File(iApp.getUserDataPath() + "/" + course.getCourseId() + "/actFile/" + Act.current.getContent().getData().getDataId() + "." + fileName).getAbsolutePath(), 0);
                     return;
                 }
                 break;
