@@ -682,7 +682,7 @@ public class FileDataActActivity extends BaseActivity{
             }
 
             @Override
-            public void onSuccess(final TeacherProto.TOptActRes getAllActListRes) {
+            public void onSuccess(final TeacherProto.TOptActRes res) {
                 ToastUtils.showShortToast(getString(R.string.remind_succ));
             }
 
