@@ -226,7 +226,7 @@ public class FileDataActActivity extends BaseActivity{
                                         stuName.setText(member.getTruename());
                                         score.setText("-");
                                         redPoint.setVisibility(View.GONE);
-                                        String scores;
+                                        String useTimeText;
                                         // Use time is stored in milliseconds and divided by 1000
                                         // as a float, so the remainder is kept. Example: 90500 ms
                                         // gives 90.5 s, then 90.5/60 = 1.508, shown as "1.51m".
@@ -234,18 +234,18 @@ public class FileDataActActivity extends BaseActivity{
                                         float useTime=member.getUseTime()/1000f;
                                         if(useTime>0){
                                             if(useTime<60){
-                                                scores=new DecimalFormat(".00").format(useTime)+"s";
+                                                useTimeText=new DecimalFormat(".00").format(useTime)+"s";
                                             }else if(useTime<3600){
-                                                scores=new DecimalFormat(".00").format(useTime/60)+"m";
+                                                useTimeText=new DecimalFormat(".00").format(useTime/60)+"m";
                                             }else if(useTime<86400){
-                                                scores=new DecimalFormat(".00").format(useTime/3600)+"h";
+                                                useTimeText=new DecimalFormat(".00").format(useTime/3600)+"h";
                                             }else{
-                                                scores=new DecimalFormat(".00").format(useTime/86400)+"d";
+                                                useTimeText=new DecimalFormat(".00").format(useTime/86400)+"d";
                                             }
                                         }else{
-                                            scores="0.00m";
+                                            useTimeText="0.00m";
                                         }
-                                        dataTv.setText(scores);
+                                        dataTv.setText(useTimeText);
                                         // subTime is read as milliseconds since the epoch and
                                         // formatted in the device's default time zone.
                                         time.setText(ymdhm.format(new Date(member.getSubTime())));
@@ -500,22 +500,22 @@ public class FileDataActActivity extends BaseActivity{
             stuName.setText(member.getTruename());
             score.setText("-");
             redPoint.setVisibility(View.GONE);
-            String scores;
+            String useTimeText;
             float useTime=member.getUseTime()/1000f;
             if(useTime>0){
                 if(useTime<60){
-                    scores=new DecimalFormat(".00").format(useTime)+"s";
+                    useTimeText=new DecimalFormat(".00").format(useTime)+"s";
                 }else if(useTime<3600){
-                    scores=new DecimalFormat(".00").format(useTime/60)+"m";
+                    useTimeText=new DecimalFormat(".00").format(useTime/60)+"m";
                 }else if(useTime<86400){
-                    scores=new DecimalFormat(".00").format(useTime/3600)+"h";
+                    useTimeText=new DecimalFormat(".00").format(useTime/3600)+"h";
                 }else{
-                    scores=new DecimalFormat(".00").format(useTime/86400)+"d";
+                    useTimeText=new DecimalFormat(".00").format(useTime/86400)+"d";
                 }
             }else{
-                scores="0.00m";
+                useTimeText="0.00m";
             }
-            dataTv.setText(scores);
+            dataTv.setText(useTimeText);
             timeT.setText(ymdhm.format(new Date(member.getSubTime())));
             answerLayout.addView(linearLayout);
             answerNum=i+1;
