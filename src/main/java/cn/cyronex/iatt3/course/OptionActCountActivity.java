@@ -222,8 +222,7 @@ public class OptionActCountActivity extends BaseActivity {
             // Storage type 25001 carries the HTML inline, prefixed with the h5_head resource;
             // 25000 reads it from the local file. Any other value loads nothing.
             if (content.getData().getStorageType() == 25001) {
-                String url = getString(R.string.h5_head) + content.getData().getData();
-                dataWv.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
+                dataWv.loadDataWithBaseURL(null, getString(R.string.h5_head) + content.getData().getData(), "text/html", "UTF-8", null);
             } else if (content.getData().getStorageType() == 25000) {
                 File h5 = new File(lessonPath + "/" + content.getData().getDataId() + "." + content.getData().getData());
                 if (h5.exists() && h5.length() > 0) {
