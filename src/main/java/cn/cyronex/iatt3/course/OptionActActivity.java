@@ -780,8 +780,7 @@ public class OptionActActivity extends BaseActivity {
                         int[] a = new int[2];
                         divider.getLocationOnScreen(a);
 
-                        int b = Utils.dp2px(60, OptionActActivity.this);
-                        if (a[1] <= b) {
+                        if (a[1] <= Utils.dp2px(60, OptionActActivity.this)) {
                             countLayout2.setVisibility(View.VISIBLE);
                         }
                     }
