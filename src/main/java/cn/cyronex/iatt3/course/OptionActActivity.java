@@ -777,10 +777,10 @@ public class OptionActActivity extends BaseActivity {
                 if (scrollY - oldScrollY > 0) {
 
                     if (countLayout2.getVisibility() == View.GONE) {
-                        int[] a = new int[2];
-                        divider.getLocationOnScreen(a);
+                        int[] location = new int[2];
+                        divider.getLocationOnScreen(location);
 
-                        if (a[1] <= Utils.dp2px(60, OptionActActivity.this)) {
+                        if (location[1] <= Utils.dp2px(60, OptionActActivity.this)) {
                             countLayout2.setVisibility(View.VISIBLE);
                         }
                     }
@@ -788,10 +788,10 @@ public class OptionActActivity extends BaseActivity {
                     // Scrolling up hides the second count bar again once the divider is back below
                     // 60 dp.
                     if (countLayout2.getVisibility() == View.VISIBLE) {
-                        int[] a = new int[2];
-                        divider.getLocationOnScreen(a);
+                        int[] location = new int[2];
+                        divider.getLocationOnScreen(location);
 
-                        if (a[1] >= Utils.dp2px(60, OptionActActivity.this)) {
+                        if (location[1] >= Utils.dp2px(60, OptionActActivity.this)) {
                             countLayout2.setVisibility(View.GONE);
                         }
                     }
