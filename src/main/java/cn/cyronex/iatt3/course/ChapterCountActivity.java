@@ -592,7 +592,7 @@ public class ChapterCountActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            ChapterCountActivity activity = (ChapterCountActivity) activityWeakReference.get();
+            ChapterCountActivity activity = activityWeakReference.get();
             if (activity != null) {
                 switch (msg.what) {
 
