@@ -542,7 +542,7 @@ public class ArticleEditActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            ArticleEditActivity activity = (ArticleEditActivity) activityWeakReference.get();
+            ArticleEditActivity activity = activityWeakReference.get();
             if (activity == null) {
                 return;
             }
