@@ -592,8 +592,8 @@ public class CourseCountActivity extends BaseActivity {
                         // status 5: chapter deleted
                         if (chapter.getStatus() != 5) {
                             for (int j = 0; j < Course.current.getChapters(iApp.getEachDBManager()).size(); j++) {
-                                if (((ChapterBean) Course.current.getChapters(iApp.getEachDBManager()).get(j)).getChapterId() == chapter.getChapterId()) {
-                                    ((ChapterBean) Course.current.getChapters(iApp.getEachDBManager()).get(j)).update(chapter, iApp.getEachDBManager());
+                                if (Course.current.getChapters(iApp.getEachDBManager()).get(j).getChapterId() == chapter.getChapterId()) {
+                                    Course.current.getChapters(iApp.getEachDBManager()).get(j).update(chapter, iApp.getEachDBManager());
                                     break;
                                 }
                             }
