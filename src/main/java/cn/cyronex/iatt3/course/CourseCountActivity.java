@@ -835,21 +835,21 @@ public class CourseCountActivity extends BaseActivity {
             // The second pie starts on in-class acts, matching the inclass button's default state.
             int total2 = res.getInclassDataCnt() + res.getInclassOptionCnt() + res.getInclassReplyCnt() + res.getInclassPaperCnt();
             if (total2 > 0) {
-                int inClassCnt = res.getInclassDataCnt() * 100 / total2;
-                int outClassCnt = res.getInclassOptionCnt() * 100 / total2;
-                int beKeCnt = res.getInclassReplyCnt() * 100 / total2;
-                int beKeCnt1 = 0;
+                int dataPer = res.getInclassDataCnt() * 100 / total2;
+                int optionPer = res.getInclassOptionCnt() * 100 / total2;
+                int replyPer = res.getInclassReplyCnt() * 100 / total2;
+                int paperPer = 0;
                 // With no paper acts, the reply slice absorbs the rounding instead. For example,
                 // data 2, option 1, reply 1 gives 50, 25, 25 and a 0 paper slice.
                 if (res.getInclassPaperCnt() > 0) {
-                    beKeCnt1 = 100 - inClassCnt - outClassCnt - beKeCnt;
+                    paperPer = 100 - dataPer - optionPer - replyPer;
                 } else {
-                    beKeCnt = 100 - inClassCnt - outClassCnt;
+                    replyPer = 100 - dataPer - optionPer;
                 }
-                entries2.add(new PieEntry(inClassCnt, ""));
-                entries2.add(new PieEntry(outClassCnt, ""));
-                entries2.add(new PieEntry(beKeCnt, ""));
-                entries2.add(new PieEntry(beKeCnt1, ""));
+                entries2.add(new PieEntry(dataPer, ""));
+                entries2.add(new PieEntry(optionPer, ""));
+                entries2.add(new PieEntry(replyPer, ""));
+                entries2.add(new PieEntry(paperPer, ""));
                 setData(entries2, lessonActPie, res.getInclassActCnt() + "\n" + getString(R.string.lesson_act_count), 2);
             } else {
                 entries2.add(new PieEntry(0, ""));
@@ -1327,19 +1327,19 @@ public class CourseCountActivity extends BaseActivity {
                 total = res.getInclassDataCnt() + res.getInclassOptionCnt() + res.getInclassReplyCnt() + res.getInclassPaperCnt();
                 title = getString(R.string.lesson_act_count);
                 if (total > 0) {
-                    int inClassCnt = res.getInclassDataCnt() * 100 / total;
-                    int outClassCnt = res.getInclassOptionCnt() * 100 / total;
-                    int beKeCnt = res.getInclassReplyCnt() * 100 / total;
-                    int beKeCnt1 = 0;
+                    int dataPer = res.getInclassDataCnt() * 100 / total;
+                    int optionPer = res.getInclassOptionCnt() * 100 / total;
+                    int replyPer = res.getInclassReplyCnt() * 100 / total;
+                    int paperPer = 0;
                     if (res.getInclassPaperCnt() > 0) {
-                        beKeCnt1 = 100 - inClassCnt - outClassCnt - beKeCnt;
+                        paperPer = 100 - dataPer - optionPer - replyPer;
                     } else {
-                        beKeCnt = 100 - inClassCnt - outClassCnt;
+                        replyPer = 100 - dataPer - optionPer;
                     }
-                    entries2.add(new PieEntry(inClassCnt, ""));
-                    entries2.add(new PieEntry(outClassCnt, ""));
-                    entries2.add(new PieEntry(beKeCnt, ""));
-                    entries2.add(new PieEntry(beKeCnt1, ""));
+                    entries2.add(new PieEntry(dataPer, ""));
+                    entries2.add(new PieEntry(optionPer, ""));
+                    entries2.add(new PieEntry(replyPer, ""));
+                    entries2.add(new PieEntry(paperPer, ""));
                     setData((ArrayList<PieEntry>) entries2, lessonActPie, res.getInclassActCnt() + "\n" + title, 2);
                 } else {
                     entries2.add(new PieEntry(0, ""));
@@ -1365,19 +1365,19 @@ public class CourseCountActivity extends BaseActivity {
                 total = res.getOutclassDataCnt() + res.getOutclassOptionCnt() + res.getOutclassReplyCnt() + res.getOutclassPaperCnt();
                 title = getString(R.string.lesson_out_act_count);
                 if (total > 0) {
-                    int inClassCnt = res.getOutclassDataCnt() * 100 / total;
-                    int outClassCnt = res.getOutclassOptionCnt() * 100 / total;
-                    int beKeCnt = res.getOutclassReplyCnt() * 100 / total;
-                    int beKeCnt1 = 0;
+                    int dataPer = res.getOutclassDataCnt() * 100 / total;
+                    int optionPer = res.getOutclassOptionCnt() * 100 / total;
+                    int replyPer = res.getOutclassReplyCnt() * 100 / total;
+                    int paperPer = 0;
                     if (res.getOutclassPaperCnt() > 0) {
-                        beKeCnt1 = 100 - inClassCnt - outClassCnt - beKeCnt;
+                        paperPer = 100 - dataPer - optionPer - replyPer;
                     } else {
-                        beKeCnt = 100 - inClassCnt - outClassCnt;
+                        replyPer = 100 - dataPer - optionPer;
                     }
-                    entries2.add(new PieEntry(inClassCnt, ""));
-                    entries2.add(new PieEntry(outClassCnt, ""));
-                    entries2.add(new PieEntry(beKeCnt, ""));
-                    entries2.add(new PieEntry(beKeCnt1, ""));
+                    entries2.add(new PieEntry(dataPer, ""));
+                    entries2.add(new PieEntry(optionPer, ""));
+                    entries2.add(new PieEntry(replyPer, ""));
+                    entries2.add(new PieEntry(paperPer, ""));
                     setData((ArrayList<PieEntry>) entries2, lessonActPie, res.getOutclassActCnt() + "\n" + title, 2);
                 } else {
                     entries2.add(new PieEntry(0, ""));
@@ -1402,19 +1402,19 @@ public class CourseCountActivity extends BaseActivity {
                 total = res.getOtherDataCnt() + res.getOtherOptionCnt() + res.getOtherPaperCnt();
                 title = getString(R.string.ready_act_count);
                 if (total > 0) {
-                    int inClassCnt = res.getOtherDataCnt() * 100 / total;
-                    int outClassCnt = res.getOtherOptionCnt() * 100 / total;
-                    int beKeCnt = 0;
-                    int beKeCnt1 = 0;
+                    int dataPer = res.getOtherDataCnt() * 100 / total;
+                    int optionPer = res.getOtherOptionCnt() * 100 / total;
+                    int replyPer = 0;
+                    int paperPer = 0;
                     if (res.getOtherPaperCnt() > 0) {
-                        beKeCnt1 = 100 - inClassCnt - outClassCnt - beKeCnt;
+                        paperPer = 100 - dataPer - optionPer - replyPer;
                     } else {
-                        beKeCnt = 100 - inClassCnt - outClassCnt;
+                        replyPer = 100 - dataPer - optionPer;
                     }
-                    entries2.add(new PieEntry(inClassCnt, ""));
-                    entries2.add(new PieEntry(outClassCnt, ""));
-                    entries2.add(new PieEntry(beKeCnt, ""));
-                    entries2.add(new PieEntry(beKeCnt1, ""));
+                    entries2.add(new PieEntry(dataPer, ""));
+                    entries2.add(new PieEntry(optionPer, ""));
+                    entries2.add(new PieEntry(replyPer, ""));
+                    entries2.add(new PieEntry(paperPer, ""));
                     setData((ArrayList<PieEntry>) entries2, lessonActPie, res.getOtherActCnt() + "\n" + title, 2);
                 } else {
                     entries2.add(new PieEntry(0, ""));
