@@ -793,13 +793,13 @@ public class CourseCountActivity2 extends BaseActivity {
             // 10.
             int cnt = res.getOnlineDataCnt() + res.getOnlineOptionCnt() + res.getOnlineReplyCnt() + res.getOnlinePaperCnt();
             if (cnt > 0) {
-                int aa = res.getOnlineDataCnt() * 100 / cnt;
-                int bb = res.getOnlineOptionCnt() * 100 / cnt;
-                int cc = res.getOnlineReplyCnt() * 100 / cnt;
-                entries2.add(new PieEntry(aa, ""));
-                entries2.add(new PieEntry(bb, ""));
-                entries2.add(new PieEntry(cc, ""));
-                entries2.add(new PieEntry(100 - aa - bb - cc, ""));
+                int dataPer = res.getOnlineDataCnt() * 100 / cnt;
+                int optionPer = res.getOnlineOptionCnt() * 100 / cnt;
+                int replyPer = res.getOnlineReplyCnt() * 100 / cnt;
+                entries2.add(new PieEntry(dataPer, ""));
+                entries2.add(new PieEntry(optionPer, ""));
+                entries2.add(new PieEntry(replyPer, ""));
+                entries2.add(new PieEntry(100 - dataPer - optionPer - replyPer, ""));
                 setData(entries2, pieChart, cnt + "\n" + getString(R.string.lesson_act_count));
             } else {
                 float a = 0;
