@@ -78,7 +78,7 @@ public class AddPlanActivity extends BaseActivity {
      * 0 when the intent has no "id" extra. A positive value targets that plan; otherwise the
      * request targets the course in Course.current.
      */
-    private long id2;
+    private long planId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public class AddPlanActivity extends BaseActivity {
         ButterKnife.inject(this);
         getSupportActionBar().hide();
         iApp = (IatApplication) getApplication();
-        id2 = getIntent().getLongExtra("id", 0);
+        planId = getIntent().getLongExtra("id", 0);
         getPower();
     }
 
@@ -101,9 +101,9 @@ public class AddPlanActivity extends BaseActivity {
         long id;
         TeacherProto.TGetCoursePlanPowerReq.Builder builder = TeacherProto.TGetCoursePlanPowerReq.newBuilder();
         // With a plan id, the course id is sent as 0, so the plan id alone selects the target.
-        if (id2 > 0) {
+        if (planId > 0) {
             builder.setCourseId(0L);
-            builder.setPlanId(id2);
+            builder.setPlanId(planId);
         } else {
             // If the course id is not a parseable number, nothing is requested and the defaults
             // stay in place.
@@ -203,7 +203,7 @@ public class AddPlanActivity extends BaseActivity {
             public void onClick(View v) {
                 // Leaves this screen for the team screen, carrying the same id.
                 Intent intent1 = new Intent(AddPlanActivity.this, UpdateTeamActivity.class);
-                intent1.putExtra("id", id2);
+                intent1.putExtra("id", planId);
                 startActivity(intent1);
                 popupWindow.dismiss();
                 finish();
@@ -214,7 +214,7 @@ public class AddPlanActivity extends BaseActivity {
             public void onClick(View v) {
                 // Leaves this screen for the plan screen, carrying the same id.
                 Intent intent = new Intent(AddPlanActivity.this, UpdatePlanActivity.class);
-                intent.putExtra("id", id2);
+                intent.putExtra("id", planId);
                 startActivity(intent);
                 popupWindow.dismiss();
                 finish();
@@ -241,9 +241,9 @@ public class AddPlanActivity extends BaseActivity {
     private void subpwer() {
         long id;
         TeacherProto.TUpdateCoursePlanPowerReq.Builder builder = TeacherProto.TUpdateCoursePlanPowerReq.newBuilder();
-        if (id2 > 0) {
+        if (planId > 0) {
             builder.setCourseId(0L);
-            builder.setPlanId(id2);
+            builder.setPlanId(planId);
         } else {
             try {
                 id = Long.parseLong(Course.current.getCourseId());
