@@ -1049,16 +1049,16 @@ public class CreatPaperActivity extends BaseActivity {
         }
 
         if (pushType == 2) {
-            // If parsing fails, time5 stays 0, which is always in the past, so an unreadable time
+            // If parsing fails, pushTime stays 0, which is always in the past, so an unreadable time
             // also reopens the selector.
-            long time5 = 0;
+            long pushTime = 0;
             try {
-                time5 = ymdhm.parse(time).getTime();
+                pushTime = ymdhm.parse(time).getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
-            if (System.currentTimeMillis() > time5) {
+            if (System.currentTimeMillis() > pushTime) {
                 Toast.makeText(CreatPaperActivity.this, getString(R.string.push_time_less), Toast.LENGTH_SHORT).show();
                 showTDialog();
                 return;
