@@ -183,7 +183,7 @@ public class DataCountActActivity extends BaseActivity {
     /**
      * Each value becomes a bar at x = its index, so the bars sit at 0, 1 and 2.
      */
-    private void setBarChartData(BarChart mChart, List<Float> values,  String ydata,Integer color) {
+    private void setBarChartData(BarChart mChart, List<Float> values,  String label,Integer color) {
         ArrayList<BarEntry> yVals = new ArrayList<>();
         for (int i = 0; i < values.size(); ++i) {
             yVals.add(new BarEntry(i, values.get(i)));
@@ -194,7 +194,7 @@ public class DataCountActActivity extends BaseActivity {
             ((BarDataSet) mChart.getData().getDataSetByIndex(0)).setValues(yVals);
             mChart.getData().notifyDataChanged();
         } else {
-            BarDataSet lineDataSet = new BarDataSet(yVals, ydata);
+            BarDataSet lineDataSet = new BarDataSet(yVals, label);
             // A null colour falls back to R.color.bar.
             lineDataSet.setColor(color==null?ContextCompat.getColor(mChart.getContext(), R.color.bar):color);
             ArrayList<IBarDataSet> dataSets = new ArrayList<>();
@@ -216,9 +216,9 @@ public class DataCountActActivity extends BaseActivity {
         }
     }
     /**
-     * ydate is the dataset label and ydata is the x-axis text size.
+     * label is the dataset label and xTextSize is the x-axis text size.
      */
-    public void setBarChart(BarChart barChart, List<String> xs, List<Float> yValues, String ydate, float ydata, Integer lineColor) {
+    public void setBarChart(BarChart barChart, List<String> xs, List<Float> yValues, String label, float xTextSize, Integer lineColor) {
         barChart.getDescription().setEnabled(false);// 关闭描述
 
         // =============X轴================
@@ -239,7 +239,7 @@ public class DataCountActActivity extends BaseActivity {
         // Labels are picked by x index, so index 0 to 2 must follow the avg, max, min order of the
         // values.
         xAxis.setValueFormatter(new IndexAxisValueFormatter(names));
-        xAxis.setTextSize(ydata);
+        xAxis.setTextSize(xTextSize);
         // One label per bar. With granularity 1, each bar gets exactly its own name.
         xAxis.setLabelCount(xs.size());
         // =============Y轴================
@@ -259,7 +259,7 @@ public class DataCountActActivity extends BaseActivity {
         legend.setTextSize(16f);
         // The data is set after the axes are configured, and the animation is started after the
         // data is in place.
-        setBarChartData(barChart, yValues, ydate, lineColor);
+        setBarChartData(barChart, yValues, label, lineColor);
         barChart.setExtraBottomOffset(10);//底部额外偏移
         barChart.setExtraTopOffset(30);//顶部额外偏移
         // This pads the x range by half a bar width so the outer bars are not clipped.
