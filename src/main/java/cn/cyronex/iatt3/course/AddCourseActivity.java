@@ -198,7 +198,7 @@ public class AddCourseActivity extends BaseActivity {
     private TextView load;
     /**
      * Current search term. Null or empty selects the unfiltered list (getSubjects) instead of
-     * getSubjects2, and closing the drawer clears it.
+     * searchSubjects, and closing the drawer clears it.
      */
     private String keyWord;
     @InjectView(R.id.yjs_line)
@@ -696,7 +696,7 @@ public class AddCourseActivity extends BaseActivity {
             public void onClick(View view) {
                 load.setText(getString(R.string.loading));
                 if (Utils.isNoEmpty(keyWord)){
-                    getSubjects2();
+                    searchSubjects();
                 }else {
                     getSubjects();
                 }
@@ -735,7 +735,7 @@ public class AddCourseActivity extends BaseActivity {
                         subjectPage = 1;
                         subjectBeans.clear();
                         adapter.notifyDataSetChanged();
-                        getSubjects2();
+                        searchSubjects();
                     }else {
                         keyWord = "";
                         subjectPage = 1;
@@ -866,7 +866,7 @@ public class AddCourseActivity extends BaseActivity {
      * footer is hidden. With 45 matches, pages 1 and 2 bring 20 each and page 3 brings 5, so the
      * footer disappears after page 3.
      */
-    private void getSubjects2(){
+    private void searchSubjects(){
         HashMap<String,Object> map = Utils.centerToBytes(801020, TeacherProto.TGetSubjectReq.newBuilder().setKeyWord(keyWord).
                 setPage(subjectPage).build().toByteArray());
         MyHttpUtils.getInstance().request(iApp, map, TeacherProto.TGetSubjectRes.class, new MyHttpUtils.OnDataListener<TeacherProto.TGetSubjectRes>() {
@@ -913,7 +913,7 @@ public class AddCourseActivity extends BaseActivity {
     }
     /**
      * Unfiltered subject page, merged, sorted and paged by the same 20-per-page rule as
-     * getSubjects2.
+     * searchSubjects.
      */
     private void getSubjects(){
         HashMap<String,Object> map = Utils.centerToBytes(801020, TeacherProto.TGetSubjectReq.newBuilder().setPage(subjectPage).build().toByteArray());
@@ -1189,7 +1189,7 @@ public class AddCourseActivity extends BaseActivity {
                     subjectPage = 1;
                     subjectBeans.clear();
                     adapter.notifyDataSetChanged();
-                    getSubjects2();
+                    searchSubjects();
                 }else {
                     // An empty term clears keyWord and fetches page 1 of the unfiltered list,
                     // merged into the current entries.
