@@ -521,7 +521,7 @@ public class CourseCountActivity extends BaseActivity {
 
                         // An empty result leaves the chart with its "no data" text.
                         if (lessons.size() > 0) {
-                            initView2(lessons);
+                            initLessonChart(lessons);
                         }
                     }
                 });
@@ -871,7 +871,7 @@ public class CourseCountActivity extends BaseActivity {
      * Draws one line per rate across the lessons. The x value is the lesson's index in the sorted
      * list, not its sequence number.
      */
-    private void initView2(final List<LessonStatis> lessons) {
+    private void initLessonChart(final List<LessonStatis> lessons) {
         try {
             Description description = new Description();
             description.setText("");
