@@ -554,7 +554,7 @@ public class CreatActActivity extends BaseActivity {
     private SimpleDateFormat ymdhm;
 
     /**
-     * 0 plain text, 1 rich text, any other value an image; see subAct2.
+     * 0 plain text, 1 rich text, any other value an image; see sendAct.
      */
     private int dataType;   //数据类型 0.文字，1.h5，2.jpg
 
@@ -2078,17 +2078,17 @@ public class CreatActActivity extends BaseActivity {
                 return;
             }
         }
-        // Only a non-empty type2 equal to "paper" goes to subAct3; every other value goes to
-        // subAct2.
+        // Only a non-empty type2 equal to "paper" goes to savePaperContent; every other value goes to
+        // sendAct.
         if (Utils.isNoEmpty(type2) && type2.equals("paper")) {
-            subAct3();
+            savePaperContent();
         } else {
-            subAct2();
+            sendAct();
         }
     }
 
     /**
-     * Screen that creates an act or adds plan content from the form; subAct2 builds the message and
+     * Screen that creates an act or adds plan content from the form; sendAct builds the message and
      * sends it.
      */
     /**
@@ -2097,7 +2097,7 @@ public class CreatActActivity extends BaseActivity {
      * (TCreatPlanContentReq). Files the message names are read from addActPath and attached to the
      * same request.
      */
-    private void subAct2() {
+    private void sendAct() {
         TCreatActReq.Builder builder = TCreatActReq.newBuilder();
         ActPb.Builder actPb = ActPb.newBuilder();
         // These flags are set only when their row is shown; a hidden row leaves the field unset in
@@ -2805,7 +2805,7 @@ public class CreatActActivity extends BaseActivity {
      * OPTION_QUESTION, but the option block is only filled for "option1" and "option2". The
      * activity finishes once both lists are updated.
      */
-    private void subAct3() {
+    private void savePaperContent() {
         CommunalProto.ContentPb.Builder contentPb = CommunalProto.ContentPb.newBuilder();
         contentPb.setId(0);
         contentPb.setContentType(type.equals("reply") ? CommunalProto.ContentType.REPLY_QUESTION :
