@@ -913,10 +913,10 @@ public class CreatVideoActivity extends BaseActivity {
                 return;
             }
         }
-        subAct2();
+        sendAct();
     }
 
-    private void subAct2() {
+    private void sendAct() {
         TeacherProto.TCreatActReq.Builder tCreatActReqB = TeacherProto.TCreatActReq.newBuilder();
         CommunalProto.ActPb.Builder actPbB = CommunalProto.ActPb.newBuilder();
         // allowOption is sent only when the switch row is visible, which onCreate does only for
