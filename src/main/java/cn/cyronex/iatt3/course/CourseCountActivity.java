@@ -958,8 +958,7 @@ public class CourseCountActivity extends BaseActivity {
         qdialog.setContentView(view1);
         qdialog.setCanceledOnTouchOutside(false);
         qdialog.setCancelable(false);
-        Window dialogWindow = qdialog.getWindow();
-        Window window = dialogWindow;
+        Window window = qdialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.CENTER;
         lp.width = Utils.dp2px(200, this);
