@@ -3802,8 +3802,7 @@ public class CreatActActivity extends BaseActivity {
                 return;
             }
             //结转到并压缩
-            String filePath = tmpPath;
-            ImageCompereUtils.compressImg(ImageCompereUtils.rotaingImageView(filePath), file);
+            ImageCompereUtils.compressImg(ImageCompereUtils.rotaingImageView(tmpPath), file);
             EditItem item = new EditItem();
             item.setType(1);
             item.setContent(file.getAbsolutePath());
@@ -3816,8 +3815,7 @@ public class CreatActActivity extends BaseActivity {
                 return;
             }
             //结转到并压缩
-            String filePath = tmpPath;
-            ImageCompereUtils.compressImg(ImageCompereUtils.rotaingImageView(filePath), file);
+            ImageCompereUtils.compressImg(ImageCompereUtils.rotaingImageView(tmpPath), file);
             EditItem item = new EditItem();
             item.setType(1);
             item.setContent(file.getAbsolutePath());
@@ -3847,8 +3845,7 @@ public class CreatActActivity extends BaseActivity {
                 return;
             }
             //结转到并压缩
-            String filePath = tmpPath;
-            ImageCompereUtils.compressImg(ImageCompereUtils.rotaingImageView(filePath), file);
+            ImageCompereUtils.compressImg(ImageCompereUtils.rotaingImageView(tmpPath), file);
             if (file.exists()) {
                 // 选项字母 a、b、c… 对应下标 0、1、2…
                 int n = optionNum2.charAt(0) - 97;
