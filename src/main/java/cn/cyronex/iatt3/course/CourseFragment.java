@@ -126,8 +126,8 @@ public class CourseFragment extends Fragment implements View.OnClickListener, Co
     private CurrCourseListAdapter adapter;//本学期当前课程 adapter
     private int currHis = 1;//1当前课程 2以往课程
     private List<Course> courses;
-    private PastCourseListAdapter adapter3;//以往课程adapter
-    private CourseTableVPAdapter adapter2;//课程表adapter
+    private PastCourseListAdapter pastCourseAdapter;//以往课程adapter
+    private CourseTableVPAdapter courseTableAdapter;//课程表adapter
     private Dialog localDialog;//本地直播课弹出的dialog
     private Dialog delDialog;//删除dialog
     private Dialog backDialog;
@@ -1014,8 +1014,8 @@ public class CourseFragment extends Fragment implements View.OnClickListener, Co
         // icon. course2 keeps type 18001 and course1 keeps type 18000.
         switch (view.getId()) {
             case R.id.course0_layout://全部
-                adapter3 = new PastCourseListAdapter(getActivity(), DataModule.instance.getHisCourses(), R.layout.s_course_item7, iApp);
-                pastList.setAdapter(adapter3);
+                pastCourseAdapter = new PastCourseListAdapter(getActivity(), DataModule.instance.getHisCourses(), R.layout.s_course_item7, iApp);
+                pastList.setAdapter(pastCourseAdapter);
                 course0Icon.setImageResource(R.drawable.btn_blue);
                 course1Icon.setImageResource(R.drawable.btn_normal);
                 course2Icon.setImageResource(R.drawable.btn_normal);
@@ -1028,8 +1028,8 @@ public class CourseFragment extends Fragment implements View.OnClickListener, Co
                         courses.add(allCourses.get(i));
                     }
                 }
-                adapter3 = new PastCourseListAdapter(getActivity(), courses, R.layout.s_course_item7, iApp);
-                pastList.setAdapter(adapter3);
+                pastCourseAdapter = new PastCourseListAdapter(getActivity(), courses, R.layout.s_course_item7, iApp);
+                pastList.setAdapter(pastCourseAdapter);
                 course0Icon.setImageResource(R.drawable.btn_normal);
                 course1Icon.setImageResource(R.drawable.btn_normal);
                 course2Icon.setImageResource(R.drawable.btn_blue);
@@ -1042,8 +1042,8 @@ public class CourseFragment extends Fragment implements View.OnClickListener, Co
                         courses2.add(allCourses2.get(i));
                     }
                 }
-                adapter3 = new PastCourseListAdapter(getActivity(), courses2, R.layout.s_course_item7, iApp);
-                pastList.setAdapter(adapter3);
+                pastCourseAdapter = new PastCourseListAdapter(getActivity(), courses2, R.layout.s_course_item7, iApp);
+                pastList.setAdapter(pastCourseAdapter);
                 course0Icon.setImageResource(R.drawable.btn_normal);
                 course1Icon.setImageResource(R.drawable.btn_blue);
                 course2Icon.setImageResource(R.drawable.btn_normal);
@@ -1058,7 +1058,7 @@ public class CourseFragment extends Fragment implements View.OnClickListener, Co
             case R.id.kecb://学校课表
                 // The timetable exists only once setAdapter has found all four data sets; until
                 // then the toast is shown.
-                if (adapter2 == null) {
+                if (courseTableAdapter == null) {
                     ToastUtils.showShortToast(getString(R.string.curr_no_course));
                     return;
                 }
@@ -1206,8 +1206,8 @@ public class CourseFragment extends Fragment implements View.OnClickListener, Co
         // 课程表
         setAdapter(0);
         //历史课程
-        adapter3 = new PastCourseListAdapter(getActivity(), DataModule.instance.getHisCourses(), R.layout.s_course_item7, iApp);
-        pastList.setAdapter(adapter3);
+        pastCourseAdapter = new PastCourseListAdapter(getActivity(), DataModule.instance.getHisCourses(), R.layout.s_course_item7, iApp);
+        pastList.setAdapter(pastCourseAdapter);
         pastList.setEmptyView(emptyView);
 
         currList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1645,8 +1645,8 @@ public class CourseFragment extends Fragment implements View.OnClickListener, Co
         } else {
             setAdapter(0);
         }
-        if (adapter3 != null) {
-            adapter3.notifyDataSetChanged();
+        if (pastCourseAdapter != null) {
+            pastCourseAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1657,15 +1657,15 @@ public class CourseFragment extends Fragment implements View.OnClickListener, Co
         if (DataModule.instance.getPeriods().size() > 0 && DataModule.instance.getRooms().size() > 0 &&
                 DataModule.instance.getLessonCourses().size() > 0 && DataModule.instance.getCurrLessons().size() > 0) {
             //学校课程存在
-            if (adapter2 == null || tag == 1 || tag == 2) {
+            if (courseTableAdapter == null || tag == 1 || tag == 2) {
                 init(tag);
-                adapter2 = new CourseTableVPAdapter(DataModule.instance.getPeriods(), DataModule.instance.getRooms(),
+                courseTableAdapter = new CourseTableVPAdapter(DataModule.instance.getPeriods(), DataModule.instance.getRooms(),
                         DataModule.instance.getLessonCourses(), DataModule.instance.getCurrLessons(), weekNum, getContext(), screenWidth, scheduleContentH, termStartDate);
-                courseTableVp.setAdapter(adapter2);
+                courseTableVp.setAdapter(courseTableAdapter);
                 // The timetable opens on the page for the current week.
                 courseTableVp.setCurrentItem(currWeekNum);
             } else {
-                adapter2.notifyDataSetChanged();
+                courseTableAdapter.notifyDataSetChanged();
 
             }
 
