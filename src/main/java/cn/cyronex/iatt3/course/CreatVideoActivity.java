@@ -152,7 +152,7 @@ public class CreatVideoActivity extends BaseActivity {
      * hidden after the player's controller changes it. The loop runs until onDestroy removes its
      * messages.
      */
-    private Handler handler2 = new Handler() {//隐藏titleBar
+    private Handler hideBarHandler = new Handler() {//隐藏titleBar
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (CreatVideoActivity.this.getSupportActionBar().isShowing()) {
@@ -292,7 +292,7 @@ public class CreatVideoActivity extends BaseActivity {
                     videoVv.setUrl("file:///" + file.getAbsolutePath());
                 }
                 // Starts the action-bar hiding loop once a video is shown.
-                handler2.sendEmptyMessage(1);
+                hideBarHandler.sendEmptyMessage(1);
                 dvdialog.dismiss();
             }
 
@@ -312,7 +312,7 @@ public class CreatVideoActivity extends BaseActivity {
                 if (file.exists() && file.length() > 0) {
                     videoVv.setUrl("file:///" + file.getAbsolutePath());
                 }
-                handler2.sendEmptyMessage(1);
+                hideBarHandler.sendEmptyMessage(1);
                 ToastUtils.showShortToast(getString(R.string.video_do_fail));
             }
 
@@ -725,7 +725,7 @@ public class CreatVideoActivity extends BaseActivity {
         super.onDestroy();
         videoVv.release();
         // Stops the action-bar hiding loop so the handler does not outlive the activity.
-        handler2.removeCallbacksAndMessages(null);
+        hideBarHandler.removeCallbacksAndMessages(null);
     }
 
     private void videoDialog() {
