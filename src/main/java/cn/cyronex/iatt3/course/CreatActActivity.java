@@ -3272,7 +3272,7 @@ public class CreatActActivity extends BaseActivity {
                 // checkPermission returns 0 (PERMISSION_GRANTED) when held. Any other value goes
                 // through the runtime request first.
                 int permission = getPackageManager().checkPermission("android.permission.CAMERA", "cn.cyronex.iatt3");
-                if (permission != 0) {
+                if (permission != PackageManager.PERMISSION_GRANTED) {
                     PermissonUtil.checkPermission(CreatActActivity.this, new PermissionListener() {
                         @Override
                         public void havePermission() {
@@ -3322,7 +3322,7 @@ public class CreatActActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 int permission = getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", "cn.cyronex.iatt3");
-                if (permission != 0) {
+                if (permission != PackageManager.PERMISSION_GRANTED) {
                     PermissonUtil.checkPermission(CreatActActivity.this, new PermissionListener() {
                         @Override
                         public void havePermission() {
@@ -3463,7 +3463,7 @@ public class CreatActActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 int permission = getPackageManager().checkPermission("android.permission.CAMERA", "cn.cyronex.iatt3");
-                if (permission != 0) {
+                if (permission != PackageManager.PERMISSION_GRANTED) {
                     PermissonUtil.checkPermission(CreatActActivity.this, new PermissionListener() {
                         @Override
                         public void havePermission() {
@@ -3486,7 +3486,7 @@ public class CreatActActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 int permission = getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", "cn.cyronex.iatt3");
-                if (permission != 0) {
+                if (permission != PackageManager.PERMISSION_GRANTED) {
                     PermissonUtil.checkPermission(CreatActActivity.this, new PermissionListener() {
                         @Override
                         public void havePermission() {
@@ -3542,7 +3542,7 @@ public class CreatActActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 int permission = getPackageManager().checkPermission("android.permission.CAMERA", "cn.cyronex.iatt3");
-                if (permission != 0) {
+                if (permission != PackageManager.PERMISSION_GRANTED) {
                     PermissonUtil.checkPermission(CreatActActivity.this, new PermissionListener() {
                         @Override
                         public void havePermission() {
@@ -3565,7 +3565,7 @@ public class CreatActActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 int permission = getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", "cn.cyronex.iatt3");
-                if (permission != 0) {
+                if (permission != PackageManager.PERMISSION_GRANTED) {
                     PermissonUtil.checkPermission(CreatActActivity.this, new PermissionListener() {
                         @Override
                         public void havePermission() {
