@@ -179,19 +179,19 @@ public class CourseNoteActivity extends BaseActivity {
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (scrollY - oldScrollY > 0) {
                     if (courseBgHeader.getVisibility() == View.GONE) {
-                        int[] ints = new int[2];
-                        courseBg.getLocationOnScreen(ints);
-                        int res = Utils.dp2px(100, CourseNoteActivity.this);
-                        if (Math.abs(ints[1]) >= res) {
+                        int[] location = new int[2];
+                        courseBg.getLocationOnScreen(location);
+                        int threshold = Utils.dp2px(100, CourseNoteActivity.this);
+                        if (Math.abs(location[1]) >= threshold) {
                             courseBgHeader.setVisibility(View.VISIBLE);
                         }
                     }
                 } else {
                     if (courseBgHeader.getVisibility() == View.VISIBLE) {
-                        int[] ints = new int[2];
-                        courseBg.getLocationOnScreen(ints);
-                        int res = Utils.dp2px(100, CourseNoteActivity.this);
-                        if (Math.abs(ints[1]) <= res) {
+                        int[] location = new int[2];
+                        courseBg.getLocationOnScreen(location);
+                        int threshold = Utils.dp2px(100, CourseNoteActivity.this);
+                        if (Math.abs(location[1]) <= threshold) {
                             courseBgHeader.setVisibility(View.GONE);
                         }
                     }
