@@ -385,7 +385,7 @@ public class DataActActivity extends BaseActivity {
 				downFile(file, content, null, actDataIv, null);
 			}
 		} else if (content.getData().getMimeType() == 5 || content.getData().getMimeType() == 4) {
-			handler2.sendEmptyMessage(1);
+			hideBarHandler.sendEmptyMessage(1);
 			player.setVisibility(View.VISIBLE);
 			actDataText.setVisibility(View.GONE);
 			actDataIv.setVisibility(View.GONE);
@@ -703,7 +703,7 @@ public class DataActActivity extends BaseActivity {
 		});
 	}
 
-	private Handler handler2 = new Handler() {
+	private Handler hideBarHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -717,7 +717,7 @@ public class DataActActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		handler2.removeCallbacksAndMessages(null);
+		hideBarHandler.removeCallbacksAndMessages(null);
 		dataWv.destroy();
 		player.release();
 	}
