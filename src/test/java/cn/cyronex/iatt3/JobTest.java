@@ -209,6 +209,15 @@ public abstract class JobTest {
         return track(Robolectric.buildActivity(cls, intent).setup()).get();
     }
 
+    /** {@code activity} destroyed and made again, as a rotation does; the new one, resumed like the old. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T rotate(T activity) {
+        for (ActivityController<?> controller : built) {
+            if (controller.get() == activity) return ((ActivityController<T>) controller).recreate().get();
+        }
+        throw new AssertionError(activity + " was not built here");
+    }
+
     /** Activities built here (or handed to track); the test's end destroys those still alive, and their threads with them. */
     private static final List<ActivityController<?>> built = new ArrayList<>();
 

@@ -377,7 +377,10 @@ public class QuestionActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         questionWebView.destroy();
-        Question.current = null;
+        // Kept when the screen is only recreated, as after a rotation: onCreate reads it again.
+        if (isFinishing()) {
+            Question.current = null;
+        }
         Utils.deleteDir(new File(qesFilePath));
     }
 

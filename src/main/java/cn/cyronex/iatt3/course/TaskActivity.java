@@ -226,8 +226,9 @@ public class TaskActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clearing Act.current means it must be set again before another TaskActivity is created.
-        if (Act.current!=null){
+        // Cleared only when the screen closes: a screen recreated after a rotation reads it again in
+        // onCreate. It must be set again before another TaskActivity is created.
+        if (Act.current!=null && isFinishing()){
             Act.current=null;
         }
     }

@@ -225,7 +225,8 @@ public class CourseDetailJobTest extends JobTest {
         assertTrue(found.contains("空集是任何集合的子集吗？") && found.size() < all.size());
 
         click(list, found.indexOf("空集是任何集合的子集吗？"));
-        QuestionActivity question = next(detail, QuestionActivity.class);
+        // turned, the question is made again
+        QuestionActivity question = rotate(next(detail, QuestionActivity.class));
         question.findViewById(R.id.parise_icon).performClick();
         waitFor("praise kept", () -> ids(center.store().find("questions", 17003).optJSONArray("pariseIds")).contains(5001L));
         question.findViewById(R.id.comment_icon).performClick();

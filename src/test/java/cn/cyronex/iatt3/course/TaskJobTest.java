@@ -16,6 +16,9 @@ public class TaskJobTest extends ActJobTest {
         openWorkspace();
         TaskActivity task = openAct("课后任务：函数", TaskActivity.class);
         assertEquals(2, task.actListview.getAdapter().getCount());
+        // turned, the screen is made again and shows the same items
+        task = rotate(task);
+        assertEquals(2, task.actListview.getAdapter().getCount());
 
         // 张三 read the pages and voted 适中 (B); nobody else did yet
         task.actListview.performItemClick(null, 0, 0);
