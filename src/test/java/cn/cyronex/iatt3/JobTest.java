@@ -16,6 +16,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -216,6 +218,25 @@ public abstract class JobTest {
             if (controller.get() == activity) return ((ActivityController<T>) controller).recreate().get();
         }
         throw new AssertionError(activity + " was not built here");
+    }
+
+    /** Which of the center's calls to hold. */
+    protected interface Calls {
+        boolean include(CenterServer.Call call) throws Exception;
+    }
+
+    /** Holds the center's answers to those calls of {@code code} until the returned gate is opened (counted down). */
+    protected CountDownLatch hold(int code, Calls which) {
+        CenterServer.Handler answer = ReflectionHelpers.<Map<Integer, CenterServer.Handler>>getField(center, "handlers").get(code);
+        CountDownLatch gate = new CountDownLatch(1);
+        center.register(code, call -> {
+            // the center answers under the store's lock: the held call waits on it, which lets the other calls go on
+            if (which.include(call)) {
+                while (gate.getCount() > 0) call.store.wait(20);
+            }
+            return answer.handle(call);
+        });
+        return gate;
     }
 
     /** Activities built here (or handed to track); the test's end destroys those still alive, and their threads with them. */

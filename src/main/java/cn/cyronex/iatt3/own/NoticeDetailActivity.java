@@ -48,13 +48,14 @@ public class NoticeDetailActivity extends BaseActivity {
      * failure leaves it unread, so the next opening sends the report again.
      */
     private void subLook() {
+        final Notice notice = Notice.current;
         MessageModPb.NoticeCheckReq.Builder builder = MessageModPb.NoticeCheckReq.newBuilder();
-        builder.addNoticeIds(Notice.current.getNoticeId()).setCheckType(44000);
+        builder.addNoticeIds(notice.getNoticeId()).setCheckType(44000);
         HashMap<String, Object> params = Utils.centerToBytes(202327, builder.build().toByteArray());
         MyHttpUtils.getInstance().request(iApp, params, CommunalProto.EmptyMessage.class, new MyHttpUtils.OnDataListener<CommunalProto.EmptyMessage>() {
             @Override
             public void onSuccess(CommunalProto.EmptyMessage emptyMessage) {
-                Notice.current.setReaded(iApp.getEachDBManager());
+                notice.setReaded(iApp.getEachDBManager());
             }
 
             @Override
@@ -98,7 +99,10 @@ public class NoticeDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the shared selection so that a later screen cannot pick up this notice.
-        Notice.current = null;
+        // Clears the shared selection so that a later screen cannot pick up this notice. A screen
+        // recreated after a rotation keeps it, as its onCreate reads it again.
+        if (isFinishing()) {
+            Notice.current = null;
+        }
     }
 }

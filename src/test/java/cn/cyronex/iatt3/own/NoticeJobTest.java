@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,16 +49,22 @@ public class NoticeJobTest extends MeTabJobTest {
             assertEquals(centerTitles(filter[1]), new TreeSet<>(rows(list, Notice::getTitle)));
         }
 
-        // read a school notice: shown in full, then marked read at the center and here
+        // read a school notice: shown in full, also when turned, then marked read at the center and here, though
+        // the center answers only after another notice is opened
+        CountDownLatch answers = hold(202327, call -> true);
         notices.findViewById(R.id.school).performClick();
         tap(list, Notice::getTitle, "校运会报名");
-        NoticeDetailActivity detail = next(notices, NoticeDetailActivity.class);
+        NoticeDetailActivity detail = rotate(next(notices, NoticeDetailActivity.class));
         assertEquals("校运会报名", text(detail, R.id.notice_title));
         assertEquals("校办", text(detail, R.id.creater_name));
         assertEquals("校运会下周五举行，请各班主任周三前上报名单。", text(detail, R.id.notice_data));
+        detail.finish();
+        tap(list, Notice::getTitle, "期中考试安排");
+        next(notices, NoticeDetailActivity.class);
+        answers.countDown();
         waitFor("the notice read at the center",
                 () -> String.valueOf(center.store().find("notices", 19001).optJSONArray("readerIds")).contains("5001"));
-        waitFor("the notice read here", () -> rows(list, (Notice n) -> n.getTitle() + n.getReaded()).contains("校运会报名1"));
+        waitFor("the notices read here", () -> rows(list, (Notice n) -> n.getTitle() + n.getReaded()).containsAll(List.of("校运会报名1", "期中考试安排1")));
 
         // publish a notice to 高一物理
         notices.findViewById(R.id.add_notice).performClick();
