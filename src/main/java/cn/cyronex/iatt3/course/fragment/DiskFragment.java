@@ -1,5 +1,6 @@
 package cn.cyronex.iatt3.course.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -83,7 +84,11 @@ public class DiskFragment extends Fragment {
         MyHttpUtils.getInstance().request(iApp, map, TeacherProto.TDeleteDataRes.class, new MyHttpUtils.OnDataListener<TeacherProto.TDeleteDataRes>() {
             @Override
             public void onSuccess(TeacherProto.TDeleteDataRes requestCall) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // list.remove matches by equals. The current level in lists is matched by
@@ -109,7 +114,7 @@ public class DiskFragment extends Fragment {
 
             @Override
             public void onFailed(int code) {
-                ToastUtils.showShortToast(getString(R.string.opt_fail));
+                ToastUtils.showShortToast(iApp.getString(R.string.opt_fail));
             }
         });
     }
@@ -151,7 +156,11 @@ public class DiskFragment extends Fragment {
         MyHttpUtils.getInstance().downFile(iApp, map, file, new MyHttpUtils.OnCenterFileListener() {
             @Override
             public void onSuccess() {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (qdialog != null && qdialog.isShowing()) {
@@ -178,13 +187,17 @@ public class DiskFragment extends Fragment {
             @Override
             public void onFailed() {
                 file.delete();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (qdialog != null && qdialog.isShowing()) {
                             qdialog.dismiss();
                         }
-                        ToastUtils.showShortToast(getString(R.string.data_get_fail));
+                        ToastUtils.showShortToast(iApp.getString(R.string.data_get_fail));
                     }
                 });
             }
@@ -201,7 +214,11 @@ public class DiskFragment extends Fragment {
         MyHttpUtils.getInstance().downFile(iApp, map, file, new MyHttpUtils.OnCenterFileListener() {
             @Override
             public void onSuccess() {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (qdialog != null && qdialog.isShowing()) {
@@ -221,13 +238,17 @@ public class DiskFragment extends Fragment {
             @Override
             public void onFailed() {
                 file.delete();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (qdialog != null && qdialog.isShowing()) {
                             qdialog.dismiss();
                         }
-                        ToastUtils.showShortToast(getString(R.string.data_get_fail));
+                        ToastUtils.showShortToast(iApp.getString(R.string.data_get_fail));
                     }
                 });
             }
@@ -366,7 +387,7 @@ public class DiskFragment extends Fragment {
 
             @Override
             public void onFailed(int code) {
-                ToastUtils.showShortToast(getString(R.string.data_get_fail));
+                ToastUtils.showShortToast(iApp.getString(R.string.data_get_fail));
             }
         });
     }
@@ -387,7 +408,11 @@ public class DiskFragment extends Fragment {
         lists.add(dataItems);
         sort();
         if (lists.size() > 0) {
-            getActivity().runOnUiThread(new Runnable() {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // A new adapter is made on every load, replacing the one the other handlers
