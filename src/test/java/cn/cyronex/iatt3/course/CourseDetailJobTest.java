@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
@@ -58,6 +59,8 @@ import cn.cyronex.iatt3.course.html2.XCRichEditor;
 import cn.cyronex.iatt3.home.ArticleActivity;
 import cn.cyronex.iatt3.home.bean.Article;
 import cn.cyronex.iatt3.own.NoticeDetailActivity;
+import cn.cyronex.iatt3.proto.TeacherProto.TArticleType;
+import cn.cyronex.iatt3.proto.TeacherProto.TGetCourseArticlesReq;
 import com.haibuzou.library.PullToRefreshListView;
 import com.lzy.imagepicker.bean.ImageItem;
 import stubs.center.DetailHandlers;
@@ -249,9 +252,16 @@ public class CourseDetailJobTest extends JobTest {
         articles.findViewById(R.id.article_btn5).performClick();
         List<String> own = titles("articles", "articleTitle", "createTime", row -> row.optLong("creatorId") == 5001);
         waitFor("own articles", () -> names(list, Article.class, Article::getTitle).equals(own));
+        // the newest asked for, then the recommended at once: the newest answer, which comes last, is not shown
+        CountDownLatch newest = hold(801033, call -> TGetCourseArticlesReq.parseFrom(call.body).getType() == TArticleType.AT_NEW);
+        articles.findViewById(R.id.article_btn1).performClick();
         articles.findViewById(R.id.article_btn3).performClick();
         List<String> recommended = titles("articles", "articleTitle", "createTime", row -> row.optJSONArray("tComments").length() > 0);
         waitFor("recommended articles", () -> new HashSet<>(names(list, Article.class, Article::getTitle)).equals(new HashSet<>(recommended)));
+        newest.countDown();
+        waitFor("the newest answer", () -> runningRequests() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new HashSet<>(recommended), new HashSet<>(names(list, Article.class, Article::getTitle)));
         assertTrue(own.contains("集合单元的教学反思") && recommended.contains("函数概念的三种引入方式") && !own.containsAll(recommended));
 
         click(list, names(list, Article.class, Article::getTitle).indexOf("函数概念的三种引入方式"));

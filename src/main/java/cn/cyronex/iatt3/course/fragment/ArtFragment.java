@@ -82,6 +82,10 @@ public class ArtFragment extends Fragment {
 
     //获取文章信息
     private void getArticle() {
+        // The page and type asked for: a reply to an earlier request, which a later one has
+        // replaced, changes nothing.
+        final int page = artPage;
+        final TArticleType type = articleType;
         // Long.parseLong throws if the current course id is not numeric, so Course.current must be
         // set with a numeric id before this runs.
         HashMap<String, Object> map = Utils.centerToBytes(801033, TGetCourseArticlesReq.newBuilder().setPage(artPage).setType(articleType).setCourseId(Long.parseLong(Course.current.getCourseId())).build().toByteArray());
@@ -94,7 +98,7 @@ public class ArtFragment extends Fragment {
                         load.setEnabled(true);
                     }
                 });
-                ToastUtils.showShortToast(getString(R.string.data_get_fail));
+                ToastUtils.showShortToast(iApp.getString(R.string.data_get_fail));
             }
 
             @Override
@@ -108,11 +112,11 @@ public class ArtFragment extends Fragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (getView() == null) {
+                        if (getView() == null || page != artPage || type != articleType) {
                             return;
                         }
                         load.setEnabled(true);
-                        if (artPage == 1) {
+                        if (page == 1) {
                             articles.clear();
                         }
                         for (int i = 0, size = data.getArticlesCount(); i < size; i++) {
