@@ -196,6 +196,7 @@ public class ResDataActivity2 extends BaseActivity {
                 if (ResData.current.getChapters(iApp.getEachDBManager()).contains(chapterBean)) {
                     // 是否删除
                     if (chapterBean.getStatus() == 5) {
+                        chapterBean.setStatus(5, iApp.getEachDBManager());
                         ResData.current.getChapters(iApp.getEachDBManager()).remove(chapterBean);
                     } else {
                         // 更新章节信息

@@ -214,6 +214,7 @@ public class UpdateResDataChapterActivity extends BaseActivity {
                         // Status 5 marks a chapter removed on the server, so it is dropped from
                         // the cache.
                         if (chapterBean.getStatus() == 5) {
+                            chapterBean.setStatus(5, iApp.getEachDBManager());
                             ResData.current.getChapters(iApp.getEachDBManager()).remove(chapterBean);
                         } else {
                             // The match is made by chapterId, and the cached object is updated in

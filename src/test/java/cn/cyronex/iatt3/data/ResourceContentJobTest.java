@@ -1,6 +1,7 @@
 package cn.cyronex.iatt3.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -18,12 +21,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.cyronex.iatt3.IatApplication;
 import cn.cyronex.iatt3.R;
 import cn.cyronex.iatt3.bean.Act;
 import cn.cyronex.iatt3.course.CreatActActivity;
 import cn.cyronex.iatt3.course.OptionActActivity;
 import cn.cyronex.iatt3.course.bean.Node;
 import cn.cyronex.iatt3.course.bean.ResChapterBean;
+import cn.cyronex.iatt3.course.bean.ResData;
+import cn.cyronex.iatt3.utils.EachDBManager;
+import stubs.center.Store;
 
 /** A set's contents by chapter (ResDataActivity2: 801027, 801094, adding by 801096) and its chapter tree (801095). */
 public class ResourceContentJobTest extends ResourceTabJobTest {
@@ -58,6 +65,18 @@ public class ResourceContentJobTest extends ResourceTabJobTest {
         comeBack(controller);
         waitFor("the new reply in the tree", () -> names(exercises.dataListView).contains("  写出函数的三种表示法"));
         assertEquals(nodes.size() + 1, tree(exercises.dataListView).size());
+
+        // 2.1 任意角 deleted at the center: dropped on return, also from the stored chapters that a restart reads
+        JSONObject angle = chapterRow(4001, "2.1 任意角");
+        Store.put(angle, "status", 5);
+        Store.put(angle, "changed", System.currentTimeMillis() + 1000);
+        comeBack(controller);
+        EachDBManager db = ((IatApplication) exercises.getApplication()).getEachDBManager();
+        waitFor("the deleted chapter dropped", () -> ResData.current.getChapters(db).stream().noneMatch(c -> c.getChapterId() == angle.optLong("id")));
+        ResData.current.setChapters(null);
+        for (ResChapterBean chapter : ResData.current.getChapters(db)) {
+            assertNotEquals(angle.optLong("id"), chapter.getChapterId());
+        }
     }
 
     @Test
@@ -91,6 +110,13 @@ public class ResourceContentJobTest extends ResourceTabJobTest {
         waitFor("chapters deleted", () -> list.getAdapter().getCount() == 2);
         assertEquals(5, chapterRow(4001, "1.1 集合").optInt("status"));
         assertEquals(5, chapterRow(4001, "1.2.1 函数的表示").optInt("status"));
+        // a restart reads the same chapters from what the app stores
+        ResData.current.setChapters(null);
+        List<String> stored = new ArrayList<>();
+        for (ResChapterBean chapter : ResData.current.getChapters(((IatApplication) edit.getApplication()).getEachDBManager())) {
+            stored.add(chapter.getChapterName());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("第二章 三角函数", "2.1 任意角的概念")), new HashSet<>(stored));
     }
 
     @Test
