@@ -142,8 +142,8 @@ public class CreatVideoActivity extends BaseActivity {
     private Compressor mCompressor;
     private ProgressBar progressBar;
     /**
-     * Static, so the chosen path keeps its value across instances of this activity. subAct reads
-     * it as the file to upload.
+     * Static, so the chosen path keeps its value when this activity is recreated; a new screen
+     * starts without one. subAct reads it as the file to upload.
      */
     public static String currentInputVideoPath;
 
@@ -680,6 +680,9 @@ public class CreatVideoActivity extends BaseActivity {
         getSupportActionBar().hide();
         ZoomMediaLoader.getInstance().init(new TestImageLoader());
         iApp = (IatApplication) getApplication();
+        if (savedInstanceState == null) {
+            currentInputVideoPath = null;
+        }
         pushType = 1;
         addActPath = iApp.getUserDataPath() + "/addAct";
         ymdhm = new SimpleDateFormat("yyyy-MM-dd HH:mm");

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.cyronex.iatt3.R;
 import cn.cyronex.iatt3.VideoStore;
@@ -95,6 +96,13 @@ public class CreateVideoJobTest extends CourseJobTest {
         String id = act.optString("id");
         EventBus.getDefault().post(new DataEvent(7));
         waitFor("the video act in the course", () -> issuedActs(workspace).contains(id));
+
+        // a new screen, submitted with no video chosen: refused, the last video is not sent again
+        addFromPopup(workspace, R.id.add_video);
+        CreatVideoActivity again = next(workspace, CreatVideoActivity.class);
+        again.findViewById(R.id.push_tv).performClick();
+        assertEquals(again.getString(R.string.data_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
     }
 
     @Test
