@@ -25,7 +25,9 @@ import cn.cyronex.iatt3.bean.DataModule;
 import cn.cyronex.iatt3.own.MemberFragment;
 import cn.cyronex.iatt3.own.SetActivity;
 import cn.cyronex.iatt3.own.SyncActivity;
+import cn.cyronex.iatt3.proto.ExceptionProto;
 import cn.cyronex.iatt3.utils.Utils;
+import stubs.center.CenterServer;
 import stubs.center.Store;
 
 /** SyncThread fills the local databases after login; SyncActivity syncs base data and courses by hand. */
@@ -86,6 +88,16 @@ public class SyncJobTest extends JobTest {
         Course physics = DataModule.instance.getCourse("1002");
         assertEquals("高一物理（提高班）", physics.getCourseName());
         assertTrue(sync.findViewById(R.id.sync_course).isEnabled());
+
+        // the center refuses each sync: its row is offered again, and the user told
+        for (int[] row : new int[][]{{801002, R.id.sync_base}, {801003, R.id.sync_course}}) {
+            center.register(row[0], call -> {
+                throw new CenterServer.Failure(ExceptionProto.ExceptionType.PARAM);
+            });
+            sync.findViewById(row[1]).performClick();
+            waitFor("the refusal", () -> sync.getString(R.string.data_get_fail).equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(sync.findViewById(row[1]).isEnabled());
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

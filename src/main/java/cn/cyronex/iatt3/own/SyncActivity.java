@@ -107,7 +107,7 @@ public class SyncActivity extends BaseActivity {
                 break;
             case R.id.sync_base:
                 Toast.makeText(SyncActivity.this, getString(R.string.begin_sync), Toast.LENGTH_SHORT).show();
-                // The row stays disabled until success message 5 re-enables it, which blocks
+                // The row stays disabled until message 5 or -5 re-enables it, which blocks
                 // overlapping requests.
                 syncBase.setEnabled(false);
                 // The sync is incremental: the request carries the time of the previous base sync,
@@ -119,7 +119,7 @@ public class SyncActivity extends BaseActivity {
 
                             @Override
                             public void onFailed(int code) {
-                                handler.sendEmptyMessageDelayed(0, 2000);
+                                handler.sendEmptyMessageDelayed(-5, 2000);
                             }
 
                             @Override
@@ -147,7 +147,7 @@ public class SyncActivity extends BaseActivity {
 
                                 @Override
                                 public void onFailed(int code) {
-                                    handler.sendEmptyMessageDelayed(0, 2000);
+                                    handler.sendEmptyMessageDelayed(-9, 2000);
                                 }
 
                                 @Override
@@ -165,8 +165,9 @@ public class SyncActivity extends BaseActivity {
 
     /**
      * Code 5 ends a base sync and code 9 ends a course sync. Both re-enable their row and reload
-     * the time labels. Other codes are ignored, as is any message that arrives after the weak
-     * reference is cleared.
+     * the time labels. Codes -5 and -9 end a failed one: they re-enable its row and tell the
+     * user. Other codes are ignored, as is any message that arrives after the weak reference is
+     * cleared.
      */
     private class MyHandler extends Handler {
         private WeakReference<SyncActivity> activityWeakReference;
@@ -189,6 +190,14 @@ public class SyncActivity extends BaseActivity {
                         Toast.makeText(SyncActivity.this, SyncActivity.this.getString(R.string.sync_succ), Toast.LENGTH_SHORT).show();
                         syncCourse.setEnabled(true);
                         init();
+                        break;
+                    case -5:
+                        Toast.makeText(SyncActivity.this, SyncActivity.this.getString(R.string.data_get_fail), Toast.LENGTH_SHORT).show();
+                        syncBase.setEnabled(true);
+                        break;
+                    case -9:
+                        Toast.makeText(SyncActivity.this, SyncActivity.this.getString(R.string.data_get_fail), Toast.LENGTH_SHORT).show();
+                        syncCourse.setEnabled(true);
                         break;
                     default:
                         break;
