@@ -72,12 +72,12 @@ public class InputActivity extends BaseActivity {
         state = getIntent().getStringExtra("state");
         type = getIntent().getIntExtra("type", 0);
         if (state.equals("nickname")) {
-            nickorpwd.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+            nickorpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
             nickorpwd.setHint(getString(R.string.input_nickname));
             pwdLayout.setVisibility(View.GONE);
             inputName.setText(getString(R.string.update_nickname));
         } else if (state.equals("turename")) {
-            nickorpwd.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+            nickorpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
             nickorpwd.setHint(getString(R.string.input_name));
             pwdLayout.setVisibility(View.GONE);
             inputName.setText(getString(R.string.update_name));
@@ -87,7 +87,7 @@ public class InputActivity extends BaseActivity {
         }
         newpwd.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 String str = newpwd.getText().toString().trim();
                 int length = str.length();
                 if (0 == length) {
@@ -117,7 +117,7 @@ public class InputActivity extends BaseActivity {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
             }
 

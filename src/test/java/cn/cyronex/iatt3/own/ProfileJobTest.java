@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -89,6 +90,8 @@ public class ProfileJobTest extends JobTest {
         SetActivity set = open(R.id.set, SetActivity.class);
         set.findViewById(R.id.set_nickname).performClick();
         InputActivity nickname = next(set, InputActivity.class);
+        // a nickname is plain text, for the keyboard too
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) nickname.findViewById(R.id.nickorpwd)).getInputType() & InputType.TYPE_MASK_CLASS);
         ((EditText) nickname.findViewById(R.id.nickorpwd)).setText("王大");
         nickname.findViewById(R.id.input_save).performClick();
         waitFor("the nickname", nickname::isFinishing);
@@ -102,6 +105,8 @@ public class ProfileJobTest extends JobTest {
         // seven characters are too few: the error names the 8 to 16 that the check wants
         EditText newPwd = pwd.findViewById(R.id.new_pwd);
         newPwd.setText("abcd123");
+        // the strength shown is that of the typed text
+        assertEquals(pwd.getString(R.string.midd), ((TextView) pwd.findViewById(R.id.pwd_str)).getText().toString());
         pwd.findViewById(R.id.input_save).performClick();
         assertEquals("密码长度为8-16位", newPwd.getError().toString());
         newPwd.setText("abcd1234");
