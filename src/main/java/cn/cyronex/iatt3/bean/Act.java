@@ -130,8 +130,8 @@ public class Act implements Serializable {
 		// A courseId of 0 becomes "0"; lessonId falls back to "0" when absent.
 		this.courseId = actPb.getCourseId() + "";
 		this.seqNum=actPb.getSeq();
-		this.actId = actPb.getActId() != 0 ? actPb.getActId() + "" : lessonId + seqNum;
 		this.lessonId = actPb.hasLessonId() ? actPb.getLessonId() + "" : "0";
+		this.actId = actPb.getActId() != 0 ? actPb.getActId() + "" : lessonId + seqNum;
 		this.chapterId = actPb.getChapterId();
 		this.chapterName = actPb.getChapterName();
 		this.actType = actPb.getActType().getNumber();
@@ -776,8 +776,8 @@ public class Act implements Serializable {
 
 	/**
 	 * Only status 3 moves to 4 here. For type 20000 that happens when there is no reveal time
-	 * (secretTime <= 0) or server time is past it. For other types, status 1 past endTime first
-	 * becomes 3, then may reach 4 in the same call.
+	 * (secretTime <= 0) or server time is past it. For other types, status 7 past startTime first
+	 * becomes 1 and status 1 past endTime becomes 3, then may reach 4 in the same call.
 	 */
 	public void setStatus(IatApplication application) {
 		if (actType == 20000) {
@@ -796,7 +796,7 @@ public class Act implements Serializable {
 		} else {
 			if (startTime > 0 && status == 7)
 				if (application.getServerTime() > startTime)
-					setStatus(7, application.getEachDBManager());
+					setStatus(1, application.getEachDBManager());
 			if (endTime > 0 && status == 1) {
 				if (application.getServerTime() > endTime)
 					setStatus(3, application.getEachDBManager());
