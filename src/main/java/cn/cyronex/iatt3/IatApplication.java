@@ -268,6 +268,10 @@ public class IatApplication extends Application {
         this.streamHight = streamHight;
     }
 
+    public int getStreamWidth() {
+        return streamWidth;
+    }
+
     public void setStreamWidth(int streamWidth) {
         this.streamWidth = streamWidth;
     }

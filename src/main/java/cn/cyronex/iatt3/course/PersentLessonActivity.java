@@ -200,7 +200,7 @@ public class PersentLessonActivity extends BaseActivity implements ConnCallBack,
         // grant, and starts no stream.
         if ((requestCode == REQUEST_CODE_STREAM || requestCode == REQUEST_CODE_RECORD) &&
                     (resultCode == Activity.RESULT_OK)) {
-            if (rtspDisplay.prepareAudio() && rtspDisplay.prepareVideo(iApp.getStreamHight(), iApp.getStreamHight(),
+            if (rtspDisplay.prepareAudio() && rtspDisplay.prepareVideo(iApp.getStreamWidth(), iApp.getStreamHight(),
                     25, 1024 * 1024, 0, 320)) {
                 rtspDisplay.setIntentResult(resultCode, data);
                 if (requestCode == REQUEST_CODE_STREAM) {
