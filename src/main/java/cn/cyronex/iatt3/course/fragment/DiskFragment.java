@@ -84,11 +84,7 @@ public class DiskFragment extends Fragment {
         MyHttpUtils.getInstance().request(iApp, map, TeacherProto.TDeleteDataRes.class, new MyHttpUtils.OnDataListener<TeacherProto.TDeleteDataRes>() {
             @Override
             public void onSuccess(TeacherProto.TDeleteDataRes requestCall) {
-                Activity activity = getActivity();
-                if (activity == null) {
-                    return;
-                }
-                activity.runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // list.remove matches by equals. The current level in lists is matched by
@@ -156,11 +152,7 @@ public class DiskFragment extends Fragment {
         MyHttpUtils.getInstance().downFile(iApp, map, file, new MyHttpUtils.OnCenterFileListener() {
             @Override
             public void onSuccess() {
-                Activity activity = getActivity();
-                if (activity == null) {
-                    return;
-                }
-                activity.runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (qdialog != null && qdialog.isShowing()) {
@@ -187,11 +179,7 @@ public class DiskFragment extends Fragment {
             @Override
             public void onFailed() {
                 file.delete();
-                Activity activity = getActivity();
-                if (activity == null) {
-                    return;
-                }
-                activity.runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (qdialog != null && qdialog.isShowing()) {
@@ -214,11 +202,7 @@ public class DiskFragment extends Fragment {
         MyHttpUtils.getInstance().downFile(iApp, map, file, new MyHttpUtils.OnCenterFileListener() {
             @Override
             public void onSuccess() {
-                Activity activity = getActivity();
-                if (activity == null) {
-                    return;
-                }
-                activity.runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (qdialog != null && qdialog.isShowing()) {
@@ -238,11 +222,7 @@ public class DiskFragment extends Fragment {
             @Override
             public void onFailed() {
                 file.delete();
-                Activity activity = getActivity();
-                if (activity == null) {
-                    return;
-                }
-                activity.runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (qdialog != null && qdialog.isShowing()) {
@@ -253,6 +233,14 @@ public class DiskFragment extends Fragment {
                 });
             }
         });
+    }
+
+    /** Runs the action on the UI thread while the fragment has its activity; once that has gone, does nothing. */
+    private void runOnUiThread(Runnable action) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(action);
+        }
     }
 
     @Override
@@ -408,11 +396,7 @@ public class DiskFragment extends Fragment {
         lists.add(dataItems);
         sort();
         if (lists.size() > 0) {
-            Activity activity = getActivity();
-            if (activity == null) {
-                return;
-            }
-            activity.runOnUiThread(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // A new adapter is made on every load, replacing the one the other handlers
