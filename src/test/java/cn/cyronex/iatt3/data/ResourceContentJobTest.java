@@ -1,7 +1,7 @@
 package cn.cyronex.iatt3.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,10 +73,7 @@ public class ResourceContentJobTest extends ResourceTabJobTest {
         comeBack(controller);
         EachDBManager db = ((IatApplication) exercises.getApplication()).getEachDBManager();
         waitFor("the deleted chapter dropped", () -> ResData.current.getChapters(db).stream().noneMatch(c -> c.getChapterId() == angle.optLong("id")));
-        ResData.current.setChapters(null);
-        for (ResChapterBean chapter : ResData.current.getChapters(db)) {
-            assertNotEquals(angle.optLong("id"), chapter.getChapterId());
-        }
+        assertFalse(storedChapters(db).contains("2.1 任意角"));
     }
 
     @Test
@@ -111,12 +108,8 @@ public class ResourceContentJobTest extends ResourceTabJobTest {
         assertEquals(5, chapterRow(4001, "1.1 集合").optInt("status"));
         assertEquals(5, chapterRow(4001, "1.2.1 函数的表示").optInt("status"));
         // a restart reads the same chapters from what the app stores
-        ResData.current.setChapters(null);
-        List<String> stored = new ArrayList<>();
-        for (ResChapterBean chapter : ResData.current.getChapters(((IatApplication) edit.getApplication()).getEachDBManager())) {
-            stored.add(chapter.getChapterName());
-        }
-        assertEquals(new HashSet<>(Arrays.asList("第二章 三角函数", "2.1 任意角的概念")), new HashSet<>(stored));
+        assertEquals(new HashSet<>(Arrays.asList("第二章 三角函数", "2.1 任意角的概念")),
+                new HashSet<>(storedChapters(((IatApplication) edit.getApplication()).getEachDBManager())));
     }
 
     @Test
@@ -134,6 +127,16 @@ public class ResourceContentJobTest extends ResourceTabJobTest {
         assertEquals(edit.getString(R.string.chapter_name_null), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertEquals(chapters, center.store().where("chapters", "planId", 4001).size());
+    }
+
+    /** The names of the set's chapters as a restart reads them from what the app stores. */
+    private static List<String> storedChapters(EachDBManager db) {
+        ResData.current.setChapters(null);
+        List<String> names = new ArrayList<>();
+        for (ResChapterBean chapter : ResData.current.getChapters(db)) {
+            names.add(chapter.getChapterName());
+        }
+        return names;
     }
 
     /** The row of the chapter-edit list showing that chapter, -1 when none. */
